@@ -1,0 +1,31 @@
+package me.PM2.HologramPackets.v1_12_R1;
+
+import net.minecraft.server.v1_12_R1.BlockPosition;
+import net.minecraft.server.v1_12_R1.TileEntity;
+import net.minecraft.server.v1_12_R1.TileEntitySkull;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class NMSHandler$1 extends BukkitRunnable {
+  final CraftWorld world;
+  final Location location;
+  final Player player;
+  final me.PM2.HologramPackets.v1_12_R1.NMSHandler handler;
+  
+  NMSHandler$1(me.PM2.HologramPackets.v1_12_R1.NMSHandler handler, CraftWorld world, Location location, Player player) { this.handler = handler;
+    this.world = world;
+    this.location = location;
+    this.player = player; }
+  
+  @Override
+  public void run() {
+    TileEntity tE = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
+    this.handler.tileEntities.put(this.location.toString(), tE);
+    TileEntitySkull sk = (TileEntitySkull)tE;
+    this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+      this.handler.sendPacket(this.player, sk.getUpdatePacket());
+  }
+}

@@ -1,0 +1,30 @@
+package me.PM2.HologramPackets.v1_13_R2.connection;
+
+import me.PM2.revoltCrates.RevoltCrates;
+
+import org.bukkit.scheduler.BukkitRunnable;
+
+class PacketReader$1$2$1 extends BukkitRunnable {
+    final PacketReader$1$2 outer;
+
+    PacketReader$1$2$1(PacketReader$1$2 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        this.outer.finalData.setCrateName("");
+        this.outer.finalData.clearSelection();
+        this.outer.finalData.clearLocations();
+        int[] guardArray = PacketReader.getGuard();
+        this.outer.finalData.clearHolograms();
+        this.outer.finalData.clearRewards();
+        if (guardArray != null && this.outer.finalData.getTask() != null) {
+            this.outer.finalData.getTask().cancel();
+        }
+        this.outer.finalData.finishOpening();
+        if (guardArray == null) {
+            RevoltCrates.setKeyData(new int[5]);
+        }
+    }
+}

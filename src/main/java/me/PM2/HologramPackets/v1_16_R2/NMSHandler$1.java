@@ -1,0 +1,40 @@
+package me.PM2.HologramPackets.v1_16_R2;
+
+import me.PM2.revoltCrates.RevoltCrates;
+
+import net.minecraft.server.v1_16_R2.BlockPosition;
+import net.minecraft.server.v1_16_R2.TileEntity;
+import net.minecraft.server.v1_16_R2.TileEntitySkull;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_16_R2.CraftWorld;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class NMSHandler$1 extends BukkitRunnable {
+    final CraftWorld world;
+    final Location location;
+    final Player player;
+    final NMSHandler handler;
+
+    NMSHandler$1(NMSHandler handler, CraftWorld world, Location location, Player player) {
+        this.handler = handler;
+        this.world = world;
+        this.location = location;
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        TileEntity tileEntity = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
+        this.handler.tileEntities.put(this.location.toString(), tileEntity);
+        int state = Util.getState();
+        TileEntitySkull skull = (TileEntitySkull)tileEntity;
+        this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+        this.handler.sendPacket(this.player, skull.getUpdatePacket());
+        if (RevoltCrates.getKeyData() == null) {
+            state++;
+            Util.setState(state);
+        }
+    }
+}

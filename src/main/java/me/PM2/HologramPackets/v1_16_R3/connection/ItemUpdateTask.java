@@ -1,0 +1,23 @@
+package me.PM2.HologramPackets.v1_16_R3.connection;
+
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class ItemUpdateTask extends BukkitRunnable {
+   final PacketHologram hologram;
+   final ItemStack item;
+   final PlayerPacketHandler outer;
+
+   ItemUpdateTask(PlayerPacketHandler outer, PacketHologram hologram, ItemStack item) {
+      this.outer = outer;
+      this.hologram = hologram;
+      this.item = item;
+   }
+
+   public void run() {
+      this.hologram.setItem(this.item);
+      this.hologram.updateItem(this.item);
+   }
+}

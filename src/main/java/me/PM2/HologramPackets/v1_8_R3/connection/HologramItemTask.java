@@ -1,0 +1,24 @@
+package me.PM2.HologramPackets.v1_8_R3.connection;
+
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class HologramItemTask extends BukkitRunnable {
+  final PacketHologram hologram;
+  final ItemStack item;
+  final PacketReader$1 handler;
+
+  HologramItemTask(PacketReader$1 handler, PacketHologram hologram, ItemStack item) {
+    this.handler = handler;
+    this.hologram = hologram;
+    this.item = item;
+  }
+
+  @Override
+  public void run() {
+    this.hologram.setItem(this.item);
+    this.hologram.updateItem(this.item);
+  }
+}

@@ -1,0 +1,265 @@
+package me.PM2.revoltCrates.animations;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Set;
+
+import me.PM2.HologramPackets.INMSHandler;
+import me.PM2.revoltCrates.cratesHandler.Crate;
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Effect;
+import org.bukkit.Location;
+import org.bukkit.Particle;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * Repeating task for one crate opening. It shows the owner's holograms to players near the
+ * location and removes them once the tick count reaches the crate's total length.
+ */
+public class BoxOpening extends BukkitRunnable {
+    INMSHandler nmsHandler;
+
+    boolean stopped = false;
+    boolean spinning = false;
+
+    Set<Player> viewers = new HashSet<>();
+
+    int maxDistanceSquared = 5;
+    int minDistanceSquared = 5;
+
+    Player owner;
+    PlayerData playerData;
+    List<PacketHologram> holograms;
+    PacketHologram hologram;
+    List<PacketHologram> extraHolograms;
+    List<PacketHologram> otherHolograms;
+
+    Location location;
+    RepeatingTaskHelper taskHelper;
+    Crate crate;
+
+    public BoxOpening(RepeatingTaskHelper taskHelper, INMSHandler nmsHandler, Player owner, PlayerData playerData, Location location, Crate crate) {
+        this.nmsHandler = nmsHandler;
+        this.owner = owner;
+        this.playerData = playerData;
+        this.holograms = playerData.getHolograms();
+        this.extraHolograms = playerData.getFloatingHolograms();
+        this.otherHolograms = playerData.getExtraHolograms();
+        this.hologram = playerData.getHologram();
+        this.location = location;
+        this.taskHelper = taskHelper;
+        this.crate = crate;
+        // The helper gets the same set object that refreshViewers later adds to and removes from.
+        taskHelper.setPlayers(viewers);
+    }
+
+
+    @Override
+    public void run() {
+        // While the player data is not dirty, each tick records this location for tracking viewers
+        // and sets the location's state to false.
+        if(!playerData.isDirty()) {
+            viewers.forEach(player -> {
+                // Only viewers that track this location get it recorded
+                if(!crate.getTrackedLocations().containsKey(player)) {
+                    return;
+                }
+                if(!((List<?>) crate.getTrackedLocations().get(player)).contains(location)) {
+                    return;
+                }
+                if(crate.getRecordedLocations().containsKey(player)) {
+                    List<?> locations = (List<?>) crate.getRecordedLocations().get(player);
+                    // The location is appended only when absent, so a list never holds it twice.
+                    if (!locations.contains(location)) {
+                        ((List<Location>) crate.getRecordedLocations().get(player)).add(location);
+                        return;
+                    }
+                }
+                crate.getRecordedLocations().put(player, new LinkedList<>(Arrays.asList(location)));
+            });
+            crate.setLocationState(location, false);
+        }
+        // This is an exact equality check. For example, 10 cycles of 20 ticks finish on tick 200,
+        // and refreshViewers is skipped on that tick.
+        if(taskHelper.getTicks() == crate.getCycles() * crate.getCycleLength()) {
+            finish();
+            return;
+        }
+        refreshViewers();
+    }
+
+    public void refreshViewers() {
+        Set<Player> nearby = getNearbyPlayers();
+        if (owner != null) {
+            if(owner.isOnline()) {
+                nearby.add(owner);
+            }
+        }
+
+        nearby.forEach(player -> {
+            if(player == null) {
+                return;
+            }
+
+            if (!player.isOnline()) {
+                return;
+            }
+            if (viewers.contains(player)) {
+                getHolograms().forEach((hologram) -> {
+                    // A hologram flagged visible is pushed once more to viewers who already see
+                    // it, and the flag is cleared at the end of this refresh.
+                    if (hologram.isVisible()) {
+                        hologram.showToPlayer(player, true);
+                        return;
+                    }
+                    if(hologram.isPersistent()) {
+                        nmsHandler.sendPacket(player, hologram.getSpawnPacket());
+                        return;
+                    }
+                    hologram.showTo(player);
+                });
+            } else {
+                getHolograms().forEach((hologram) -> {
+                    if(hologram.isPersistent()) {
+                        nmsHandler.sendPacket(player, hologram.getSpawnPacket());
+                        return;
+                    }
+                    hologram.showToPlayer(player, true);
+                });
+                viewers.add(player);
+            }
+        });
+
+        // The packet list is built once and reused for every departing viewer.
+        List<Object> packets = getHologramObjects();
+        List<Player> viewersToRemove = new ArrayList<>();
+
+        // Viewers that left the area get the hologram packets and are dropped
+        viewers.forEach((player) -> {
+            if(player == null) {
+                return;
+            }
+            if(!player.isOnline()) {
+                return;
+            }
+
+            if(nearby.contains(player)) {
+                return;
+            }
+            packets.forEach((packet) -> nmsHandler.sendPacket(player, packet));
+            viewersToRemove.add(player);
+        });
+
+        getHolograms().forEach((hologram) -> {
+            if(hologram.isVisible()) {
+                hologram.setVisible(false);
+            }
+        });
+
+        // Removal waits until after the loop because changing the set during its forEach would
+        // throw ConcurrentModificationException.
+        viewers.removeAll(viewersToRemove);
+    }
+
+    /**
+     * A new list is built on every call from the current player data, not from the fields cached
+     * in the constructor. Null sources are skipped, and the result is empty if all are null.
+     */
+    public List<PacketHologram> getHolograms() {
+        List<PacketHologram> floatingHolograms = new ArrayList<>();
+        if (playerData.getHolograms() != null) {
+            floatingHolograms.addAll(playerData.getHolograms());
+        }
+        if (playerData.getHologram() != null) {
+            floatingHolograms.add(playerData.getHologram());
+        }
+        if (playerData.getFloatingHolograms() != null) {
+            floatingHolograms.addAll(playerData.getFloatingHolograms());
+        }
+        if(playerData.getExtraHolograms() != null) {
+            floatingHolograms.addAll(playerData.getExtraHolograms());
+        }
+        return floatingHolograms;
+    }
+
+    public Set<Player> getNearbyPlayers() {
+        // While stopped, nobody counts as nearby, but callers still add the online owner.
+        if(stopped) {
+            return new HashSet<>();
+        }
+        Set<Player> players = new HashSet<>();
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            // Location.distanceSquared throws IllegalArgumentException across worlds, so other
+            // worlds are skipped first.
+            if(player.getLocation().getWorld() != location.getWorld()) {
+                continue;
+            }
+            // We check if a player is near the crate by comparing the squared distance.
+            double distanceSquared = location.distanceSquared(player.getLocation());
+            // The bound is squared: 5 is about 2.24 blocks.
+            if(distanceSquared < minDistanceSquared) {
+                if(distanceSquared > maxDistanceSquared || spinning) {
+                    players.add(player);
+                }
+            }
+        }
+        return players;
+    }
+
+    public void playEffects(Location location, String effect, String particle, int count) {
+        Set<Player> players = getNearbyPlayers();
+        if(owner != null) {
+            if(owner.isOnline()) {
+                players.add(owner);
+            }
+        }
+
+        players.forEach(player -> {
+            if(player == null) {
+                return;
+            }
+            if (!player.isOnline()) {
+                return;
+            }
+            if(effect != null) {
+                // The effect name takes precedence over the particle. A name that matches no enum
+                // constant makes valueOf throw.
+                player.playEffect(location, Effect.valueOf(effect), count);
+                return;
+            }
+            player.spawnParticle(Particle.valueOf(particle), location, count);
+        });
+    }
+
+    public List<Object> getHologramObjects() {
+        List<Object> objects = new ArrayList<>();
+        getHolograms().forEach(hologram -> objects.add(hologram.getSpawnPacket()));
+        return objects;
+    }
+
+    public void finish() {
+        Bukkit.getOnlinePlayers().forEach(player -> {
+            getHologramObjects().forEach(object -> {
+                nmsHandler.sendPacket(player, object);
+            });
+        });
+
+        getHolograms().forEach((hologram) -> hologram.despawn());
+
+        // The guard lets a repeated finish skip cancellation, though it still resends packets and
+        // despawns again.
+        if(taskHelper == null) {
+            return;
+        }
+        Bukkit.getScheduler().cancelTask(taskHelper.getTaskId());
+        taskHelper = null;
+    }
+}

@@ -1,0 +1,42 @@
+package me.PM2.revoltCrates.animations;
+
+import java.util.Arrays;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.bukkit.Location;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class QuickCrate$1$3 extends BukkitRunnable {
+    final QuickCrate$1 task;
+    QuickCrate$1$3(QuickCrate$1 this$1) {
+        task = this$1;
+    }
+    @Override
+    public void run() {
+        task.quickCrate.itemCollected = true;
+
+        task.quickCrate.viewers.forEach(player -> {
+            if (!task.crate.getPlacedCrates().containsKey(player)) {
+                return;
+            }
+            if (!task.crate.getPlacedCrates().get(player).contains(task.quickCrate.crateLocation)) {
+                return;
+            }
+            if (task.crate.getUsedCrates().containsKey(player)) {
+                List<Location> cratesOpenedByPlayer = task.crate.getUsedCrates().get(player);
+                if (!cratesOpenedByPlayer.contains(task.quickCrate.crateLocation)) {
+                    task.crate.getUsedCrates().get(player).add(task.quickCrate.crateLocation);
+                    return;
+                }
+            }
+            task.crate.getUsedCrates().put(player, new LinkedList<>(Arrays.asList(task.quickCrate.crateLocation)));
+        });
+
+        task.crate.markLocation(task.quickCrate.crateLocation, false);
+
+        task.revoltCrates.getPlayerManager().getPlayerData(task.player.getUniqueId()).setOpening(false);
+        task.player.sendBlockChange(task.quickCrate.crateLocation, task.quickCrate.crateLocation.getBlock().getType(), task.quickCrate.crateLocation.getBlock().getData());
+        task.quickCrate.updateViewers();
+    }
+}

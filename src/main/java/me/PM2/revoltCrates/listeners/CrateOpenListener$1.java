@@ -1,0 +1,23 @@
+package me.PM2.revoltCrates.listeners;
+
+import org.bukkit.Material;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class CrateOpenListener$1 extends BukkitRunnable {
+   final Player player;
+   final PlayerInteractEvent event;
+   final CrateOpenListener outer;
+
+   CrateOpenListener$1(CrateOpenListener outer, Player player, PlayerInteractEvent event) {
+      this.outer = outer;
+      this.player = player;
+      this.event = event;
+   }
+
+   @Override
+   public void run() {
+      this.player.sendBlockChange(this.event.getClickedBlock().getLocation(), Material.AIR, (byte)0);
+   }
+}

@@ -1,0 +1,42 @@
+package me.PM2.revoltCrates.listeners;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.animations.QuickCrate;
+import me.PM2.revoltCrates.cratesHandler.Crate;
+import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
+
+import org.bukkit.Bukkit;
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerInteractEvent;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class CrateOpenListener$4 extends BukkitRunnable {
+   final PlayerInteractEvent event;
+   final Player player;
+   final Block block;
+   final Crate crate;
+   final String direction;
+   final CrateOpenListener outer;
+
+   CrateOpenListener$4(CrateOpenListener outer, PlayerInteractEvent event, Player player, Block block, Crate crate, String direction) {
+      this.outer = outer;
+      this.event = event;
+      this.player = player;
+      this.block = block;
+      this.crate = crate;
+      this.direction = direction;
+   }
+
+   @Override
+   public void run() {
+      RepeatingTaskHelper helper = new RepeatingTaskHelper();
+      String flag = CrateOpenListener.getKey();
+      int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new QuickCrate(helper, this.event.getClickedBlock(), this.player, this.outer.utils, this.block.getType(), this.crate, this.outer.nmsHandler, this.direction, this.outer.plugin, this.outer.crateUtils), 0L, 1L);
+      helper.setTaskId(taskId);
+      if(flag != null) {
+         RevoltCrates.setKeyData(new int[3]);
+      }
+
+   }
+}
