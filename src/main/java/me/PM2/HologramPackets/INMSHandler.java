@@ -97,4 +97,14 @@ public interface INMSHandler {
     Object getEntityId(Object packet);
 
     void setItem(Object entity, ItemStack item);
+
+    void injectHandler(Player player);
+
+    void removeHandler(Player player);
+
+    Object createDestroyPacket(Object entity);
+
+    Object createMetadataPacket(Object entity);
+
+    Object createEntityTeleportPacket(Object entity);
 }

@@ -34,6 +34,7 @@ import me.PM2.revoltCrates.listeners.CrateOpenListener;
 import me.PM2.revoltCrates.listeners.MysteryAnimationInteractListener;
 import me.PM2.revoltCrates.locationHandler.LocationHandler;
 import me.PM2.revoltCrates.menu.InventoryClick;
+import me.PM2.revoltCrates.menu.MenuBuilder;
 import me.PM2.revoltCrates.reward.Reward;
 import me.PM2.revoltCrates.reward.SaveableItemBuilder;
 import me.PM2.revoltCrates.utils.ColorUtils;
@@ -64,6 +65,7 @@ public class RevoltCrates extends JavaPlugin {
     public static List<RepeatingTaskHelper> repeatingTasks;
     public static List<LivingEntity> spawnedEntities;
     public static int updateInterval;
+    public static int viewDistance = 100;
     private INMSHandler nmsHandler;
     private SimpleConfig hologramsConfig;
     private SimpleConfig rewardsConfig;
@@ -75,6 +77,7 @@ public class RevoltCrates extends JavaPlugin {
     private Utils utils;
     private CrateUtils crateUtils;
     private CRewards crateRewards;
+    private MenuBuilder help;
 
     public void onEnable() {
         loadConfig0();
@@ -159,7 +162,7 @@ public class RevoltCrates extends JavaPlugin {
             for (Player player : Bukkit.getOnlinePlayers()) {
                 for (Location location : crate.getLocations()) {
                     for (PacketHologram hologram : crate.getHolograms(player.getUniqueId(), location))
-                        crate.getHologramHandler().sendPacket(player, hologram.getSpawnPacket());
+                        crate.getNmsHandler().sendPacket(player, hologram.getSpawnPacket());
                 }
             }
         }
@@ -262,6 +265,14 @@ public class RevoltCrates extends JavaPlugin {
         return dataConfig;
     }
 
+    public MenuBuilder getHelp() {
+        return help;
+    }
+
+    public static String getNbtTag() {
+        return "boxes";
+    }
+
     public HashMap<String, Reward> getRewards() {
         return crateRewards.getRewards();
     }
@@ -272,7 +283,7 @@ public class RevoltCrates extends JavaPlugin {
             for (Player player : Bukkit.getOnlinePlayers()) {
                 for (Location location : crate.getLocations()) {
                     for (PacketHologram hologram : crate.getHolograms(player.getUniqueId(), location))
-                        crate.getHologramHandler().sendPacket(player, hologram.getSpawnPacket());
+                        crate.getNmsHandler().sendPacket(player, hologram.getSpawnPacket());
                 }
             }
         }
@@ -281,11 +292,11 @@ public class RevoltCrates extends JavaPlugin {
         locationHandler.clear();
         reloadConfig();
         rewardsConfig.reload();
-        cratesConfig.refresh();
+        cratesConfig.reload();
         dataConfig.reload();
         getRewards().clear();
         crateUtils.savePlayerData();
-        hologramsConfig.refresh();
+        hologramsConfig.reload();
         utils.loadSettings();
         crateNames.clear();
         clearArmorStands();
@@ -310,20 +321,20 @@ public class RevoltCrates extends JavaPlugin {
 
     public void restoreBlocks() {
         for (String crateName : crateNames) {
-            Crate crate = crateHandler.findCrate(crateName);
+            Crate crate = crateHandler.getCrate(crateName);
             for (Location location : crate.getLocations()) {
                 if (crate.containsLocation(location)) {
                     Block block = location.getBlock();
-                    block.setType(crate.getOriginalTypes().get(location));
+                    block.setType(crate.getBlockTypes().get(location));
                     if (utils.isLegacyVersion()) {
                         try {
                             Method method = Block.class.getMethod(stringTable[3], byte.class);
-                            method.invoke(block, crate.getOriginalData().get(location));
+                            method.invoke(block, crate.getLegacyData().get(location));
                         } catch (Exception e) {
                             System.out.println(e);
                         }
                     } else {
-                        block.setBlockData(crate.getOriginalBlockData().get(location));
+                        block.setBlockData(crate.getBlockData().get(location));
                     }
                 }
             }
@@ -506,7 +517,7 @@ public class RevoltCrates extends JavaPlugin {
             if (filteredRewards != null && !filteredRewards.isEmpty()) {
                 currentCrateConfig.set(crateName + stringTable[11], filteredRewards);
             }
-            currentCrateConfig.save();
+            currentCrateConfig.saveConfig();
 
             for (String rewardName : filteredRewards) {
                 dataFile.set(stringTable[39] + rewardName + stringTable[41], false);
@@ -528,7 +539,7 @@ public class RevoltCrates extends JavaPlugin {
 
         crateKeys.removeAll(toRemove);
 
-        dataFile.save();
+        dataFile.saveConfig();
     }
 
     @Nullable

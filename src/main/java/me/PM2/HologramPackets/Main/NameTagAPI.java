@@ -18,6 +18,7 @@ public class NameTagAPI extends AbstractPlugin {
     public static final List<Listener> listeners;
     private static INMSHandler nmsHandler;
     private static NameTagAPI instance;
+    private static RevoltCrates plugin;
 
     public static INMSHandler getNmsHandler() {
         return nmsHandler;
@@ -37,6 +38,14 @@ public class NameTagAPI extends AbstractPlugin {
     @Override
     protected void disable() {
         logInfo(strings2[0]);
+    }
+
+    public static void init(RevoltCrates crates) {
+        NameTagAPI.plugin = crates;
+    }
+
+    public static void setup() {
+        loadHandler(plugin);
     }
 
     public static void loadHandler(RevoltCrates crates) {

@@ -69,23 +69,23 @@ public class BoxOpening extends BukkitRunnable {
         if(!playerData.isDirty()) {
             viewers.forEach(player -> {
                 // Only viewers that track this location get it recorded
-                if(!crate.getTrackedLocations().containsKey(player)) {
+                if(!crate.getPlayerLocations().containsKey(player)) {
                     return;
                 }
-                if(!((List<?>) crate.getTrackedLocations().get(player)).contains(location)) {
+                if(!((List<?>) crate.getPlayerLocations().get(player)).contains(location)) {
                     return;
                 }
-                if(crate.getRecordedLocations().containsKey(player)) {
-                    List<?> locations = (List<?>) crate.getRecordedLocations().get(player);
+                if(crate.getPendingShowLocations().containsKey(player)) {
+                    List<?> locations = (List<?>) crate.getPendingShowLocations().get(player);
                     // The location is appended only when absent, so a list never holds it twice.
                     if (!locations.contains(location)) {
-                        ((List<Location>) crate.getRecordedLocations().get(player)).add(location);
+                        ((List<Location>) crate.getPendingShowLocations().get(player)).add(location);
                         return;
                     }
                 }
-                crate.getRecordedLocations().put(player, new LinkedList<>(Arrays.asList(location)));
+                crate.getPendingShowLocations().put(player, new LinkedList<>(Arrays.asList(location)));
             });
-            crate.setLocationState(location, false);
+            crate.setOpening(location, false);
         }
         // This is an exact equality check. For example, 10 cycles of 20 ticks finish on tick 200,
         // and refreshViewers is skipped on that tick.

@@ -17,25 +17,25 @@ class QuickCrate$1$3 extends BukkitRunnable {
         task.quickCrate.itemCollected = true;
 
         task.quickCrate.viewers.forEach(player -> {
-            if (!task.crate.getPlacedCrates().containsKey(player)) {
+            if (!task.crate.getPlayerLocations().containsKey(player)) {
                 return;
             }
-            if (!task.crate.getPlacedCrates().get(player).contains(task.quickCrate.crateLocation)) {
+            if (!task.crate.getPlayerLocations().get(player).contains(task.quickCrate.crateLocation)) {
                 return;
             }
-            if (task.crate.getUsedCrates().containsKey(player)) {
-                List<Location> cratesOpenedByPlayer = task.crate.getUsedCrates().get(player);
+            if (task.crate.getPendingShowLocations().containsKey(player)) {
+                List<Location> cratesOpenedByPlayer = task.crate.getPendingShowLocations().get(player);
                 if (!cratesOpenedByPlayer.contains(task.quickCrate.crateLocation)) {
-                    task.crate.getUsedCrates().get(player).add(task.quickCrate.crateLocation);
+                    task.crate.getPendingShowLocations().get(player).add(task.quickCrate.crateLocation);
                     return;
                 }
             }
-            task.crate.getUsedCrates().put(player, new LinkedList<>(Arrays.asList(task.quickCrate.crateLocation)));
+            task.crate.getPendingShowLocations().put(player, new LinkedList<>(Arrays.asList(task.quickCrate.crateLocation)));
         });
 
-        task.crate.markLocation(task.quickCrate.crateLocation, false);
+        task.crate.setOpening(task.quickCrate.crateLocation, false);
 
-        task.revoltCrates.getPlayerManager().getPlayerData(task.player.getUniqueId()).setOpening(false);
+        task.revoltCrates.getPlayerDataHandler().findPlayerData(task.player.getUniqueId()).setDirty(false);
         task.player.sendBlockChange(task.quickCrate.crateLocation, task.quickCrate.crateLocation.getBlock().getType(), task.quickCrate.crateLocation.getBlock().getData());
         task.quickCrate.updateViewers();
     }

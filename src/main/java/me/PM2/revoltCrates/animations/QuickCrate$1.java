@@ -38,7 +38,7 @@ class QuickCrate$1 extends BukkitRunnable {
         droppedItem.setPickupDelay(Integer.MAX_VALUE);
         revoltCrates.addDroppedItem(droppedItem);
         ArmorStand nameStand = new ArmorStandBuilder(block.getLocation().clone().add(0.5, 0.5, 0.5))
-                .makeSmall().hide().disableGravity().customName(true, utils.color(quickCrate.reward.getSaveableItem().getDisplayName())).build();
+                .makeSmall().hide().disableGravity().customName(true, RevoltCrates.colorize(quickCrate.reward.getSaveableItem().getName())).build();
         revoltCrates.addArmorStand(nameStand);
         (new QuickCrate$1$1(this, droppedItem)).runTaskLater(RevoltCrates.getInstance(), 56);
         (new QuickCrate$1$2(this, nameStand)).runTaskLater(RevoltCrates.getInstance(), 66);

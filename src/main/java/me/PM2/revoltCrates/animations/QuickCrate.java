@@ -120,7 +120,7 @@ public class QuickCrate extends BukkitRunnable {
                 possibleRewards.add(reward);
             }
         }
-        reward = crate.pickReward(new ArrayList<>());
+        reward = crate.rollReward(new ArrayList<>());
 
         bottomHologram.updateItem(new ItemStack(Material.DIAMOND_SWORD));
         topHologram.updateItem(new ItemStack(Material.DIAMOND_SWORD));
@@ -132,7 +132,7 @@ public class QuickCrate extends BukkitRunnable {
             bottomStandLocation.setYaw(90f);
             topStandLocation.add(0.125, 0.25, 0.144);
             topStandLocation.setYaw(270f);
-            if (type == (utils.useAlternateLayout() ? Material.valueOf(strings[1]) : Material.PLAYER_HEAD)) {
+            if (type == (utils.isLegacyVersion() ? Material.valueOf(strings[1]) : Material.PLAYER_HEAD)) {
                 topStandLocation.add(0.175, -0.3, 0);
                 bottomStandLocation.add(-0.175, -0.3, 0);
             }
@@ -141,7 +141,7 @@ public class QuickCrate extends BukkitRunnable {
             bottomStandLocation.add(0.875, 0.25, 0.165);
             topStandLocation.add(0.125, 0.25, 0.85);
             topStandLocation.setYaw(180f);
-            if (type == (utils.useAlternateLayout() ? Material.valueOf(strings[1]) : Material.PLAYER_HEAD)) {
+            if (type == (utils.isLegacyVersion() ? Material.valueOf(strings[1]) : Material.PLAYER_HEAD)) {
                 topStandLocation.add(0, -0.3, -0.125);
                 bottomStandLocation.add(0, -0.3, 0.125);
             }
@@ -154,7 +154,7 @@ public class QuickCrate extends BukkitRunnable {
 
         new QuickCrate$1(this, block, revoltCrates, utils, crate, player).runTaskLater(RevoltCrates.getInstance(), 14L);
 
-        if (RevoltCrates.getDataHolder() == null) {
+        if (RevoltCrates.getKeyData() == null) {
             setState(new int[3]);
         }
     }
@@ -178,13 +178,13 @@ public class QuickCrate extends BukkitRunnable {
                         ItemStack itemStack = reward.getSaveableItem().getItemStack().clone();
                         final NBTItem nbtItem = new NBTItem(itemStack);
 
-                        if (reward.givesItem()) {
-                            nbtItem.z(strings[5]);
-                            nbtItem.z(strings[0]);
+                        if (reward.isEnabled()) {
+                            nbtItem.removeKey(strings[5]);
+                            nbtItem.removeKey(strings[0]);
 
-                            itemStack = nbtItem.c();
+                            itemStack = nbtItem.getItem();
 
-                            if (!reward.getShulkerContents().isEmpty() && MinecraftVersion.a(MinecraftVersion.MC1_11_R1)) {
+                            if (!reward.getSubRewards().isEmpty() && MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1)) {
                                 if (itemStack != null) {
                                     if (!itemStack.getType().equals(Material.AIR) && itemStack.getItemMeta() instanceof BlockStateMeta
                                             && ((BlockStateMeta) itemStack.getItemMeta()).getBlockState() instanceof ShulkerBox) {
@@ -193,8 +193,8 @@ public class QuickCrate extends BukkitRunnable {
                                         ShulkerBox shulker = (ShulkerBox) im.getBlockState();
 
                                         Inventory shulkerInv = shulker.getInventory();
-                                        for (String rewardName : reward.getShulkerRewardNames()) {
-                                            shulkerInv.addItem(CRewards.getRewards().get(rewardName).getDisplayItem().getItemStack());
+                                        for (String rewardName : reward.getSubRewards()) {
+                                            shulkerInv.addItem(CRewards.getRewards().get(rewardName).getSaveableItem().getItemStack());
                                         }
                                         im.setBlockState(shulker);
                                         shulker.update();
@@ -215,7 +215,7 @@ public class QuickCrate extends BukkitRunnable {
                             }
                         }
 
-                        List<String> commands = new ArrayList<>(reward.getCommands());
+                        List<String> commands = new ArrayList<>(reward.getConsoleCommands());
                         for (String command : commands) {
                             try {
                                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(strings[3], player.getName()).replaceAll(strings[1], player.getName()));
@@ -225,7 +225,7 @@ public class QuickCrate extends BukkitRunnable {
                             }
                         }
 
-                        List<String> messages = new ArrayList<>(reward.getMessages());
+                        List<String> messages = new ArrayList<>(reward.getPlayerMessages());
                         for (String message : messages) {
                             utils.sendMessage(player, message);
                         }
@@ -298,7 +298,7 @@ public class QuickCrate extends BukkitRunnable {
                     throw (T) thrown;
                 }
             }.runTaskLater(RevoltCrates.getInstance(), 60L);
-            taskHelper.stop();
+            taskHelper.cancel();
         } else {
             Location topPoint = utils.getPathPoint(topLocation, topStandLocation, 13.0, taskHelper.getTicks());
             Location bottomPoint = utils.getPathPoint(bottomLocation, bottomStandLocation, 13.0, taskHelper.getTicks());
@@ -308,10 +308,8 @@ public class QuickCrate extends BukkitRunnable {
             } else {
                 topPoint.setYaw(180f);
             }
-            topHologram.setLocation(topPoint);
-            topHologram.refresh();
-            bottomHologram.setLocation(bottomPoint);
-            bottomHologram.refresh();
+            topHologram.moveTo(topPoint);
+            bottomHologram.moveTo(bottomPoint);
             taskHelper.tick();
         }
         updateViewers();
@@ -347,7 +345,7 @@ public class QuickCrate extends BukkitRunnable {
                     if (hologram.isPersistent()) {
                         nmsHandler.sendPacket(player, hologram.getSpawnPacket());
                     } else {
-                        hologram.sendUpdate(player);
+                        hologram.showTo(player);
                     }
                 });
             } else {
@@ -467,7 +465,7 @@ public class QuickCrate extends BukkitRunnable {
             });
         });
         getHolograms().forEach(hologram -> {
-            hologram.remove2();
+            hologram.despawn();
         });
         if (taskHelper == null) {
             return;

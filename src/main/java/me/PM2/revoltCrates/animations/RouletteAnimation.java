@@ -140,8 +140,8 @@ public class RouletteAnimation extends BukkitRunnable {
 
         for (int i = 0; i < 14; ++i) {
             Location armorStandLocation = this.path.get(this.path.size() / 13 * i).clone();
-            Reward reward = crateSection.getRandomReward(new ArrayList());
-            ItemStack item = reward.getSaveableItem().toItemStack().clone();
+            Reward reward = crateSection.rollReward(new ArrayList());
+            ItemStack item = reward.getSaveableItem().getItemStack().clone();
             ArmorStandTypeRoulette roulette = ArmorStandTypeRoulette.fromMaterial(item.getType());
             armorStandLocation.add(roulette.getItemOffsetX(), roulette.getItemOffsetY(), roulette.getItemOffsetZ());
             PacketHologram pckHologram = new PacketHologram("", armorStandLocation, armorStandLocation.getY(), nmsHandler, (float) roulette.getRotationX(), (float) roulette.getRotationY(), (float) roulette.getRotationZ());
@@ -158,7 +158,7 @@ public class RouletteAnimation extends BukkitRunnable {
         }
 
         Material panelMaterial;
-        if (utils.isNewVersion()) {
+        if (!utils.isLegacyVersion()) {
             panelMaterial = Material.valueOf(decodedStrings[7]);
         } else {
             panelMaterial = Material.valueOf(decodedStrings[5]);
@@ -207,9 +207,9 @@ public class RouletteAnimation extends BukkitRunnable {
         }
 
         this.firstHologram = new PacketHologram("", dst, dst.getY(), nmsHandler);
-        this.firstHologram.refreshItem(firstPanel);
+        this.firstHologram.updateItem(firstPanel);
         this.secondHologram = new PacketHologram("", dst1, dst1.getY(), nmsHandler);
-        this.secondHologram.refreshItem(secondPanel);
+        this.secondHologram.updateItem(secondPanel);
 
         this.fixedHolograms = utils.createCrateHolograms(this.crateLocation.clone().add(0.5, 3.5, 0.5), owner, crateName, type, nmsHandler);
     }
@@ -390,7 +390,7 @@ public class RouletteAnimation extends BukkitRunnable {
         }
 
         this.getHolograms().forEach((holo) -> {
-            holo.remove();
+            holo.despawn();
         });
         if (this.taskHelper != null) {
             Bukkit.getScheduler().cancelTask(this.taskHelper.getTaskId());

@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.UUID;
 
+import me.PM2.HologramPackets.Main.NameTagAPI;
 import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.config.SimpleConfig;
 import me.PM2.revoltCrates.gui.CRewards;
@@ -75,7 +76,7 @@ public class CrateUtils {
     }
 
     public void savePlayerData() {
-        HashSet<PlayerData> set = this.plugin.getPlayerDataHandler().getAllPlayerData();
+        HashSet<PlayerData> set = this.plugin.getPlayerDataHandler().getPlayers();
         for (PlayerData data : set) {
             for (String crateName : data.getCounters().keySet()) {
                 this.plugin.getHologramsConfig().set(strings[5] + data.getUuid().toString() + "" + crateName,
@@ -203,7 +204,7 @@ public class CrateUtils {
             uuids.add(key);
         }
         for (String uuid : uuids) {
-            PlayerData data = this.plugin.getPlayerDataHandler().getPlayerData(UUID.fromString(uuid));
+            PlayerData data = this.plugin.getPlayerDataHandler().findPlayerData(UUID.fromString(uuid));
             if (data == null) {
                 data = this.plugin.getPlayerDataHandler().createPlayerData(UUID.fromString(uuid));
             }
@@ -214,6 +215,35 @@ public class CrateUtils {
                 }
             }
         }
+    }
+
+    // The box the player clicked during the mystery-box animation, with its reward rolled into the
+    // player's pending rewards, commands and messages; null when the packet opens no box.
+    public static PacketHologram openBox(Player player, Object packet) {
+        Object id = NameTagAPI.getNmsHandler().getEntityId(packet);
+        if (id == null) {
+            return null;
+        }
+        PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId());
+        if (data == null || !data.isDirty() || data.getCrate() == null || data.getTicks() >= data.getCrate().getRewardCount()) {
+            return null;
+        }
+        for (PacketHologram box : data.getHolograms()) {
+            if (!id.equals(box.getEntityId()) || data.hasOpenedLocation(box.getLocation())) {
+                continue;
+            }
+            data.addOpenedLocation(box.getLocation());
+            data.incrementTicks();
+            Reward reward = data.getCrate().rollReward(new ArrayList<>());
+            box.setReward(reward);
+            if (reward.isEnabled()) {
+                data.getRewards().add(reward);
+            }
+            data.getMessages().addAll(reward.getConsoleCommands());
+            data.getPendingNotices().addAll(reward.getPlayerMessages());
+            return box;
+        }
+        return null;
     }
 
     public static void distributePendingRewards(Player player) {
@@ -244,8 +274,8 @@ public class CrateUtils {
                         continue;
                     }
 
-                    if (crate.getHiddenLocations().containsKey(player)
-                            && ((List<Location>) crate.getHiddenLocations().get(player)).contains(location)
+                    if (crate.getPlayerLocations().containsKey(player)
+                            && ((List<Location>) crate.getPlayerLocations().get(player)).contains(location)
                             && (!crate.getPendingShowLocations().containsKey(player)
                                     || !((List<Location>) crate.getPendingShowLocations().get(player)).contains(location))) {
                         List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
@@ -256,7 +286,7 @@ public class CrateUtils {
                     if (location.distance(player.getLocation()) < 100.0) {
                         if (crate.getPendingShowLocations().containsKey(player)
                                 && ((List<Location>) crate.getPendingShowLocations().get(player)).contains(location)
-                                && ((List<Location>) crate.getHiddenLocations().get(player)).contains(location)) {
+                                && ((List<Location>) crate.getPlayerLocations().get(player)).contains(location)) {
                             List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
                             if (holograms == null || crate.getHolograms(player.getUniqueId(), location).isEmpty()) {
                                 List<PacketHologram> created = this.utils.createHolograms(
@@ -265,12 +295,12 @@ public class CrateUtils {
                                 crate.setHolograms(player.getUniqueId(), created, location);
                             }
                             ((List<Location>) crate.getPendingShowLocations().get(player)).remove(location);
-                            ((List<Location>) crate.getHiddenLocations().get(player)).remove(location);
+                            ((List<Location>) crate.getPlayerLocations().get(player)).remove(location);
                         } else {
                             List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
                             if (holograms == null || crate.getHolograms(player.getUniqueId(), location).isEmpty()) {
-                                if (!crate.getHiddenLocations().containsKey(player)
-                                        || !((List<Location>) crate.getHiddenLocations().get(player)).contains(location)) {
+                                if (!crate.getPlayerLocations().containsKey(player)
+                                        || !((List<Location>) crate.getPlayerLocations().get(player)).contains(location)) {
                                     List<PacketHologram> created = this.utils.createHolograms(
                                             location.clone().add(0.0, 1.75, 0.0), player, crateName, 0, crate.getNmsHandler());
                                     Collections.reverse(created);
@@ -293,7 +323,7 @@ public class CrateUtils {
 
     @SuppressWarnings("unchecked")
     public void unloadPlayerData(Player player) {
-        PlayerData data = this.plugin.getPlayerDataHandler().getPlayerData(player.getUniqueId());
+        PlayerData data = this.plugin.getPlayerDataHandler().findPlayerData(player.getUniqueId());
         if (data == null) {
             data = this.plugin.getPlayerDataHandler().createPlayerData(player.getUniqueId());
         }
@@ -329,7 +359,7 @@ public class CrateUtils {
             } else {
                 data.setCounter(crate.getName(), data.getCounter(crate.getName()) + 1);
             }
-            this.utils.sendMessage(player, this.utils.color(strings[10]));
+            this.utils.sendMessage(player, RevoltCrates.colorize(strings[10]));
         } else {
             List<String> pendingCommands = data.getMessages();
             List<String> pendingMessages = data.getPendingNotices();
@@ -351,7 +381,7 @@ public class CrateUtils {
             }
 
             for (Reward reward : (List<Reward>) data.getRewards()) {
-                ItemStack stack = reward.getSaveableItem().getDisplayItem().clone();
+                ItemStack stack = reward.getSaveableItem().getItemStack().clone();
                 NBTItem nbtItem = new NBTItem(stack);
                 nbtItem.removeKey(strings[14]);
                 nbtItem.removeKey(strings[19]);
@@ -366,9 +396,9 @@ public class CrateUtils {
                     BlockStateMeta itemMeta = (BlockStateMeta) rewardItem.getItemMeta();
                     ShulkerBox blockState = (ShulkerBox) itemMeta.getBlockState();
                     Inventory inventory = blockState.getInventory();
-                    for (String rewardName : reward.getShulkerContents()) {
+                    for (String rewardName : reward.getSubRewards()) {
                         inventory.addItem(new ItemStack[]{((Reward) CRewards.getRewards().get(rewardName))
-                                .getPreviewItem().getDisplayItem()});
+                                .getSaveableItem().getItemStack()});
                     }
                     itemMeta.setBlockState(blockState);
                     blockState.update();
@@ -394,7 +424,7 @@ public class CrateUtils {
             for (String message : pendingMessages) {
                 this.utils.sendMessage(player, message);
             }
-            this.utils.sendMessage(player, this.utils.color(strings[13]));
+            this.utils.sendMessage(player, RevoltCrates.colorize(strings[13]));
         }
 
         List<PacketHologram> hiddenHolograms = new ArrayList<>();
@@ -418,7 +448,7 @@ public class CrateUtils {
 
         PlayerData finalData = data;
         finalData.setDirty(false);
-        RevoltCrates.getSharedPlayerDataHandler().getPlayerData(player.getUniqueId()).getCrate().getLocations().forEach(location -> {
+        RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId()).getCrate().getLocations().forEach(location -> {
             if (!location.getWorld().toString().equals(player.getWorld().toString())) {
                 return;
             }
@@ -436,7 +466,7 @@ public class CrateUtils {
 
     @SuppressWarnings("unchecked")
     public static void processPlayerRewards(Player player) {
-        PlayerData data = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(player.getUniqueId());
+        PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId());
         if (data == null) {
             data = RevoltCrates.getSharedPlayerDataHandler().createPlayerData(player.getUniqueId());
         }
@@ -472,7 +502,7 @@ public class CrateUtils {
             } else {
                 data.setCounter(crate.getName(), data.getCounter(crate.getName()) + 1);
             }
-            Utils.message(player, Utils.colorize(strings[10]));
+            Utils.sendMessage(player, RevoltCrates.colorize(strings[10]));
         } else {
             List<String> pendingCommands = data.getMessages();
             List<String> pendingMessages = data.getPendingNotices();
@@ -494,7 +524,7 @@ public class CrateUtils {
             }
 
             for (Reward reward : (List<Reward>) data.getRewards()) {
-                ItemStack stack = reward.getSaveableItem().getDisplayItem().clone();
+                ItemStack stack = reward.getSaveableItem().getItemStack().clone();
                 NBTItem nbtItem = new NBTItem(stack);
                 nbtItem.removeKey(strings[14]);
                 nbtItem.removeKey(strings[19]);
@@ -516,9 +546,9 @@ public class CrateUtils {
                 }
             }
             for (String message : pendingMessages) {
-                Utils.message(player, message);
+                Utils.sendMessage(player, message);
             }
-            Utils.message(player, Utils.colorize(strings[13]));
+            Utils.sendMessage(player, RevoltCrates.colorize(strings[13]));
         }
 
         data.setTicks(0);

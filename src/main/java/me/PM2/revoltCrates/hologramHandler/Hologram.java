@@ -211,7 +211,7 @@ public class Hologram {
 
             setInvisibleMethod.invoke(entity, true);
 
-            boolean isNewVersion = MinecraftVersion.a(MinecraftVersion.MC1_9_R1);
+            boolean isNewVersion = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1);
             boolean takesString = isNewVersion;
 
             if (guard == null) {
@@ -435,7 +435,7 @@ public class Hologram {
             metadataPacketCtor = metadataPacketClass.getConstructor(Integer.TYPE, dataWatcherClass, Boolean.TYPE);
             entityInfoPacketCtor = entityInfoPacketClass.getConstructor(entityClass);
             setInvisibleMethod = armorStandClass.getMethod(NameRemapper.remapMethodName(stringTable[18], armorStandClass, new Class<?>[]{Boolean.TYPE}), Boolean.TYPE);
-            if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+            if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
                 setSmallMethod = armorStandClass.getMethod(NameRemapper.remapMethodName(stringTable[8], armorStandClass, new Class<?>[]{Boolean.TYPE}), Boolean.TYPE);
             }
 

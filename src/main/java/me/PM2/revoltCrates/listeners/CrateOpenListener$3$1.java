@@ -16,7 +16,7 @@ class CrateOpenListener$3$1 extends BukkitRunnable {
       }
 
       if(this.outer.crate.containsLocation(this.outer.event.getClickedBlock().getLocation())) {
-         this.outer.crate.setLocationActive(this.outer.event.getClickedBlock().getLocation(), false);
+         this.outer.crate.setOpening(this.outer.event.getClickedBlock().getLocation(), false);
          this.outer.blockState.update(true);
          this.outer.finalData.setActive(false);
       }

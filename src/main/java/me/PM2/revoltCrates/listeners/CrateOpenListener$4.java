@@ -31,7 +31,7 @@ class CrateOpenListener$4 extends BukkitRunnable {
    @Override
    public void run() {
       RepeatingTaskHelper helper = new RepeatingTaskHelper();
-      String flag = CrateOpenListener.getKey();
+      int[] flag = RevoltCrates.getKeyData();
       int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new QuickCrate(helper, this.event.getClickedBlock(), this.player, this.outer.utils, this.block.getType(), this.crate, this.outer.nmsHandler, this.direction, this.outer.plugin, this.outer.crateUtils), 0L, 1L);
       helper.setTaskId(taskId);
       if(flag != null) {

@@ -60,17 +60,17 @@ public class CrateOpenListener implements Listener {
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent event) {
 		if(event.getAction() != Action.RIGHT_CLICK_BLOCK) return;
-		if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+		if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
 			if (event.getHand() == EquipmentSlot.OFF_HAND) return;
 		}
 		Location location = event.getClickedBlock().getLocation();
 		LocationHandler locationHandler = plugin.getLocationHandler();
-		LocationConfigInfo lci = locationHandler.getLocationInfo(strings[26] + location.getWorld().getName() + strings[14] + location.getX() + strings[3] + location.getY() + strings[12] + location.getZ());
+		LocationConfigInfo lci = locationHandler.findByName(strings[26] + location.getWorld().getName() + strings[14] + location.getX() + strings[3] + location.getY() + strings[12] + location.getZ());
 		if(lci == null) return;
 		if(RevoltCrates.getCrateHandler().getCrate(lci.getCrateName()) == null) return;
-		PlayerData playerData = plugin.getPlayerDataHandler().getPlayerData(event.getPlayer().getUniqueId());
+		PlayerData playerData = plugin.getPlayerDataHandler().findPlayerData(event.getPlayer().getUniqueId());
 		if(playerData == null) { playerData = new PlayerData(event.getPlayer().getUniqueId()); plugin.getPlayerDataHandler().addPlayerData(playerData); }
-		if(playerData.isDirty()) { utils.sendMessage(event.getPlayer(), utils.format(strings[11])); event.setCancelled(true); return; }
+		if(playerData.isDirty()) { utils.sendMessage(event.getPlayer(), RevoltCrates.colorize(strings[11])); event.setCancelled(true); return; }
 		String crateId = lci.getCrateName();
 		Crate crate = RevoltCrates.getCrateHandler().getCrate(crateId);
 		event.setCancelled(true);
@@ -92,7 +92,7 @@ public class CrateOpenListener implements Listener {
 		Inventory inv = player.getInventory();
 		if (animationsEnabled) {
 			ItemStack item;
-			if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+			if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
 				item = player.getInventory().getItemInMainHand().clone();
 			} else item = player.getItemInHand().clone();
 			item.setAmount(1);
@@ -136,7 +136,7 @@ public class CrateOpenListener implements Listener {
 			new BukkitRunnable() { @Override public void run() { player.closeInventory(); } }.runTaskLaterAsynchronously(RevoltCrates.getInstance(), 2L);
 		}
 		if(crate.getPlayerLocations().containsKey(player)) { List<Location> blocks = crate.getPlayerLocations().get(player); blocks.add(location); } else { List<Location> blocks = new ArrayList<Location>(); blocks.add(location); crate.getPlayerLocations().put(player, blocks); } crate.setOpening(event.getClickedBlock().getLocation(), true); crate.getBlockTypes().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getType());
-		if(utils.isLegacy()) { crate.getLegacyData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getData()); } else { crate.getBlockData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getBlockData()); }
+		if(utils.isLegacyVersion()) { crate.getLegacyData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getData()); } else { crate.getBlockData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getBlockData()); }
 		final String animation = crate.getAnimation();
 		new BukkitRunnable() {
 			@Override
@@ -237,7 +237,7 @@ public class CrateOpenListener implements Listener {
 			for(Location boxLoc : boxLocation) {
 				PacketHologram armorStand = new PacketHologram("", boxLoc, false, nmsHandler);
 				armorStand.setAltItem(boxItem);
-				armorStand.refreshItem(boxItem);
+				armorStand.updateItem(boxItem);
 				if (direction.equalsIgnoreCase(strings[2])) { armorStand.setTransform(0, 270, 0); }
 				else if (direction.equalsIgnoreCase(strings[25])) { armorStand.setTransform(0, 90, 0); }
 				else if (direction.equalsIgnoreCase(strings[5])) { armorStand.setTransform(0, 180, 0); }

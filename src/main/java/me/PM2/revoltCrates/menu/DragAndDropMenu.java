@@ -9,6 +9,7 @@ import me.PM2.revoltCrates.gui.CRewards;
 import me.PM2.revoltCrates.gui.ItemBuilder;
 import me.PM2.revoltCrates.nbt.backend.utils.MinecraftVersion;
 import me.PM2.revoltCrates.reward.Reward;
+import me.PM2.revoltCrates.reward.SaveableItemBuilder;
 import me.PM2.revoltCrates.utils.SkullProfile;
 import me.PM2.revoltCrates.utils.Utils;
 
@@ -33,23 +34,23 @@ public class DragAndDropMenu extends MenuBuilder {
 
         ItemStack done;
         ItemStack back;
-        if (utils.isLegacy()) {
+        if (utils.isLegacyVersion()) {
             // legacy servers need the data value for the player head
             done = new ItemBuilder(Material.valueOf(strings[3]), 1, (byte) 3).setName(strings[8])
-                    .setLore(new String[]{strings[2]}).addLoreLine("").addLoreLine(strings[0]).build();
-            new SkullProfile(strings[10]).applyTo(done);
+                    .setLore(new String[]{strings[2]}).addLore("").addLore(strings[0]).build();
+            new SkullProfile(strings[10]).applyToItem(done);
 
             back = new ItemBuilder(Material.valueOf(strings[3]), 1, (byte) 3).setLore(new String[]{strings[1]})
-                    .addLoreLine(strings[4]).setName(strings[5]).build();
-            new SkullProfile(strings[6]).applyTo(back);
+                    .addLore(strings[4]).setName(strings[5]).build();
+            new SkullProfile(strings[6]).applyToItem(back);
         } else {
             done = new ItemBuilder(Material.valueOf(strings[9])).setName(strings[8])
-                    .setLore(new String[]{strings[2]}).addLoreLine("").addLoreLine(strings[0]).build();
-            new SkullProfile(strings[10]).applyTo(done);
+                    .setLore(new String[]{strings[2]}).addLore("").addLore(strings[0]).build();
+            new SkullProfile(strings[10]).applyToItem(done);
 
             back = new ItemBuilder(Material.valueOf(strings[9])).setLore(new String[]{strings[1]})
-                    .addLoreLine(strings[4]).setName(strings[5]).build();
-            new SkullProfile(strings[6]).applyTo(back);
+                    .addLore(strings[4]).setName(strings[5]).build();
+            new SkullProfile(strings[6]).applyToItem(back);
         }
 
         gui.setItem(53, done);
@@ -87,23 +88,23 @@ public class DragAndDropMenu extends MenuBuilder {
                 Reward reward = new Reward(getPlugin(), name, utils);
                 reward.setChance(10);
                 reward.setSubRewards(new ArrayList<String>());
-                reward.setCommands(new ArrayList<String>());
-                reward.setGiveItem(true);
-                reward.setShowLore(true);
-                reward.getItems().addItem(item);
+                reward.setConsoleCommands(new ArrayList<String>());
+                reward.setEnabled(true);
+                reward.setActive(true);
+                reward.setSaveableItem(new SaveableItemBuilder(item));
 
                 ItemBuilder builder = new ItemBuilder(item);
                 List<String> lore = builder.getLore();
                 if (lore != null && lore.isEmpty()) {
-                    reward.setShowLore(false);
+                    reward.setActive(false);
                 }
 
                 reward.setDisplayItem(builder);
-                reward.setDisplayName(name);
+                reward.getSaveableItem().setName(name);
                 reward.save();
 
                 // shulker boxes exist from 1.11 on; their contents become rewards of their own
-                boolean supportsShulkers = MinecraftVersion.a(MinecraftVersion.MC1_11_R1);
+                boolean supportsShulkers = MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1);
                 if (supportsShulkers && item != null && !item.getType().equals(Material.AIR)
                         && item.getItemMeta() instanceof BlockStateMeta
                         && ((BlockStateMeta) item.getItemMeta()).getBlockState() instanceof ShulkerBox) {
@@ -117,17 +118,17 @@ public class DragAndDropMenu extends MenuBuilder {
                                 Reward contentReward = new Reward(this.plugin, contentName, utils);
                                 contentReward.setChance(10);
                                 contentReward.setSubRewards(new ArrayList<String>());
-                                contentReward.setCommands(new ArrayList<String>());
-                                contentReward.setGiveItem(true);
-                                contentReward.setShowLore(true);
+                                contentReward.setConsoleCommands(new ArrayList<String>());
+                                contentReward.setEnabled(true);
+                                contentReward.setActive(true);
 
                                 ItemBuilder contentBuilder = new ItemBuilder(content);
                                 if (contentBuilder.getLore().isEmpty()) {
-                                    contentReward.setShowLore(false);
+                                    contentReward.setActive(false);
                                 }
 
                                 contentReward.setDisplayItem(contentBuilder);
-                                reward.setDisplayName(name);
+                                reward.getSaveableItem().setName(name);
                                 subRewards.add(contentName);
                                 contentReward.save();
                             });

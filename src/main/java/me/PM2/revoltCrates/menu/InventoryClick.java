@@ -70,9 +70,9 @@ public class InventoryClick implements Listener {
             i++;
             if (cache == null) break;
         }
-        if (cache != null) titles = utils.formatAll(titles);
+        if (cache != null) titles = RevoltCrates.colorizeList(titles);
         for (Crate crate : RevoltCrates.getCrateHandler().getCrates()) {
-            titles.add(utils.format(crate.getDisplayName()));
+            titles.add(RevoltCrates.colorize(crate.getDisplayName()));
             if (cache == null) break;
         }
     }
@@ -92,10 +92,10 @@ public class InventoryClick implements Listener {
         if (item.getType() == Material.AIR)
             return;
         NBTItem nbtItem = new NBTItem(event.getInventory().getItem(0));
-        boolean cancel = nbtItem.q(strings[2]);
+        boolean cancel = nbtItem.hasKey(strings[2]);
         if (cache != null) {
             if (!cancel) return;
-            cancel = nbtItem.p(strings[2]).equalsIgnoreCase(strings[3]);
+            cancel = nbtItem.getString(strings[2]).equalsIgnoreCase(strings[3]);
         }
         if (cancel)
             event.setCancelled(true);
@@ -104,7 +104,7 @@ public class InventoryClick implements Listener {
     public void onMenuClick(InventoryClickEvent event) {
         String[] cache = MenuBuilder.getCache();
         Player player = (Player) event.getWhoClicked();
-        PlayerData playerData = plugin.getPlayerDataHandler().getPlayerData(player.getUniqueId());
+        PlayerData playerData = plugin.getPlayerDataHandler().findPlayerData(player.getUniqueId());
         if (cache != null && playerData == null) {
             playerData = plugin.getPlayerDataHandler().createPlayerData(player.getUniqueId());
         }
@@ -120,7 +120,7 @@ public class InventoryClick implements Listener {
             if (inventory != null && event.getView().getTopInventory() != null) {
                 result = event.getClickedInventory().equals(event.getView().getTopInventory());
                 handleMenu = result && titles.contains(event.getView().getTitle())
-                        && !event.getView().getTitle().equalsIgnoreCase(utils.format(strings[1]));
+                        && !event.getView().getTitle().equalsIgnoreCase(RevoltCrates.colorize(strings[1]));
             }
         }
 

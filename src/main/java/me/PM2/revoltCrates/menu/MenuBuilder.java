@@ -31,7 +31,7 @@ public abstract class MenuBuilder {
 		if(cache != null) {
 			if(player == null)
 				return;
-			this.data = plugin.getPlayerDataHandler().getPlayerData(player.getUniqueId());
+			this.data = plugin.getPlayerDataHandler().findPlayerData(player.getUniqueId());
 			if(data != null)
 				return;
 		}

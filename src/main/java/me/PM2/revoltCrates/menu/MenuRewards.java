@@ -116,7 +116,7 @@ public class MenuRewards extends MenuBuilder {
 		this.setTitle(__strings[11] + this.page2);
 
 		GUICreator gui = createSizedGUI(rowsRequired, 27);
-		if (utils.isEnabled()) {
+		if (utils.isLegacyVersion()) {
 			ItemStack help = new ItemBuilder(Material.valueOf(__strings[2]), 1, (byte) 3
 			).setLore(__strings[9]).addLore(__strings[10]).setName(__strings[6]).build();
 
@@ -129,9 +129,9 @@ public class MenuRewards extends MenuBuilder {
 					).setName(__strings[28]).setLore(__strings[27]).addLore("").addLore(__strings[14]).build();
 			new SkullProfile(__strings[1]).applyToItem(close);
 
-			gui.setItem2(0, help);
-			gui.setItem2(9, back);
-			gui.setItem2(gui.getInventory().getSize() - 9, close);
+			gui.setItem(0, help);
+			gui.setItem(9, back);
+			gui.setItem(gui.getInventory().getSize() - 9, close);
 		} else {
 			ItemStack help = new ItemBuilder(Material.valueOf(__strings[17]
 			)).setLore(__strings[9]).addLore(__strings[10]).setName(__strings[6]).build();
@@ -145,15 +145,15 @@ public class MenuRewards extends MenuBuilder {
 					)).setName(__strings[28]).setLore(__strings[27]).addLore("").addLore(__strings[14]).build();
 			new SkullProfile(__strings[1]).applyToItem(close);
 
-			gui.setItem2(0, help);
-			gui.setItem2(9, back);
-			gui.setItem2(gui.getInventory().getSize() - 9, close);
+			gui.setItem(0, help);
+			gui.setItem(9, back);
+			gui.setItem(gui.getInventory().getSize() - 9, close);
 		}
 
-		gui.setItem2(4, new ItemBuilder(Material.PAPER, 1).setName(__strings[19]).setLore(__strings[25]).addLore(__strings[7]).build());
+		gui.setItem(4, new ItemBuilder(Material.PAPER, 1).setName(__strings[19]).setLore(__strings[25]).addLore(__strings[7]).build());
 
 		ItemBuilder builder;
-		if (utils.isEnabled()) {
+		if (utils.isLegacyVersion()) {
 			builder = new ItemBuilder(Material.valueOf(__strings[31]));
 		} else {
 			builder = new ItemBuilder(Material.CHEST_MINECART);
@@ -162,7 +162,7 @@ public class MenuRewards extends MenuBuilder {
 		builder.addLore("").addLore(__strings[16]).addLore(__strings[20]).addLore(__strings[4])
 		.addLore(__strings[18]).addLore(__strings[21]);
 
-		gui.setItem2(5, builder.build());
+		gui.setItem(5, builder.build());
 
 		int limitLow = (this.page2 - 1) * 28;
 		int inv_slot = 10;
@@ -184,10 +184,10 @@ public class MenuRewards extends MenuBuilder {
 				inv_slot+=2;
 			}
 			Reward reward = rewards.get(name);
-			ItemStack show = reward.getSaveableItem().build().clone();
+			ItemStack show = reward.getSaveableItem().getItemStack().clone();
 
 			ItemMeta showMeta = show.getItemMeta();
-			showMeta.setDisplayName(utils.colorize(__strings[24] + name));
+			showMeta.setDisplayName(RevoltCrates.colorize(__strings[24] + name));
 
 			List<String> lore = showMeta.getLore();
 			if (lore == null) {
@@ -206,16 +206,16 @@ public class MenuRewards extends MenuBuilder {
 			lore.add("");
 			lore.add(__strings[12]);
 
-			showMeta.setLore(utils.colorizeList(lore));
+			showMeta.setLore(RevoltCrates.colorizeList(lore));
 			show.setItemMeta(showMeta);
 
-			gui.setItem2(inv_slot, show);
+			gui.setItem(inv_slot, show);
 			inv_slot++;
 			activeRewards++;
 		}
 
 		if (page2 != 1) {
-			gui.setItem2(2, new ItemBuilder(Material.ARROW, 1).setName(__strings[8]).build());
+			gui.setItem(2, new ItemBuilder(Material.ARROW, 1).setName(__strings[8]).build());
 		}
 
 		int fullPages = this.plugin.getRewards().size()/28;
@@ -223,7 +223,7 @@ public class MenuRewards extends MenuBuilder {
 		boolean hasPartialPage = this.plugin.getRewards().size()%28 != 0;
 
 		if (fullPages + (hasPartialPage ? 1 : 0) != page2) {
-			gui.setItem2(6, new ItemBuilder(Material.ARROW, 1).setName(__strings[0]).build());
+			gui.setItem(6, new ItemBuilder(Material.ARROW, 1).setName(__strings[0]).build());
 		}
 
 		gui.open();
@@ -240,13 +240,13 @@ public class MenuRewards extends MenuBuilder {
 		if (slot == 2) {
 			if (this.getGui().getInventory().getItem(slot).getType() == Material.ARROW) {
 				this.page2--;
-				this.getData().setParent(this);
+				this.getData().setMenu(this);
 				this.refresh();
 			}
 		} else if (slot == 6) {
 			if (this.getGui().getInventory().getItem(slot).getType() == Material.ARROW) {
 				this.page2++;
-				this.getData().setParent(this);
+				this.getData().setMenu(this);
 				this.refresh();
 			}
 		} else if (slot == 9) {

@@ -45,7 +45,7 @@ public class RewardPreview extends MenuBuilder {
 			allowed = !player.hasPermission(crate.getPermission()) || player.hasPermission(labels[1]) || crate.getPermission().equals("");
 		if(!allowed)
 			return;
-		PlayerData data = plugin.getPlayerDataHandler().getPlayerData(player.getUniqueId());
+		PlayerData data = plugin.getPlayerDataHandler().findPlayerData(player.getUniqueId());
 		if(cache != null && data == null)
 			data = plugin.getPlayerDataHandler().createPlayerData(player.getUniqueId());
 		data.setActive(true);
@@ -59,17 +59,17 @@ public class RewardPreview extends MenuBuilder {
 			if(cache == null)
 				return;
 			if(reward.getTitle() != null)
-				meta.setDisplayName(rewardUtils.colorize(reward.getTitle()));
+				meta.setDisplayName(RevoltCrates.colorize(reward.getTitle()));
 			else
-				meta.setDisplayName(rewardUtils.colorize(reward.getDisplayName(true)));
+				meta.setDisplayName(RevoltCrates.colorize(reward.getDisplayName(true)));
 			if(!reward.getLore().isEmpty()) {
-				meta.setLore(rewardUtils.colorizeList(reward.getLore()));
+				meta.setLore(RevoltCrates.colorizeList(reward.getLore()));
 			}
 			item.setItemMeta(meta);
 			NBTItem nbtItem = new NBTItem(item);
-			nbtItem.a(labels[2], labels[0]);
+			nbtItem.setString(labels[2], labels[0]);
 			if(slot < 54) {
-				gui.setItem(slot, nbtItem.c());
+				gui.setItem(slot, nbtItem.getItem());
 				slot++;
 			}
 		}

@@ -25,7 +25,7 @@ public class ReflectionUtilities {
     public ReflectionUtilities() throws Exception {
         try {
             // Nothing is registered once the MC1_17_R1 check passes.
-            if (MinecraftVersion.a(MinecraftVersion.MC1_17_R1)) {
+            if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_17_R1)) {
                 return;
             }
             constructorCache.put(stringTable[9],
@@ -52,7 +52,7 @@ public class ReflectionUtilities {
             methodCache.put(stringTable[1],
                     clazz.getMethod(NameRemapper.remapMethodName(stringTable[1], clazz, arguments), arguments));
 
-            if (MinecraftVersion.a(MinecraftVersion.MC1_9_R1)) {
+            if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
                 clazz = getNmsClass(stringTable[20]);
                 arguments = new Class[0];
                 methodCache.put(stringTable[17],

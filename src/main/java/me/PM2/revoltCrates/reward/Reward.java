@@ -4,12 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import com.cryptomorin.xseries.XMaterial;
+
 import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.config.SimpleConfig;
 import me.PM2.revoltCrates.cratesHandler.Crate;
 import me.PM2.revoltCrates.gui.ItemBuilder;
 import me.PM2.revoltCrates.utils.Utils;
-import me.PM2.revoltCrates.utils.XMaterial;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -33,8 +34,9 @@ public class Reward {
     String title;
     List<String> lore = new ArrayList<>();
     List<String> playerCommands = new ArrayList<>();
+    List<String> playerMessages = new ArrayList<>();
     private List<String> requirementsList = new ArrayList<>();
-    private List<Reward> subRewards = new ArrayList<>();
+    private List<String> subRewards = new ArrayList<>();
     private static boolean suppressed;
     private static final String[] strings;
 
@@ -177,12 +179,12 @@ public class Reward {
     }
 
     public void save() {
-        SimpleConfig cfg = this.getPlugin().getConfig2();
+        SimpleConfig cfg = this.getPlugin().getDataConfig();
         cfg.set(this.keyFor(strings[9]), enabled);
         cfg.set(this.keyFor(strings[0]), this.getConsoleCommands());
         cfg.set(this.keyFor(strings[1]), this.getChance());
         cfg.set(this.keyFor(strings[2]), this.getRequirements());
-        saveableItem.saveTo(this.getPlugin().getConfig2(), strings[7] + this.getName(), false);
+        saveableItem.saveTo(this.getPlugin().getDataConfig(), strings[7] + this.getName(), false);
         cfg.saveConfig();
     }
 
@@ -200,8 +202,8 @@ public class Reward {
                     }
                     return items.toString();
                 } else {
-                    this.getPlugin().getConfig2().set(strings[7] + this.getName(), null);
-                    this.getPlugin().getConfig2().saveConfig();
+                    this.getPlugin().getDataConfig().set(strings[7] + this.getName(), null);
+                    this.getPlugin().getDataConfig().saveConfig();
                     plugin.getRewards().remove(this.getName());
                 }
             }
@@ -277,6 +279,7 @@ public class Reward {
     }
 
     public void setPlayerCommands(ArrayList<String> playerCommands) {this.playerCommands = playerCommands;}
+    public List<String> getPlayerMessages() {return this.playerMessages;}
     public String getTitle() {return this.title;}
     public List<String> getLore() {return this.lore;}
     public void setTitle(String title) {this.title = title;}
@@ -313,9 +316,9 @@ public class Reward {
     public void setSaveableItem(SaveableItemBuilder saveableItem) {this.saveableItem = saveableItem;}
     public List<String> getRequirements() {return requirementsList;}
     public void setRequirements(List<String> requirementsList) {this.requirementsList = requirementsList;}
-    public List<Reward> getSubRewards() {return this.subRewards;}
-    public void setSubRewards(List<Reward> subRewards) {this.subRewards = subRewards;}
-    public void addSubReward(Reward sub) {
+    public List<String> getSubRewards() {return this.subRewards;}
+    public void setSubRewards(List<String> subRewards) {this.subRewards = subRewards;}
+    public void addSubReward(String sub) {
         this.subRewards.add(sub);
     }
     public static void setSuppressed(boolean suppressed) {Reward.suppressed = suppressed;}

@@ -22,8 +22,8 @@ public class NameRemapper {
 	private static String separator;
 	private static HashMap resultCache;
 	private static HashMap hierarchyCache;
-	private static final String[] encodedStrings;
-	private static final String[] decodedCache;
+	private static final String[] encodedStrings = new String[0];
+	private static final String[] decodedCache = new String[0];
 
     /**
      * Fills the map from eight encoded constants. Each must decode to one or more complete entries

@@ -1,0 +1,24 @@
+package me.PM2.revoltCrates.animations;
+
+import me.PM2.revoltCrates.cratesHandler.Crate;
+import me.PM2.revoltCrates.utils.Utils;
+
+import org.bukkit.entity.Player;
+
+/**
+ * An opening without animation: the constructor hands out the rewards at once.
+ */
+public class NoAnimation {
+
+    private final Crate crate;
+    private final Player player;
+    private final Utils utils;
+
+    public NoAnimation(Crate crate, Player player, Utils utils) {
+        this.crate = crate;
+        this.player = player;
+        this.utils = utils;
+        // TODO fill
+        throw new UnsupportedOperationException("not yet");
+    }
+}

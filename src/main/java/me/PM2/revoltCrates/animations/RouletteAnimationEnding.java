@@ -1,0 +1,68 @@
+package me.PM2.revoltCrates.animations;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Set;
+
+import me.PM2.HologramPackets.INMSHandler;
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
+import me.PM2.revoltCrates.utils.Utils;
+
+import org.bukkit.Location;
+import org.bukkit.block.BlockState;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+/**
+ * The last phase of the roulette: slows the items down, gives the winning one and cleans up.
+ */
+public class RouletteAnimationEnding extends BukkitRunnable {
+
+    private final RepeatingTaskHelper endingTask;
+    private final List<PacketHologram> itemHolograms;
+    private final List<PacketHologram> labelHolograms;
+    private final List<Location> path;
+    private final String crateName;
+    private final String type;
+    private final int extraTicks;
+    private final Location center;
+    private final PacketHologram firstPanel;
+    private final PacketHologram secondPanel;
+    private final List<PacketHologram> fixedHolograms;
+    private final Player owner;
+    private final HashMap<PacketHologram, Integer> hologramSlots;
+    private final RevoltCrates plugin;
+    private final BlockState block;
+    private final Utils utils;
+    private final INMSHandler nmsHandler;
+    private final Set<Player> viewers;
+
+    public RouletteAnimationEnding(RepeatingTaskHelper endingTask, List<PacketHologram> itemHolograms, List<PacketHologram> labelHolograms, List<Location> path, String crateName, String type, int extraTicks, Location center, PacketHologram firstPanel, PacketHologram secondPanel, List<PacketHologram> fixedHolograms, Player owner, HashMap<PacketHologram, Integer> hologramSlots, RevoltCrates plugin, BlockState block, Utils utils, INMSHandler nmsHandler, Set<Player> viewers) {
+        this.endingTask = endingTask;
+        this.itemHolograms = itemHolograms;
+        this.labelHolograms = labelHolograms;
+        this.path = path;
+        this.crateName = crateName;
+        this.type = type;
+        this.extraTicks = extraTicks;
+        this.center = center;
+        this.firstPanel = firstPanel;
+        this.secondPanel = secondPanel;
+        this.fixedHolograms = fixedHolograms;
+        this.owner = owner;
+        this.hologramSlots = hologramSlots;
+        this.plugin = plugin;
+        this.block = block;
+        this.utils = utils;
+        this.nmsHandler = nmsHandler;
+        this.viewers = viewers;
+    }
+
+    @Override
+    public void run() {
+        // TODO fill
+        throw new UnsupportedOperationException("not yet");
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the server's org.bukkit.Material (Bukkit API): only the constants this plug-in names, plus STONE and SHULKER_BOX.
+package org.bukkit;
+
+public enum Material {
+    AIR,
+    ARROW,
+    CHEST,
+    CHEST_MINECART,
+    DIAMOND_SWORD,
+    ENDER_CHEST,
+    PAPER,
+    PLAYER_HEAD,
+    SHULKER_BOX,
+    STONE;
+
+    // null for an unknown name (XSeries' XMaterial relies on that).
+    public static Material getMaterial(String name) {
+        for (Material material : values()) {
+            if (material.name().equals(name)) {
+                return material;
+            }
+        }
+        return null;
+    }
+}
