@@ -150,6 +150,16 @@ public class Crate {
         return size;
     }
 
+    public List<String> getHolos() {
+        // TODO fill: the crate's hologram lines
+        return new ArrayList<>();
+    }
+
+    public String getOpenedPlaceholder() {
+        // TODO fill: the key lore line that counts opened boxes
+        return null;
+    }
+
     public int getRadius() {
         return radius;
     }
