@@ -1,15 +1,15 @@
 package me.PM2.HologramPackets.v1_8_R3;
 
-import me.PM2.HologramPackets.Main.cache.CacheManager;
+import me.PM2.HologramPackets.v1_8_R3.cache.CacheManager;
 
 import net.minecraft.server.v1_8_R3.EntityArmorStand;
+import net.minecraft.server.v1_8_R3.EntityLiving;
 import net.minecraft.server.v1_8_R3.Packet;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityMetadata;
 import net.minecraft.server.v1_8_R3.PlayerConnection;
 
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
-import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 /**
@@ -49,7 +49,7 @@ public class Util
      */
     public static void updateHologramName(final Player player, final Entity entity, final String customName) {
         final int[] guard = getGuard();
-        final LivingEntity livingEntity = CacheManager.getLivingEntity(player, entity);
+        final EntityLiving livingEntity = CacheManager.getLivingEntity(player, entity);
         // With a non-null guard, a missing cache entry makes this a silent no-op. With a null
         // guard, a missing entry reaches setCustomName and throws NullPointerException.
         if (guard != null) {

@@ -82,18 +82,18 @@ class RewardTask extends BukkitRunnable {
     for (Reward reward : this.data.getRewards()) {
       ItemStack item = reward.getSaveableItem().getItemStack().clone();
       NBTItem nbtItem = new NBTItem(item);
-      nbtItem.z(messages[4]);
-      nbtItem.z(messages[2]);
+      nbtItem.removeKey(messages[4]);
+      nbtItem.removeKey(messages[2]);
       PlayerInventory inventory = this.handler.val$player.getInventory();
       if (strings != null || 
         inventory.firstEmpty() != -1) {
-        inventory.addItem(new ItemStack[] { nbtItem.c() });
+        inventory.addItem(new ItemStack[] { nbtItem.getItem() });
         if (strings != null)
           break;
         continue;
       } 
       // inventory is full, drop the reward at the player's location instead
-      this.handler.val$player.getWorld().dropItem(this.handler.val$player.getLocation(), nbtItem.c());
+      this.handler.val$player.getWorld().dropItem(this.handler.val$player.getLocation(), nbtItem.getItem());
     } 
     this.data.setRewards(new ArrayList());
     finish: {
@@ -157,7 +157,7 @@ class RewardTask extends BukkitRunnable {
           } 
           this.data.getHologram().setPersistent(true);
           this.data.setDirty(false);
-          locations = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.handler.val$player.getUniqueId()).getCrate().getLocations();
+          locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.val$player.getUniqueId()).getCrate().getLocations();
         } 
         Player player = this.handler.val$player;
         locations.forEach(location -> {

@@ -1,11 +1,11 @@
 package me.PM2.HologramPackets.v1_8_R3.runnable;
 
 import me.PM2.HologramPackets.EntityHitbox;
-import me.PM2.HologramPackets.Main.NameTagAPI;
 import me.PM2.HologramPackets.v1_8_R3.Util;
 import me.PM2.HologramPackets.v1_8_R3.cache.CacheManager;
 import me.PM2.HologramPackets.v1_8_R3.cache.LineCacheManager;
 import me.PM2.HologramPackets.v1_8_R3.cache.PacketUpdateTaskManager;
+import me.PM2.revoltCrates.RevoltCrates;
 
 import net.minecraft.server.v1_8_R3.EntityLiving;
 import net.minecraft.server.v1_8_R3.PacketPlayOutEntityDestroy;
@@ -41,7 +41,7 @@ public class PacketUpdateTask implements Runnable {
         this.offset = offset;
         // Scheduling starts inside the constructor, with no delay and a period of one tick, so
         // run() begins firing on the next server tick.
-        this.task = Bukkit.getScheduler().runTaskTimer(NameTagAPI.getInstance(), this, 0, 1);
+        this.task = Bukkit.getScheduler().runTaskTimer(RevoltCrates.getInstance(), this, 0, 1);
         PacketUpdateTaskManager.putTask(living, this);
     }
 

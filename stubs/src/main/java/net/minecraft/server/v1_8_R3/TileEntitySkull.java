@@ -1,0 +1,5 @@
+// Stand-in for the server's net.minecraft.server.v1_8_R3.TileEntitySkull (1.8 server): only the type this plug-in uses.
+package net.minecraft.server.v1_8_R3;
+
+public class TileEntitySkull extends TileEntity {
+}

@@ -1,0 +1,16 @@
+// Stand-in for the server's org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity (CraftBukkit 1.8): only the members this plug-in calls.
+package org.bukkit.craftbukkit.v1_8_R3.entity;
+
+import net.minecraft.server.v1_8_R3.Entity;
+
+public abstract class CraftEntity implements org.bukkit.entity.Entity {
+    protected Entity entity;
+
+    public CraftEntity(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getHandle() {
+        return entity;
+    }
+}
