@@ -166,6 +166,7 @@ public class NMSHandler extends AbstractNMSHandler
     public void setRotation(final Object entity, final float yaw, final float pitch, final float bodyYaw) {
         final Entity nms = getNmsEntity(entity);
         nms.setLocation(nms.locX, nms.locY, nms.locZ, yaw, pitch);
+        // f sets the head yaw
         nms.f(bodyYaw);
     }
 
