@@ -34,15 +34,15 @@ class PacketReader$1$2 extends BukkitRunnable {
     @Override
     public void run() {
         for (Reward reward : finalData.getRewards()) {
-            ItemStack item = reward.getSaveableItem().getItem().clone();
+            ItemStack item = reward.getSaveableItem().getItemStack().clone();
             NBTItem nbtItem = new NBTItem(item);
-            nbtItem.z(encodedStrings[2]);
-            nbtItem.z(encodedStrings[1]);
+            nbtItem.removeKey(encodedStrings[2]);
+            nbtItem.removeKey(encodedStrings[1]);
 
             PlayerInventory inv = handler.val$player.getInventory();
             if (inv.firstEmpty() == -1) {
-                handler.val$player.getWorld().dropItem(handler.val$player.getLocation(), nbtItem.c());
-            } else inv.addItem(nbtItem.c());
+                handler.val$player.getWorld().dropItem(handler.val$player.getLocation(), nbtItem.getItem());
+            } else inv.addItem(nbtItem.getItem());
         }
         finalData.setRewards(new ArrayList<>());
         if (hasOpened < possibleBoxesNumber) return;
@@ -59,7 +59,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             }
         }
         for (String message : finalData.getPendingNotices()) {
-            Utils.dispatchMessage(handler.val$player, message);
+            Utils.sendMessage(handler.val$player, message);
         }
 
         for (PacketHologram packetHologram : finalData.getHolograms()) {
@@ -78,7 +78,7 @@ class PacketReader$1$2 extends BukkitRunnable {
         finalData.getHologram().setPersistent(true);
         finalData.setDirty(false);
 
-        List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(handler.val$player.getUniqueId()).getCrate().getCounters();
+        List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(handler.val$player.getUniqueId()).getCrate().getLocations();
 
         Player player2 = handler.val$player;
         locations.forEach((location) -> {
