@@ -7,6 +7,7 @@ import net.minecraft.server.v1_16_R2.IChatBaseComponent;
 import net.minecraft.server.v1_16_R2.Packet;
 import net.minecraft.server.v1_16_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R2.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_16_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -33,7 +34,7 @@ public class Util {
         if (offset != 0 && livingEntity == null) {
             return;
         }
-        EntityArmorStand stand = (EntityArmorStand)livingEntity;
+        EntityArmorStand stand = (EntityArmorStand) ((CraftLivingEntity) livingEntity).getHandle();
         stand.setCustomName(IChatBaseComponent.ChatSerializer.a(newName));
         sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
     }

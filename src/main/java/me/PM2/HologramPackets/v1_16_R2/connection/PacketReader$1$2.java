@@ -89,10 +89,10 @@ class PacketReader$1$2 extends BukkitRunnable {
         opening: {
             // rewards go to the inventory, or are dropped at the player when it is full
             while (rewards.hasNext()) {
-                ItemStack stack = ((Reward) rewards.next()).getSaveableItem().getItem().clone();
+                ItemStack stack = ((Reward) rewards.next()).getSaveableItem().getItemStack().clone();
                 NBTItem item = new NBTItem(stack);
-                item.removeTag(decodedStrings[5]);
-                item.removeTag(decodedStrings[3]);
+                item.removeKey(decodedStrings[5]);
+                item.removeKey(decodedStrings[3]);
                 PlayerInventory inventory = this.outer.player.getInventory();
                 if (counts != null) {
                     inventory.addItem(new ItemStack[]{item.getItem()});
@@ -179,7 +179,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                     }
                     this.playerData.getHologram().setPersistent(true);
                     this.playerData.setDirty(false);
-                    list = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.outer.player.getUniqueId()).getCrate().getCounters();
+                    list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }
 
                 Player target = this.outer.player;
