@@ -7,6 +7,7 @@ import net.minecraft.server.v1_16_R3.IChatBaseComponent;
 import net.minecraft.server.v1_16_R3.Packet;
 import net.minecraft.server.v1_16_R3.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_16_R3.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -34,7 +35,7 @@ public class Util {
       try {
          String[] lookup = getLookupStrings();
          if (lookup == null || livingEntity != null) {
-            EntityArmorStand stand = (EntityArmorStand)livingEntity;
+            EntityArmorStand stand = (EntityArmorStand) ((CraftLivingEntity) livingEntity).getHandle();
             stand.setCustomName(IChatBaseComponent.ChatSerializer.a(json));
             sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
          }

@@ -40,23 +40,23 @@ class RewardGiveTask extends BukkitRunnable {
       // Hand out every pending reward; drop it at the player's feet when the inventory is full
       Iterator rewards = this.finalData.getRewards().iterator();
       while (rewards.hasNext()) {
-         ItemStack stack = ((Reward) rewards.next()).getItem().toItemStack().clone();
+         ItemStack stack = ((Reward) rewards.next()).getSaveableItem().getItemStack().clone();
          NBTItem item = new NBTItem(stack);
-         item.z(messages[1]);
-         item.z(messages[2]);
+         item.removeKey(messages[1]);
+         item.removeKey(messages[2]);
          PlayerInventory inventory = this.outer.player.getInventory();
          if (inventory.firstEmpty() == -1) {
-            this.outer.player.getWorld().dropItem(this.outer.player.getLocation(), item.c());
+            this.outer.player.getWorld().dropItem(this.outer.player.getLocation(), item.getItem());
          } else {
-            inventory.addItem(new ItemStack[]{item.c()});
+            inventory.addItem(new ItemStack[]{item.getItem()});
          }
       }
 
       this.finalData.setRewards(new ArrayList());
       if (this.hasOpened >= this.possibleBoxesNumber) {
-         this.finalData.setOpened(0);
+         this.finalData.setTicks(0);
 
-         Iterator commands = this.finalData.getCommands().iterator();
+         Iterator commands = this.finalData.getMessages().iterator();
          while (commands.hasNext()) {
             String command = (String) commands.next();
             try {
@@ -77,24 +77,24 @@ class RewardGiveTask extends BukkitRunnable {
 
          Iterator holograms = this.finalData.getFloatingHolograms().iterator();
          while (holograms.hasNext()) {
-            ((PacketHologram) holograms.next()).despawn(true);
+            ((PacketHologram) holograms.next()).setPersistent(true);
          }
 
          holograms = this.finalData.getExtraHolograms().iterator();
          while (holograms.hasNext()) {
-            ((PacketHologram) holograms.next()).despawn(true);
+            ((PacketHologram) holograms.next()).setPersistent(true);
          }
 
-         List rewardHolograms = this.finalData.getRewardHolograms();
+         List rewardHolograms = this.finalData.getExtraHolograms();
          if (rewardHolograms != null && !rewardHolograms.isEmpty()) {
-            for (PacketHologram hologram : (List<PacketHologram>) this.finalData.getRewardHolograms()) {
-               hologram.despawn(true);
+            for (PacketHologram hologram : (List<PacketHologram>) this.finalData.getExtraHolograms()) {
+               hologram.setPersistent(true);
             }
          }
 
-         this.finalData.getHologram().despawn(true);
-         this.finalData.setOpening(false);
-         List locations = RevoltCrates.getDataManager().getPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
+         this.finalData.getHologram().setPersistent(true);
+         this.finalData.setDirty(false);
+         List locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
          Player player = this.outer.player;
          // Resend the real crate blocks to the player when they are in the same world and close enough
          locations.forEach((Consumer<Location>) location -> {

@@ -1,0 +1,7 @@
+// Stand-in for the server's net.minecraft.server.v1_16_R3.BlockPosition (server internals): only the members this plug-in calls.
+package net.minecraft.server.v1_16_R3;
+
+public class BlockPosition {
+    public BlockPosition(double x, double y, double z) {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the server's org.bukkit.craftbukkit.v1_16_R3.entity.CraftLivingEntity (CraftBukkit): only the members this plug-in calls.
+package org.bukkit.craftbukkit.v1_16_R3.entity;
+
+import net.minecraft.server.v1_16_R3.EntityLiving;
+import org.bukkit.entity.LivingEntity;
+
+public abstract class CraftLivingEntity extends CraftEntity implements LivingEntity {
+    @Override
+    public EntityLiving getHandle() {
+        return (EntityLiving) entity;
+    }
+}

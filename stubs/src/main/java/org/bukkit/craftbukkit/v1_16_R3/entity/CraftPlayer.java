@@ -1,0 +1,12 @@
+// Stand-in for the server's org.bukkit.craftbukkit.v1_16_R3.entity.CraftPlayer (CraftBukkit): only the members this plug-in calls.
+package org.bukkit.craftbukkit.v1_16_R3.entity;
+
+import net.minecraft.server.v1_16_R3.EntityPlayer;
+import org.bukkit.entity.Player;
+
+public abstract class CraftPlayer extends CraftLivingEntity implements Player {
+    @Override
+    public EntityPlayer getHandle() {
+        return (EntityPlayer) entity;
+    }
+}
