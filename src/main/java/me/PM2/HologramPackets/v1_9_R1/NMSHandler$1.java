@@ -35,7 +35,7 @@ class NMSHandler$1 extends BukkitRunnable {
         TileEntitySkull skull = (TileEntitySkull) entity;
         // The block change is sent first so the client has the block before the skull data
         // arrives.
-        player.sendBlockChange(location, location.getBlock().getBlockData());
+        player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
         handler.sendPacket(player, skull.getUpdatePacket());
     }
 }

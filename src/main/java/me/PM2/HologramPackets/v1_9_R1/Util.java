@@ -6,6 +6,7 @@ import net.minecraft.server.v1_9_R1.EntityArmorStand;
 import net.minecraft.server.v1_9_R1.Packet;
 import net.minecraft.server.v1_9_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_9_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_9_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -30,7 +31,7 @@ public class Util {
         if (Util.isNotSuppressed() && living == null) {
             return;
         }
-        EntityArmorStand as = (EntityArmorStand) living;
+        EntityArmorStand as = (EntityArmorStand) ((CraftLivingEntity) living).getHandle();
         as.setCustomName(name);
 
         // Only the metadata is sent, so the rename reaches just this viewer.

@@ -31,17 +31,17 @@ class PacketReader$1$2 extends BukkitRunnable
         for (final Reward reward : this.finalData.getRewards()) {
             final ItemStack clone = reward.getSaveableItem().getItemStack().clone();
             final NBTItem nbtItem = new NBTItem(clone);
-            nbtItem.z(PacketReader$1$2.decodedStrings[1]);
-            nbtItem.z(PacketReader$1$2.decodedStrings[0]);
+            nbtItem.removeKey(PacketReader$1$2.decodedStrings[1]);
+            nbtItem.removeKey(PacketReader$1$2.decodedStrings[0]);
             if (stateCode == 0) {
-                this.this$0.val$player.getInventory().addItem(new ItemStack[] { nbtItem.c() });
+                this.this$0.val$player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
                 break;
             }
             if (this.this$0.val$player.getInventory().firstEmpty() == -1) {
-                this.this$0.val$player.getWorld().dropItem(this.this$0.val$player.getLocation(), nbtItem.c());
+                this.this$0.val$player.getWorld().dropItem(this.this$0.val$player.getLocation(), nbtItem.getItem());
             }
             else {
-                this.this$0.val$player.getInventory().addItem(new ItemStack[] { nbtItem.c() });
+                this.this$0.val$player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
             }
         }
         this.finalData.setRewards(new ArrayList());
@@ -91,12 +91,12 @@ class PacketReader$1$2 extends BukkitRunnable
                     this.finalData.getHologram().setPersistent(true);
                     this.finalData.setDirty(false);
                 }
-                final Iterator<PacketHologram> iterator6 = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.this$0.val$player.getUniqueId()).getCrate().getCounters().iterator();
+                final Iterator<PacketHologram> iterator6 = this.finalData.getExtraHolograms().iterator();
                 while (iterator6.hasNext()) {
                     iterator6.next().setPersistent(true);
                 }
             }
-            this.finalData.getExtraHolograms().forEach((Consumer<Location>) location -> {
+            RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.this$0.val$player.getUniqueId()).getCrate().getLocations().forEach((Consumer<Location>) location -> {
                 final boolean sameWorld = location.getWorld().toString().equals(this.this$0.val$player.getWorld().toString());
                 if (PacketReader.getStateCode() == 0) {
                     if (!sameWorld) {
