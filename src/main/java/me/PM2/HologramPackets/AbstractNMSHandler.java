@@ -1,5 +1,6 @@
 package me.PM2.HologramPackets;
 
+import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.List;
 
@@ -8,6 +9,7 @@ import me.PM2.HologramPackets.Main.cache.LineCacheManager;
 import me.PM2.HologramPackets.Main.cache.PacketUpdateTaskManager;
 import me.PM2.HologramPackets.Main.runnable.PacketUpdateTask;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -99,5 +101,25 @@ public abstract class AbstractNMSHandler implements INMSHandler {
     @Override
     public Object createSlotPacket(Object entity, ItemStack item) {
         return createMainHandPacket(entity, item);
+    }
+
+    // For sendPacketAt: every player in the location's world within the distance gets the packet.
+    protected void sendPacketNear(Location location, Object packet, double distance) {
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            if (player.getWorld().equals(location.getWorld()) && player.getLocation().distance(location) <= distance) {
+                sendPacket(player, packet);
+            }
+        }
+    }
+
+    // For getEntityId: the target id a use-entity packet keeps in its int field "a".
+    protected static Object readEntityId(Object useEntityPacket) {
+        try {
+            Field id = useEntityPacket.getClass().getDeclaredField("a");
+            id.setAccessible(true);
+            return id.getInt(useEntityPacket);
+        } catch (ReflectiveOperationException e) {
+            return null;
+        }
     }
 }

@@ -1,6 +1,5 @@
 package me.PM2.HologramPackets.v1_9_R1;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +28,6 @@ import net.minecraft.server.v1_9_R1.TileEntity;
 import net.minecraft.server.v1_9_R1.Vector3f;
 import net.minecraft.server.v1_9_R1.WorldServer;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_9_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_9_R1.entity.CraftEntity;
@@ -189,11 +187,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
     @Override
     public void sendPacketAt(Location location, Object packet) {
-        for (Player player : Bukkit.getOnlinePlayers()) {
-            if (player.getWorld().equals(location.getWorld()) && player.getLocation().distance(location) <= Util.trackingDistance) {
-                sendPacket(player, packet);
-            }
-        }
+        sendPacketNear(location, packet, Util.trackingDistance);
     }
 
     @Override
@@ -212,16 +206,7 @@ public class NMSHandler extends AbstractNMSHandler {
         if (getNmsEntity(packet) instanceof Entity) {
             return entity(packet).getId();
         }
-        if (!(packet instanceof PacketPlayInUseEntity)) {
-            return null;
-        }
-        try {
-            Field id = PacketPlayInUseEntity.class.getDeclaredField("a");
-            id.setAccessible(true);
-            return id.getInt(packet);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return packet instanceof PacketPlayInUseEntity ? readEntityId(packet) : null;
     }
 
     @Override
