@@ -33,7 +33,7 @@ class NMSHandler$1 extends BukkitRunnable {
 		boolean x2 = x1;
 		TileEntitySkull skull = (TileEntitySkull) t;
 
-		player.sendBlockChange(location, location.getBlock().getBlockData());
+		player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
 		handler.sendPacket(player, skull.getUpdatePacket());
 
 		if (RevoltCrates.getKeyData() == null) {

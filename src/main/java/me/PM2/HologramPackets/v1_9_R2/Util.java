@@ -6,6 +6,7 @@ import net.minecraft.server.v1_9_R2.EntityArmorStand;
 import net.minecraft.server.v1_9_R2.Packet;
 import net.minecraft.server.v1_9_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_9_R2.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_9_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -39,7 +40,7 @@ public class Util {
 
 		if (lEntity == null && isDisabled()) return;
 
-		EntityArmorStand as = (EntityArmorStand) lEntity;
+		EntityArmorStand as = (EntityArmorStand) ((CraftLivingEntity) lEntity).getHandle();
 		as.setCustomName(name);
 		Util.sendPacket(p, new PacketPlayOutEntityMetadata(as.getId(), as.getDataWatcher(), false));
 	}

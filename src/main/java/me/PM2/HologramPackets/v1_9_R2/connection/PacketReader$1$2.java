@@ -35,20 +35,20 @@ class PacketReader$1$2 extends BukkitRunnable {
     @Override
     public void run() {
         for (Reward item : finalData.getRewards()) {
-            ItemStack newRewardItem = item.getSaveableItem().toItemStack().clone();
+            ItemStack newRewardItem = item.getSaveableItem().getItemStack().clone();
             NBTItem nbtItem = new NBTItem(newRewardItem);
-            nbtItem.z(messages[1]);
-            nbtItem.z(messages[0]);
+            nbtItem.removeKey(messages[1]);
+            nbtItem.removeKey(messages[0]);
             Player player = outer.player;
             PlayerInventory playerInventory = player.getInventory();
             Player rewardReceiver = player;
             if(!(playerInventory.firstEmpty() == -1)) {
                 playerInventory = rewardReceiver.getInventory();
-                playerInventory.addItem(new ItemStack[]{nbtItem.c()});
+                playerInventory.addItem(new ItemStack[]{nbtItem.getItem()});
             } else {
                 // Inventory is full, drop the reward at the player's feet
                 rewardReceiver = outer.player;
-                rewardReceiver.getWorld().dropItem(outer.player.getLocation(), nbtItem.c());
+                rewardReceiver.getWorld().dropItem(outer.player.getLocation(), nbtItem.getItem());
             }
         }
         finalData.setRewards(new ArrayList<>());
@@ -65,7 +65,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             }
 
             for (String notice : finalData.getPendingNotices()) {
-                Utils.sendNotice(outer.player, notice);
+                Utils.sendMessage(outer.player, notice);
             }
             for (PacketHologram hologram : finalData.getHolograms()) hologram.setPersistent(true);
             for (PacketHologram hologram : finalData.getFloatingHolograms()) hologram.setPersistent(true);
@@ -75,7 +75,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             finalData.getHologram().setPersistent(true);
             finalData.setDirty(false);
             List<Location> holograms = RevoltCrates.getSharedPlayerDataHandler().
-                    getPlayerData(outer.player.getUniqueId()).getCrate().getCounters();
+                    findPlayerData(outer.player.getUniqueId()).getCrate().getLocations();
             holograms.forEach(new Consumer<Location>() {
                 public void accept(Location location) {
                     if (location.getWorld().toString().equals(outer.player.getWorld().toString()) &&
