@@ -28,7 +28,7 @@ class SkullPacketTask extends BukkitRunnable {
                 location.getY(), location.getZ()));
         handler.tileEntities.put(location.toString(), tileEntity);
         TileEntitySkull skull = (TileEntitySkull) tileEntity;
-        player.sendBlockChange(location, location.getBlock().getBlockData());
+        player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
         handler.sendPacket(player, skull.getUpdatePacket());
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_10_R1.EntityArmorStand;
 import net.minecraft.server.v1_10_R1.Packet;
 import net.minecraft.server.v1_10_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_10_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_10_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -37,7 +38,7 @@ public class Util {
         LivingEntity ent = CacheManager.getLivingEntity(observer, entity);
 
         if((tokens != null) || (ent != null)) {
-            EntityArmorStand stand = (EntityArmorStand) ent;
+            EntityArmorStand stand = (EntityArmorStand) ((CraftLivingEntity) ent).getHandle();
 
             // update the armor stand
             stand.setCustomName(name);

@@ -40,19 +40,19 @@ class PacketReader$1$2 extends BukkitRunnable
         while (rewards.hasNext()) {
             final ItemStack itemStack = rewards.next().getSaveableItem().getItemStack().clone();
             final NBTItem nbtItem2 = new NBTItem(itemStack);
-            nbtItem2.z(PacketReader$1$2.strings[4]);
-            nbtItem2.z(PacketReader$1$2.strings[2]);
+            nbtItem2.removeKey(PacketReader$1$2.strings[4]);
+            nbtItem2.removeKey(PacketReader$1$2.strings[2]);
             final PlayerInventory inventory = this.this$1.val$player.getInventory();
             if (guard == null) {
-                inventory.addItem(new ItemStack[] { nbtItem2.c() });
+                inventory.addItem(new ItemStack[] { nbtItem2.getItem() });
                 break;
             }
             if (inventory.firstEmpty() == -1) {
                 // no free slot, so the reward is dropped at the player's location
-                this.this$1.val$player.getWorld().dropItem(this.this$1.val$player.getLocation(), nbtItem2.c());
+                this.this$1.val$player.getWorld().dropItem(this.this$1.val$player.getLocation(), nbtItem2.getItem());
             }
             else {
-                this.this$1.val$player.getInventory().addItem(new ItemStack[] { nbtItem2.c() });
+                this.this$1.val$player.getInventory().addItem(new ItemStack[] { nbtItem2.getItem() });
             }
         }
         this.finalData.setRewards(new ArrayList<Reward>());
@@ -62,7 +62,7 @@ class PacketReader$1$2 extends BukkitRunnable
                 if (this.hasOpened < this.possibleBoxesNumber) {
                     break finish;
                 }
-                this.finalData.setHasOpened(0);
+                this.finalData.setTicks(0);
             }
             Iterator<String> iterator = this.finalData.getMessages().iterator();
             commands: {
@@ -124,7 +124,7 @@ class PacketReader$1$2 extends BukkitRunnable
                     }
                     this.finalData.getHologram().setPersistent(true);
                     this.finalData.setDirty(false);
-                    list = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.this$1.val$player.getUniqueId()).getCrate().getLocations();
+                    list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.this$1.val$player.getUniqueId()).getCrate().getLocations();
                 }
                 final Player player = this.this$1.val$player;
                 // resend the real blocks at every location near the player
