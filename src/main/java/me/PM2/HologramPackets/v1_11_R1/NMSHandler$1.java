@@ -27,7 +27,7 @@ class NMSHandler$1 extends BukkitRunnable {
         TileEntity tile = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
         this.nmsHandler.tileEntities.put(this.location.toString(), tile);
         TileEntitySkull tileSkull = (TileEntitySkull)tile;
-        this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+        this.player.sendBlockChange(this.location, this.location.getBlock().getType(), this.location.getBlock().getData());
         this.nmsHandler.sendPacket(this.player, tileSkull.getUpdatePacket());
     }
 }

@@ -6,6 +6,7 @@ import net.minecraft.server.v1_11_R1.EntityArmorStand;
 import net.minecraft.server.v1_11_R1.Packet;
 import net.minecraft.server.v1_11_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_11_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_11_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -26,7 +27,7 @@ public class Util {
         int[] data = Util.getBuffer();
         LivingEntity livingEntity = CacheManager.getLivingEntity(owner, entity);
         if(data == null || livingEntity != null) {
-            EntityArmorStand ent = ((EntityArmorStand) livingEntity);
+            EntityArmorStand ent = ((EntityArmorStand) ((CraftLivingEntity) livingEntity).getHandle());
             ent.setCustomName(name);
             PacketPlayOutEntityMetadata metadataPacket = new PacketPlayOutEntityMetadata(ent.getId(), ent.getDataWatcher(), false);
             Util.sendPacket(owner, metadataPacket);

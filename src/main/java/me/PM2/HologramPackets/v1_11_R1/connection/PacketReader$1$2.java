@@ -73,16 +73,16 @@ extends BukkitRunnable {
         deliver: {
             Iterator rewards = this.finalData.getRewards().iterator();
             while (rewards.hasNext()) {
-                ItemStack stack = ((Reward) rewards.next()).getSaveableItem().toItemStack().clone();
+                ItemStack stack = ((Reward) rewards.next()).getSaveableItem().getItemStack().clone();
                 NBTItem item = new NBTItem(stack);
-                item.z(messages[5]);
-                item.z(messages[1]);
+                item.removeKey(messages[5]);
+                item.removeKey(messages[1]);
                 PlayerInventory inventory = this.outer.val$player.getInventory();
                 if (flags != null && inventory.firstEmpty() == -1) {
                     // inventory is full, drop the reward at the player's feet
-                    this.outer.val$player.getWorld().dropItem(this.outer.val$player.getLocation(), item.c());
+                    this.outer.val$player.getWorld().dropItem(this.outer.val$player.getLocation(), item.getItem());
                 } else {
-                    inventory.addItem(new ItemStack[]{item.c()});
+                    inventory.addItem(new ItemStack[]{item.getItem()});
                 }
                 if (flags == null) {
                     break;
@@ -159,7 +159,7 @@ extends BukkitRunnable {
                     }
                     this.finalData.getHologram().setPersistent(true);
                     this.finalData.setDirty(false);
-                    list = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.outer.val$player.getUniqueId()).getCrate().getCounters();
+                    list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.val$player.getUniqueId()).getCrate().getLocations();
                 }
                 Player player = this.outer.val$player;
                 // resend the real blocks at locations near the player
