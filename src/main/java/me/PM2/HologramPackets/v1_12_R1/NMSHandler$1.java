@@ -25,7 +25,7 @@ class NMSHandler$1 extends BukkitRunnable {
     TileEntity tE = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
     this.handler.tileEntities.put(this.location.toString(), tE);
     TileEntitySkull sk = (TileEntitySkull)tE;
-    this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
+    this.player.sendBlockChange(this.location, this.location.getBlock().getType(), this.location.getBlock().getData());
       this.handler.sendPacket(this.player, sk.getUpdatePacket());
   }
 }

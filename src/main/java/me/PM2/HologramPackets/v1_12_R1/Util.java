@@ -6,6 +6,7 @@ import net.minecraft.server.v1_12_R1.EntityArmorStand;
 import net.minecraft.server.v1_12_R1.Packet;
 import net.minecraft.server.v1_12_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -26,7 +27,7 @@ public class Util {
     if (flag != 0 && stand == null) {
       return;
     }
-    EntityArmorStand workaround = (EntityArmorStand)stand;
+    EntityArmorStand workaround = (EntityArmorStand)((CraftLivingEntity)stand).getHandle();
     workaround.setCustomName(name);
     PacketPlayOutEntityMetadata packetPlayOutEntityMetadata = new PacketPlayOutEntityMetadata(workaround.getId(), workaround.getDataWatcher(), false);
     sendPacket(player, packetPlayOutEntityMetadata);

@@ -43,13 +43,13 @@ class PacketReader$1$2 extends BukkitRunnable {
 	      Reward reward = iter.next();
 	      ItemStack is = reward.getSaveableItem().getItemStack().clone();
 	      NBTItem nbt = new NBTItem(is);
-	      nbt.z(messages[5]);
-	      nbt.z(messages[1]);
+	      nbt.removeKey(messages[5]);
+	      nbt.removeKey(messages[1]);
 	      PlayerInventory inventory = this.reader.val$player.getInventory();
 	      if (crates == null && inventory.firstEmpty() == -1) {
-	        this.reader.val$player.getWorld().dropItem(this.reader.val$player.getLocation(), nbt.c());
+	        this.reader.val$player.getWorld().dropItem(this.reader.val$player.getLocation(), nbt.getItem());
 	      } else {
-	        inventory.addItem(new ItemStack[] { nbt.c() });
+	        inventory.addItem(new ItemStack[] { nbt.getItem() });
 	      } 
 	      if (crates != null) {
 	        break;
@@ -122,7 +122,7 @@ class PacketReader$1$2 extends BukkitRunnable {
           }
           this.finalData.getHologram().setPersistent(true);
           this.finalData.setActive(false);
-          extras = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.reader.val$player.getUniqueId()).getCrate().getLocations();
+          extras = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.reader.val$player.getUniqueId()).getCrate().getLocations();
         }
         
         Player player = this.reader.val$player;

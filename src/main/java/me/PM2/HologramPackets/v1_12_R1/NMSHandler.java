@@ -1,0 +1,254 @@
+package me.PM2.HologramPackets.v1_12_R1;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.PM2.HologramPackets.AbstractNMSHandler;
+import me.PM2.HologramPackets.v1_12_R1.connection.PacketReader;
+import me.PM2.revoltCrates.RevoltCrates;
+
+import net.minecraft.server.v1_12_R1.BlockPosition;
+import net.minecraft.server.v1_12_R1.Blocks;
+import net.minecraft.server.v1_12_R1.Entity;
+import net.minecraft.server.v1_12_R1.EntityArmorStand;
+import net.minecraft.server.v1_12_R1.EntityItem;
+import net.minecraft.server.v1_12_R1.EnumItemSlot;
+import net.minecraft.server.v1_12_R1.PacketPlayInUseEntity;
+import net.minecraft.server.v1_12_R1.PacketPlayOutBlockAction;
+import net.minecraft.server.v1_12_R1.PacketPlayOutBlockChange;
+import net.minecraft.server.v1_12_R1.PacketPlayOutEntityDestroy;
+import net.minecraft.server.v1_12_R1.PacketPlayOutEntityEquipment;
+import net.minecraft.server.v1_12_R1.PacketPlayOutEntityMetadata;
+import net.minecraft.server.v1_12_R1.PacketPlayOutEntityTeleport;
+import net.minecraft.server.v1_12_R1.PacketPlayOutPosition;
+import net.minecraft.server.v1_12_R1.PacketPlayOutSpawnEntity;
+import net.minecraft.server.v1_12_R1.PacketPlayOutSpawnEntityLiving;
+import net.minecraft.server.v1_12_R1.TileEntity;
+import net.minecraft.server.v1_12_R1.Vector3f;
+import net.minecraft.server.v1_12_R1.WorldServer;
+
+import org.bukkit.Location;
+import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftEntity;
+import org.bukkit.craftbukkit.v1_12_R1.entity.CraftLivingEntity;
+import org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack;
+import org.bukkit.entity.LivingEntity;
+import org.bukkit.entity.Player;
+import org.bukkit.inventory.ItemStack;
+
+public class NMSHandler extends AbstractNMSHandler {
+
+    // The skull tile entities read by the skull task, by Location.toString().
+    final Map<String, TileEntity> tileEntities = new HashMap<>();
+
+    @Override
+    public void updateCustomName(Player p, org.bukkit.entity.Entity mob, String s) {
+        Util.setStandName(p, mob, s);
+    }
+
+    @Override
+    public void sendPacket(Player player, Object packet) {
+        Util.sendPacket(player, packet);
+    }
+
+    @Override
+    public Object getDataWatcher(LivingEntity entity) {
+        return ((CraftLivingEntity) entity).getHandle().getDataWatcher();
+    }
+
+    @Override
+    public Object getHandle(LivingEntity entity) {
+        return ((CraftLivingEntity) entity).getHandle();
+    }
+
+    @Override
+    public Object createMobPacket(LivingEntity livingEntity) {
+        return new PacketPlayOutSpawnEntityLiving(((CraftLivingEntity) livingEntity).getHandle());
+    }
+
+    @Override
+    public Object createNamedArmorStand(String label, Location loc, boolean useGravity) {
+        EntityArmorStand stand = new EntityArmorStand(world(loc), loc.getX(), loc.getY(), loc.getZ());
+        stand.setInvisible(true);
+        stand.setNoGravity(!useGravity);
+        setCustomName(stand, label);
+        return stand;
+    }
+
+    @Override
+    public LivingEntity getLivingEntity(Object nmsEntity) {
+        return (LivingEntity) entity(nmsEntity).getBukkitEntity();
+    }
+
+    @Override
+    public void moveTo(Object entity, float x, float y, float z) {
+        Entity e = entity(entity);
+        e.setPosition(e.locX + x, e.locY + y, e.locZ + z);
+    }
+
+    @Override
+    public void teleport(Object entity, float x, float y, float z) {
+        setPosition(entity, x, y, z);
+    }
+
+    @Override
+    public void setPosition(Object entity, float x, float y, float z) {
+        entity(entity).setPosition(x, y, z);
+    }
+
+    @Override
+    public void setRotation(Object entity, float yaw, float pitch, float bodyYaw) {
+        Entity e = entity(entity);
+        e.yaw = yaw;
+        e.pitch = pitch;
+    }
+
+    @Override
+    public void setVelocity(Object entity, float x, float y, float z) {
+        Entity e = entity(entity);
+        e.motX = x;
+        e.motY = y;
+        e.motZ = z;
+    }
+
+    @Override
+    public Object getNmsEntity(Object entity) {
+        return entity instanceof CraftEntity ? ((CraftEntity) entity).getHandle() : entity;
+    }
+
+    @Override
+    public void setCustomName(Object nmsEntity, String name) {
+        Entity e = entity(nmsEntity);
+        e.setCustomName(name);
+        e.setCustomNameVisible(!name.isEmpty());
+    }
+
+    @Override
+    public BlockPosition toPacketLocation(Location location) {
+        return new BlockPosition(location.getX(), location.getY(), location.getZ());
+    }
+
+    @Override
+    public Object createMainHandPacket(Object entity, ItemStack item) {
+        return equipment(entity, EnumItemSlot.MAINHAND, item);
+    }
+
+    @Override
+    public Object createOffHandPacket(Object entity, ItemStack item) {
+        return equipment(entity, EnumItemSlot.OFFHAND, item);
+    }
+
+    @Override
+    public Object createHelmetPacket(Object entity, ItemStack item) {
+        return equipment(entity, EnumItemSlot.HEAD, item);
+    }
+
+    @Override
+    public Object createPositionPacket(Location location) {
+        return new PacketPlayOutBlockChange(world(location), toPacketLocation(location));
+    }
+
+    @Override
+    public void setHeadRotation(Object entity, float yaw, float pitch, float headYaw) {
+        ((EntityArmorStand) entity(entity)).setHeadPose(new Vector3f(yaw, pitch, headYaw));
+    }
+
+    @Override
+    public void setInvisible(Object entity, boolean invisible) {
+        entity(entity).setInvisible(invisible);
+    }
+
+    @Override
+    public String getCustomName(Object obj) {
+        return entity(obj).getCustomName();
+    }
+
+    @Override
+    public Object createTeleportPacket(Location location) {
+        return new PacketPlayOutPosition(location.getX(), location.getY(), location.getZ(), location.getYaw(), location.getPitch(), Collections.emptySet(), 0);
+    }
+
+    @Override
+    public Object createSpawnPacket(Location location, boolean visible) {
+        return new PacketPlayOutBlockAction(toPacketLocation(location), Blocks.ENDER_CHEST, 1, visible ? 1 : 0);
+    }
+
+    @Override
+    public Object createBlockPacket(Location location) {
+        TileEntity tileEntity = world(location).getTileEntity(toPacketLocation(location));
+        return tileEntity == null ? null : tileEntity.getUpdatePacket();
+    }
+
+    @Override
+    public Object createOnGroundPacket(Location location, boolean onGround) {
+        return new PacketPlayOutBlockAction(toPacketLocation(location), Blocks.CHEST, 1, onGround ? 1 : 0);
+    }
+
+    @Override
+    public void sendPacketAt(Location location, Object packet) {
+        sendPacketNear(location, packet, Util.viewRange);
+    }
+
+    @Override
+    public void sendLocation(Player player, Location location) {
+        new NMSHandler$1(this, (CraftWorld) location.getWorld(), location, player).runTaskLater(RevoltCrates.getInstance(), 1L);
+    }
+
+    @Override
+    public Object createItemAtLocation(Location location, ItemStack item) {
+        EntityItem drop = new EntityItem(world(location), location.getX(), location.getY(), location.getZ(), CraftItemStack.asNMSCopy(item));
+        return new PacketPlayOutSpawnEntity(drop, 2);
+    }
+
+    @Override
+    public Object getEntityId(Object packet) {
+        if (getNmsEntity(packet) instanceof Entity) {
+            return entity(packet).getId();
+        }
+        return packet instanceof PacketPlayInUseEntity ? readEntityId(packet) : null;
+    }
+
+    @Override
+    public void setItem(Object entity, ItemStack item) {
+        ((EntityArmorStand) entity(entity)).setSlot(EnumItemSlot.HEAD, CraftItemStack.asNMSCopy(item));
+    }
+
+    @Override
+    public void injectHandler(Player player) {
+        PacketReader.injectPlayer(player);
+    }
+
+    @Override
+    public void removeHandler(Player player) {
+        PacketReader.uninjectPlayer(player);
+    }
+
+    @Override
+    public Object createDestroyPacket(Object entity) {
+        return new PacketPlayOutEntityDestroy(entity(entity).getId());
+    }
+
+    @Override
+    public Object createMetadataPacket(Object entity) {
+        Entity e = entity(entity);
+        return new PacketPlayOutEntityMetadata(e.getId(), e.getDataWatcher(), true);
+    }
+
+    @Override
+    public Object createEntityTeleportPacket(Object entity) {
+        return new PacketPlayOutEntityTeleport(entity(entity));
+    }
+
+    private Entity entity(Object entity) {
+        return (Entity) getNmsEntity(entity);
+    }
+
+    private static WorldServer world(Location location) {
+        return ((CraftWorld) location.getWorld()).getHandle();
+    }
+
+    private Object equipment(Object entity, EnumItemSlot slot, ItemStack item) {
+        return new PacketPlayOutEntityEquipment(entity(entity).getId(), slot, CraftItemStack.asNMSCopy(item));
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the server's net.minecraft.server.v1_12_R1.Block (server internals): only the members this plug-in calls.
+package net.minecraft.server.v1_12_R1;
+
+public class Block {
+}

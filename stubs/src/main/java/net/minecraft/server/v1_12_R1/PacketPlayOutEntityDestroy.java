@@ -1,0 +1,7 @@
+// Stand-in for the server's net.minecraft.server.v1_12_R1.PacketPlayOutEntityDestroy (server internals): only the members this plug-in calls.
+package net.minecraft.server.v1_12_R1;
+
+public class PacketPlayOutEntityDestroy implements Packet<Object> {
+    public PacketPlayOutEntityDestroy(int... ids) {
+    }
+}

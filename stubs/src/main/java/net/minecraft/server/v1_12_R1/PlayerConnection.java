@@ -1,0 +1,9 @@
+// Stand-in for the server's net.minecraft.server.v1_12_R1.PlayerConnection (server internals): only the members this plug-in calls.
+package net.minecraft.server.v1_12_R1;
+
+public class PlayerConnection {
+    public NetworkManager networkManager;
+
+    public void sendPacket(Packet<?> packet) {
+    }
+}

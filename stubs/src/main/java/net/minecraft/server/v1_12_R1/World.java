@@ -1,0 +1,8 @@
+// Stand-in for the server's net.minecraft.server.v1_12_R1.World (server internals): only the members this plug-in calls.
+package net.minecraft.server.v1_12_R1;
+
+public abstract class World {
+    public TileEntity getTileEntity(BlockPosition position) {
+        return null;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the server's org.bukkit.craftbukkit.v1_12_R1.entity.CraftPlayer (CraftBukkit): only the members this plug-in calls.
+package org.bukkit.craftbukkit.v1_12_R1.entity;
+
+import net.minecraft.server.v1_12_R1.EntityPlayer;
+
+import org.bukkit.entity.Player;
+
+public abstract class CraftPlayer extends CraftLivingEntity implements Player {
+    public CraftPlayer(EntityPlayer entity) {
+        super(entity);
+    }
+
+    @Override
+    public EntityPlayer getHandle() {
+        return (EntityPlayer) entity;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the server's org.bukkit.craftbukkit.v1_12_R1.inventory.CraftItemStack (CraftBukkit): only the members this plug-in calls.
+package org.bukkit.craftbukkit.v1_12_R1.inventory;
+
+import net.minecraft.server.v1_12_R1.ItemStack;
+
+public final class CraftItemStack {
+    private CraftItemStack() {
+    }
+
+    public static ItemStack asNMSCopy(org.bukkit.inventory.ItemStack original) {
+        return null;
+    }
+}
