@@ -17,8 +17,9 @@ import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /**
- * The name-tag part of INMSHandler that is the same on every server version: it works through the
- * version's own packet methods and the shared caches. Each version's NMSHandler extends it.
+ * The parts of INMSHandler (mostly the name tags) that are the same on every server version: they
+ * work through the version's own packet methods and the shared caches. Each version's NMSHandler
+ * extends it.
  */
 public abstract class AbstractNMSHandler implements INMSHandler {
 
@@ -91,6 +92,16 @@ public abstract class AbstractNMSHandler implements INMSHandler {
     @Override
     public Object createNamedEntity(String typeName, Location loc, double yOffset) {
         return createNamedArmorStand(typeName, loc.clone().add(0, yOffset, 0), false);
+    }
+
+    @Override
+    public Object getHandle(LivingEntity entity) {
+        return getNmsEntity(entity);
+    }
+
+    @Override
+    public void teleport(Object entity, float x, float y, float z) {
+        setPosition(entity, x, y, z);
     }
 
     @Override

@@ -58,11 +58,6 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object getHandle(LivingEntity entity) {
-        return ((CraftLivingEntity) entity).getHandle();
-    }
-
-    @Override
     public Object createMobPacket(LivingEntity livingEntity) {
         return new PacketPlayOutSpawnEntityLiving(((CraftLivingEntity) livingEntity).getHandle());
     }
@@ -85,11 +80,6 @@ public class NMSHandler extends AbstractNMSHandler {
     public void moveTo(Object entity, float x, float y, float z) {
         Entity e = entity(entity);
         e.setPosition(e.locX + x, e.locY + y, e.locZ + z);
-    }
-
-    @Override
-    public void teleport(Object entity, float x, float y, float z) {
-        setPosition(entity, x, y, z);
     }
 
     @Override
