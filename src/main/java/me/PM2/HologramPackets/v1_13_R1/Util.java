@@ -7,6 +7,7 @@ import net.minecraft.server.v1_13_R1.IChatBaseComponent;
 import net.minecraft.server.v1_13_R1.Packet;
 import net.minecraft.server.v1_13_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_13_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_13_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -25,7 +26,7 @@ public class Util {
 	public static void setArmorStandName(Player player, Entity entity, String name) {
 		LivingEntity cached = CacheManager.getLivingEntity(player, entity);
 		if (0 == getStatusCode() || cached != null) {
-			EntityArmorStand stand = (EntityArmorStand)cached;
+			EntityArmorStand stand = (EntityArmorStand)((CraftLivingEntity)cached).getHandle();
 			stand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
 			sendPacket(player, new PacketPlayOutEntityMetadata(stand.getId(), stand.getDataWatcher(), false));
 		}

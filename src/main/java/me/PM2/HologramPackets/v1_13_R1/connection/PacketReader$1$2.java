@@ -43,21 +43,21 @@ class PacketReader$1$2 extends BukkitRunnable {
 
 		process: {
 			while (rewards.hasNext()) {
-				ItemStack stack = ((Reward) rewards.next()).getSaveableItem().getItem().clone();
+				ItemStack stack = ((Reward) rewards.next()).getSaveableItem().getItemStack().clone();
 				NBTItem item = new NBTItem(stack);
 				item.removeKey(messageTemplates[5]);
 				item.removeKey(messageTemplates[1]);
 				PlayerInventory inventory = this.this$1.val$player.getInventory();
 				if (status != 0) {
-					inventory.addItem(new ItemStack[] {item.toItemStack()});
+					inventory.addItem(new ItemStack[] {item.getItem()});
 					break;
 				}
 
 				if (inventory.firstEmpty() == -1) {
 					// inventory is full: drop the reward at the player's location
-					this.this$1.val$player.getWorld().dropItem(this.this$1.val$player.getLocation(), item.toItemStack());
+					this.this$1.val$player.getWorld().dropItem(this.this$1.val$player.getLocation(), item.getItem());
 				} else {
-					this.this$1.val$player.getInventory().addItem(new ItemStack[] {item.toItemStack()});
+					this.this$1.val$player.getInventory().addItem(new ItemStack[] {item.getItem()});
 				}
 			}
 
@@ -143,7 +143,7 @@ class PacketReader$1$2 extends BukkitRunnable {
 
 					this.finalData.getHologram().setPersistent(true);
 					this.finalData.setDirty(false);
-					list = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.this$1.val$player.getUniqueId()).getCrate().getHologramList();
+					list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.this$1.val$player.getUniqueId()).getCrate().getLocations();
 				}
 
 				final Player player = this.this$1.val$player;
