@@ -7,8 +7,10 @@ import net.minecraft.server.v1_13_R2.IChatBaseComponent;
 import net.minecraft.server.v1_13_R2.Packet;
 import net.minecraft.server.v1_13_R2.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_13_R2.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_13_R2.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 
 public class Util {
@@ -22,8 +24,9 @@ public class Util {
 
     public static void updateHologramName(Player player, Entity entity, String text) {
         String currentTag = Util.getTag();
-        EntityArmorStand entityArmorStand = (EntityArmorStand)CacheManager.getLivingEntity(player, entity);
-        if (currentTag == null || entityArmorStand != null) {
+        LivingEntity livingEntity = CacheManager.getLivingEntity(player, entity);
+        if (currentTag == null || livingEntity != null) {
+            EntityArmorStand entityArmorStand = (EntityArmorStand)((CraftLivingEntity)livingEntity).getHandle();
             entityArmorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(text));
             Util.sendPacket(player, new PacketPlayOutEntityMetadata(entityArmorStand.getId(), entityArmorStand.getDataWatcher(), false));
         }

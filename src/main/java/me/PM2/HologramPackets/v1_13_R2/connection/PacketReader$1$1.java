@@ -19,6 +19,6 @@ class PacketReader$1$1 extends BukkitRunnable {
     @Override
     public void run() {
         this.hologram.setItem(this.item);
-        this.hologram.showItem(this.item);
+        this.hologram.updateItem(this.item);
     }
 }

@@ -14,15 +14,15 @@ class PacketReader$1$2$1 extends BukkitRunnable {
     @Override
     public void run() {
         this.outer.finalData.setCrateName("");
-        this.outer.finalData.clearSelection();
+        this.outer.finalData.hideHologram();
         this.outer.finalData.clearLocations();
         int[] guardArray = PacketReader.getGuard();
         this.outer.finalData.clearHolograms();
-        this.outer.finalData.clearRewards();
+        this.outer.finalData.clearMessages();
         if (guardArray != null && this.outer.finalData.getTask() != null) {
             this.outer.finalData.getTask().cancel();
         }
-        this.outer.finalData.finishOpening();
+        this.outer.finalData.reset();
         if (guardArray == null) {
             RevoltCrates.setKeyData(new int[5]);
         }

@@ -37,15 +37,15 @@ extends BukkitRunnable {
     public void run() {
         Iterator<Reward> iterator = this.finalData.getRewards().iterator();
         while (iterator.hasNext()) {
-            ItemStack itemStack = iterator.next().getSaveableItem().getItem().clone();
+            ItemStack itemStack = iterator.next().getSaveableItem().getItemStack().clone();
             NBTItem nbtItem = new NBTItem(itemStack);
-            nbtItem.z(lookupStrings[1]);
-            nbtItem.z(lookupStrings[5]);
+            nbtItem.removeKey(lookupStrings[1]);
+            nbtItem.removeKey(lookupStrings[5]);
             PlayerInventory playerInventory = this.outer.player.getInventory();
             if (playerInventory.firstEmpty() == -1) {
-                this.outer.player.getWorld().dropItem(this.outer.player.getLocation(), nbtItem.c());
+                this.outer.player.getWorld().dropItem(this.outer.player.getLocation(), nbtItem.getItem());
             } else {
-                this.outer.player.getInventory().addItem(new ItemStack[]{nbtItem.c()});
+                this.outer.player.getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
             }
         }
         this.finalData.setRewards(new ArrayList<Reward>());
@@ -70,22 +70,22 @@ extends BukkitRunnable {
             }
             Iterator<PacketHologram> hologramIterator = this.finalData.getHolograms().iterator();
             while (hologramIterator.hasNext()) {
-                hologramIterator.next().despawn(true);
+                hologramIterator.next().setPersistent(true);
             }
             hologramIterator = this.finalData.getFloatingHolograms().iterator();
             while (hologramIterator.hasNext()) {
-                hologramIterator.next().despawn(true);
+                hologramIterator.next().setPersistent(true);
             }
             List<PacketHologram> extraHolograms = this.finalData.getExtraHolograms();
             if (extraHolograms != null && !extraHolograms.isEmpty()) {
                 hologramIterator = this.finalData.getExtraHolograms().iterator();
                 while (hologramIterator.hasNext()) {
-                    hologramIterator.next().despawn(true);
+                    hologramIterator.next().setPersistent(true);
                 }
             }
-            this.finalData.getHologram().despawn(true);
-            this.finalData.setOpening(false);
-            List<Location> locations = RevoltCrates.getPlayerDataManager().getPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
+            this.finalData.getHologram().setPersistent(true);
+            this.finalData.setDirty(false);
+            List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
             Player player = this.outer.player;
             locations.forEach(location -> {
                 if (!location.getWorld().toString().equals(player.getWorld().toString())) {

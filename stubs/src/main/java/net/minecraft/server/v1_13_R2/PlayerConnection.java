@@ -1,0 +1,9 @@
+// Stand-in for the server's net.minecraft.server.v1_13_R2.PlayerConnection (1.13.2 server): only the members this plug-in calls.
+package net.minecraft.server.v1_13_R2;
+
+public class PlayerConnection {
+    public NetworkManager networkManager;
+
+    public void sendPacket(Packet<?> packet) {
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the server's net.minecraft.server.v1_13_R2.TileEntity (1.13.2 server): only the members this plug-in calls.
+package net.minecraft.server.v1_13_R2;
+
+public abstract class TileEntity {
+    public PacketPlayOutTileEntityData getUpdatePacket() {
+        return null;
+    }
+}

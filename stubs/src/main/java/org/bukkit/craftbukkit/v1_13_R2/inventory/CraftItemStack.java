@@ -1,0 +1,10 @@
+// Stand-in for the server's org.bukkit.craftbukkit.v1_13_R2.inventory.CraftItemStack (1.13.2 server): only the members this plug-in calls.
+package org.bukkit.craftbukkit.v1_13_R2.inventory;
+
+import net.minecraft.server.v1_13_R2.ItemStack;
+
+public final class CraftItemStack {
+    public static ItemStack asNMSCopy(org.bukkit.inventory.ItemStack original) {
+        return null;
+    }
+}
