@@ -7,6 +7,7 @@ import net.minecraft.server.v1_14_R1.IChatBaseComponent;
 import net.minecraft.server.v1_14_R1.Packet;
 import net.minecraft.server.v1_14_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_14_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_14_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -30,7 +31,7 @@ public class Util {
                 return;
             }
         }
-        EntityArmorStand entityArmorStand = (EntityArmorStand) livingEntity;
+        EntityArmorStand entityArmorStand = (EntityArmorStand) ((CraftLivingEntity) livingEntity).getHandle();
         entityArmorStand.setCustomName(IChatBaseComponent.ChatSerializer.a(str));
         sendPacket(player, new PacketPlayOutEntityMetadata(entityArmorStand.getId(), entityArmorStand.getDataWatcher(), false));
     }

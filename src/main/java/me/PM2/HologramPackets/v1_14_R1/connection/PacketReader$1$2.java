@@ -66,13 +66,13 @@ class PacketReader$1$2 extends BukkitRunnable {
             Iterator<Reward> rewards = this.val$finalData.getRewards().iterator();
             while (rewards.hasNext()) {
                 NBTItem item = new NBTItem(rewards.next().getSaveableItem().getItemStack().clone());
-                item.z(STRINGS[0]);
-                item.z(STRINGS[3]);
+                item.removeKey(STRINGS[0]);
+                item.removeKey(STRINGS[3]);
                 PlayerInventory inventory = this.outer.val$player.getInventory();
                 if (flags == null && inventory.firstEmpty() == -1) {
-                    this.outer.val$player.getWorld().dropItem(this.outer.val$player.getLocation(), item.c());
+                    this.outer.val$player.getWorld().dropItem(this.outer.val$player.getLocation(), item.getItem());
                 } else {
-                    inventory.addItem(new ItemStack[]{item.c()});
+                    inventory.addItem(new ItemStack[]{item.getItem()});
                 }
                 if (flags != null) {
                     break;
@@ -150,7 +150,7 @@ class PacketReader$1$2 extends BukkitRunnable {
                     }
                     this.val$finalData.getHologram().setPersistent(true);
                     this.val$finalData.setDirty(false);
-                    locations = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.outer.val$player.getUniqueId()).getCrate().getCounters();
+                    locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.val$player.getUniqueId()).getCrate().getLocations();
                 }
                 Player player = this.outer.val$player;
                 locations.forEach((Consumer<Location>) location -> {
