@@ -7,6 +7,7 @@ import net.minecraft.server.v1_15_R1.IChatBaseComponent;
 import net.minecraft.server.v1_15_R1.Packet;
 import net.minecraft.server.v1_15_R1.PacketPlayOutEntityMetadata;
 
+import org.bukkit.craftbukkit.v1_15_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -33,7 +34,7 @@ public class Util {
             }
         }
 
-        nmsStand = (EntityArmorStand)bukkitStand;
+        nmsStand = (EntityArmorStand)((CraftLivingEntity)bukkitStand).getHandle();
         nmsStand.setCustomName(IChatBaseComponent.ChatSerializer.a(name));
         sendPacket(player, (new PacketPlayOutEntityMetadata(nmsStand.getId(), nmsStand.getDataWatcher(), false)));
     }

@@ -32,19 +32,19 @@ class PacketReader$1$2 extends BukkitRunnable {
 
         while(iterator.hasNext()) {
             Reward reward = (Reward)iterator.next();
-            ItemStack item = reward.getSaveableItem().getItem().clone();
+            ItemStack item = reward.getSaveableItem().getItemStack().clone();
             NBTItem nbtItem = new NBTItem(item);
-            nbtItem.z(lookupStrings[0]);
-            nbtItem.z(lookupStrings[2]);
+            nbtItem.removeKey(lookupStrings[0]);
+            nbtItem.removeKey(lookupStrings[2]);
             PlayerInventory inventory = this.parent.val$player.getInventory();
             if (disabled) {
-                inventory.addItem(new ItemStack[]{nbtItem.c()});
+                inventory.addItem(new ItemStack[]{nbtItem.getItem()});
                 break;
             }
             if (inventory.firstEmpty() != -1) {
-                this.parent.val$player.getInventory().addItem(new ItemStack[]{nbtItem.c()});
+                this.parent.val$player.getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
             } else {
-                this.parent.val$player.getWorld().dropItem(this.parent.val$player.getLocation(), nbtItem.c());
+                this.parent.val$player.getWorld().dropItem(this.parent.val$player.getLocation(), nbtItem.getItem());
             }
         }
 
@@ -107,7 +107,7 @@ class PacketReader$1$2 extends BukkitRunnable {
 
         this.finalData.getHologram().setPersistent(true);
         this.finalData.setDirty(false);
-        List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(this.parent.val$player.getUniqueId()).getCrate().getLocations();
+        List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.parent.val$player.getUniqueId()).getCrate().getLocations();
 
         Player player = this.parent.val$player;
         locations.forEach((location) -> {

@@ -3,8 +3,6 @@ package me.PM2.HologramPackets.v1_15_R1.connection;
 import io.netty.channel.Channel;
 import io.netty.channel.ChannelPipeline;
 
-import java.util.concurrent.Callable;
-
 import me.PM2.revoltCrates.RevoltCrates;
 
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer;
@@ -28,11 +26,9 @@ public class PacketReader {
 
     public static void removePlayer(final Player player) {
         Channel channel = (((CraftPlayer)player).getHandle()).playerConnection.networkManager.channel;
-        channel.eventLoop().submit(new Callable<Void>() {
-            public Void call() {
-                channel.pipeline().remove(player.getName());
-                return null;
-            }
+        channel.eventLoop().submit(() -> {
+            channel.pipeline().remove(player.getName());
+            return null;
         });
     }
 

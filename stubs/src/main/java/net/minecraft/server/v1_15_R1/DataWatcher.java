@@ -1,0 +1,5 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.DataWatcher (1.15 server): the type of an entity's data.
+package net.minecraft.server.v1_15_R1;
+
+public class DataWatcher {
+}

@@ -1,0 +1,14 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.EntityArmorStand (1.15 server): only the members this plug-in calls.
+package net.minecraft.server.v1_15_R1;
+
+public class EntityArmorStand extends EntityLiving {
+    public EntityArmorStand(World world, double x, double y, double z) {
+        setPosition(x, y, z);
+    }
+
+    public void setHeadPose(Vector3f pose) {
+    }
+
+    public void setSlot(EnumItemSlot slot, ItemStack item) {
+    }
+}

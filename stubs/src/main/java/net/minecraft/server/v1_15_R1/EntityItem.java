@@ -1,0 +1,8 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.EntityItem (1.15 server): only the members this plug-in calls.
+package net.minecraft.server.v1_15_R1;
+
+public class EntityItem extends Entity {
+    public EntityItem(World world, double x, double y, double z, ItemStack item) {
+        setPosition(x, y, z);
+    }
+}

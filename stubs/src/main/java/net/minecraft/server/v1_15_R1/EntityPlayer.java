@@ -1,0 +1,6 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.EntityPlayer (1.15 server): only the members this plug-in calls.
+package net.minecraft.server.v1_15_R1;
+
+public abstract class EntityPlayer extends EntityLiving {
+    public PlayerConnection playerConnection;
+}

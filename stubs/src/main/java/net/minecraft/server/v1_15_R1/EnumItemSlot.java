@@ -1,0 +1,6 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.EnumItemSlot (1.15 server): only the slots this plug-in uses.
+package net.minecraft.server.v1_15_R1;
+
+public enum EnumItemSlot {
+    MAINHAND, OFFHAND, HEAD
+}

@@ -1,0 +1,12 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.IChatBaseComponent (1.15 server): only the members this plug-in calls.
+package net.minecraft.server.v1_15_R1;
+
+public interface IChatBaseComponent {
+    String getString();
+
+    class ChatSerializer {
+        public static IChatBaseComponent a(String json) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.Packet (1.15 server): the type the packets are sent as.
+package net.minecraft.server.v1_15_R1;
+
+public interface Packet<T> {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.PacketPlayInUseEntity (1.15 server): the clicked entity's id, read by reflection.
+package net.minecraft.server.v1_15_R1;
+
+public class PacketPlayInUseEntity implements Packet {
+    private int a;
+}

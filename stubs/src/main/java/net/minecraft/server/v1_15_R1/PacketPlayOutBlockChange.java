@@ -1,0 +1,7 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.PacketPlayOutBlockChange (1.15 server): only the members this plug-in calls.
+package net.minecraft.server.v1_15_R1;
+
+public class PacketPlayOutBlockChange implements Packet {
+    public PacketPlayOutBlockChange(IBlockAccess world, BlockPosition position) {
+    }
+}

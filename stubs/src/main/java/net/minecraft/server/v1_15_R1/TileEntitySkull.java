@@ -1,0 +1,5 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.TileEntitySkull (1.15 server): the type a skull's tile entity is cast to.
+package net.minecraft.server.v1_15_R1;
+
+public class TileEntitySkull extends TileEntity {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.World (1.15 server): only the members this plug-in calls.
+package net.minecraft.server.v1_15_R1;
+
+public abstract class World implements IBlockAccess {
+    public TileEntity getTileEntity(BlockPosition position) {
+        return null;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the server's net.minecraft.server.v1_15_R1.WorldServer (1.15 server): the type of a world's handle.
+package net.minecraft.server.v1_15_R1;
+
+public abstract class WorldServer extends World {
+}

@@ -1,0 +1,13 @@
+// Stand-in for the server's org.bukkit.craftbukkit.v1_15_R1.entity.CraftPlayer (1.15 server): only the members this plug-in calls.
+package org.bukkit.craftbukkit.v1_15_R1.entity;
+
+import net.minecraft.server.v1_15_R1.EntityPlayer;
+
+import org.bukkit.entity.Player;
+
+public abstract class CraftPlayer extends CraftLivingEntity implements Player {
+    @Override
+    public EntityPlayer getHandle() {
+        return (EntityPlayer) entity;
+    }
+}
