@@ -1,5 +1,6 @@
 package me.PM2.HologramPackets;
 
+import java.lang.reflect.Field;
 import java.util.Collection;
 import java.util.List;
 
@@ -8,6 +9,7 @@ import me.PM2.HologramPackets.Main.cache.LineCacheManager;
 import me.PM2.HologramPackets.Main.cache.PacketUpdateTaskManager;
 import me.PM2.HologramPackets.Main.runnable.PacketUpdateTask;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -99,5 +101,31 @@ public abstract class AbstractNMSHandler implements INMSHandler {
     @Override
     public Object createSlotPacket(Object entity, ItemStack item) {
         return createMainHandPacket(entity, item);
+    }
+
+    @Override
+    public void setPosition(Object entity, float x, float y, float z) {
+        teleport(entity, x, y, z);
+    }
+
+    // Sends the packet to the players in the location's world within the distance (the version's view distance).
+    protected void sendPacketAt(Location location, Object packet, double distance) {
+        for (Player player : Bukkit.getOnlinePlayers()) {
+            if (player.getWorld().equals(location.getWorld()) && player.getLocation().distance(location) <= distance) {
+                sendPacket(player, packet);
+            }
+        }
+    }
+
+    // An int field of a packet that has no getter for it (the target of a use-entity packet); null if unreadable.
+    protected static Object readIntField(Object packet, String name) {
+        try {
+            Field field = packet.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(packet);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

@@ -1,6 +1,5 @@
 package me.PM2.HologramPackets.v1_15_R1;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +31,6 @@ import net.minecraft.server.v1_15_R1.TileEntity;
 import net.minecraft.server.v1_15_R1.Vector3f;
 import net.minecraft.server.v1_15_R1.WorldServer;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_15_R1.entity.CraftEntity;
@@ -94,11 +92,6 @@ public class NMSHandler extends AbstractNMSHandler {
     @Override
     public void teleport(Object entity, float x, float y, float z) {
         getNmsEntity(entity).setPosition(x, y, z);
-    }
-
-    @Override
-    public void setPosition(Object entity, float x, float y, float z) {
-        teleport(entity, x, y, z);
     }
 
     @Override
@@ -199,11 +192,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
     @Override
     public void sendPacketAt(Location location, Object packet) {
-        for (Player player : Bukkit.getOnlinePlayers()) {
-            if (player.getWorld().equals(location.getWorld()) && player.getLocation().distance(location) <= Util.viewDistance) {
-                sendPacket(player, packet);
-            }
-        }
+        sendPacketAt(location, packet, Util.viewDistance);
     }
 
     @Override
@@ -220,14 +209,7 @@ public class NMSHandler extends AbstractNMSHandler {
     @Override
     public Object getEntityId(Object packet) {
         if (packet instanceof PacketPlayInUseEntity) {
-            try {
-                Field target = PacketPlayInUseEntity.class.getDeclaredField("a");
-                target.setAccessible(true);
-                return target.getInt(packet);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return null;
-            }
+            return readIntField(packet, "a");
         }
         return packet instanceof Entity || packet instanceof CraftEntity ? getNmsEntity(packet).getId() : null;
     }
