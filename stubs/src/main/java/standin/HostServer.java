@@ -41,6 +41,11 @@ final class HostServer implements Server {
         public boolean hasPermission(String name) {
             return true;
         }
+
+        @Override
+        public void sendMessage(String message) {
+            Host.say("to console: " + message);
+        }
     };
 
     // A world that is only a name.

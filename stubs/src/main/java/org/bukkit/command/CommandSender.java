@@ -7,4 +7,6 @@ public interface CommandSender {
     boolean isOp();
 
     boolean hasPermission(String name);
+
+    void sendMessage(String message);
 }

@@ -21,7 +21,11 @@ public interface ConfigurationSection {
 
     long getLong(String path);
 
+    double getDouble(String path);
+
     boolean getBoolean(String path);
+
+    boolean getBoolean(String path, boolean def);
 
     String getString(String path);
 

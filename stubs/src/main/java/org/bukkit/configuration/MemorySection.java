@@ -135,8 +135,18 @@ public class MemorySection implements ConfigurationSection {
     }
 
     @Override
+    public double getDouble(String path) {
+        return get(path) instanceof Number n ? n.doubleValue() : 0.0;
+    }
+
+    @Override
     public boolean getBoolean(String path) {
         return get(path) instanceof Boolean b && b;
+    }
+
+    @Override
+    public boolean getBoolean(String path, boolean def) {
+        return get(path) instanceof Boolean b ? b : def;
     }
 
     @Override

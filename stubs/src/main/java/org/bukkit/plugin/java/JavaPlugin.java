@@ -192,4 +192,14 @@ public abstract class JavaPlugin implements Plugin {
         }
         throw new IllegalArgumentException(clazz.getName() + " is not a started plug-in");
     }
+
+    // The started plug-in whose class loader loaded clazz.
+    public static JavaPlugin getProvidingPlugin(Class<?> clazz) {
+        for (JavaPlugin plugin : STARTED) {
+            if (plugin.getClass().getClassLoader() == clazz.getClassLoader()) {
+                return plugin;
+            }
+        }
+        throw new IllegalArgumentException(clazz.getName() + " is not from a started plug-in");
+    }
 }
