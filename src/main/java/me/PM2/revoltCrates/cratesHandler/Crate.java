@@ -5,13 +5,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.HologramPackets.Main.NameTagAPI;
 import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.config.SimpleConfig;
+import me.PM2.revoltCrates.gui.CRewards;
 import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import me.PM2.revoltCrates.reward.Reward;
+import me.PM2.revoltCrates.reward.SaveableItemBuilder;
 import me.PM2.revoltCrates.utils.Utils;
 
 import org.bukkit.Location;
@@ -30,7 +33,6 @@ public class Crate {
     private final RevoltCrates plugin;
     private final Utils utils;
     private final SimpleConfig config;
-    private final INMSHandler nmsHandler = NameTagAPI.getNmsHandler();
 
     private String displayName;
     private ItemStack key;
@@ -56,6 +58,8 @@ public class Crate {
     private List<String> commands = new ArrayList<>();
     private boolean quickOpen;
     private boolean disabled;
+    private List<String> holos;
+    private String openedPlaceholder;
     private boolean active;
     private List<Reward> rewards = new ArrayList<>();
     private Map<ItemStack, List<String>> rewardPermissions = new HashMap<>();
@@ -74,22 +78,75 @@ public class Crate {
         this.plugin = plugin;
         this.utils = utils;
         this.config = config;
-        // TODO fill: read the settings, rewards and reward permissions from config
+        String path = name + ".";
+        displayName = config.getString(path + "display-name");
+        key = config.isSet(path + "key") ? SaveableItemBuilder.loadFrom(config, path + "key").getItemStack() : null;
+        animation = config.getString(path + "animation");
+        openMode = config.getString(path + "open-mode");
+        type = config.getString(path + "type");
+        permission = config.isSet(path + "permission") ? config.getString(path + "permission") : "";
+        size = config.getInt(path + "size");
+        radius = config.getInt(path + "radius");
+        duration = config.getDouble(path + "duration");
+        rewardCount = config.getInt(path + "reward-count");
+        cycles = config.getInt(path + "cycles");
+        cycleLength = config.getInt(path + "cycle-length");
+        openDuration = config.getLong(path + "open-duration");
+        boxCount = config.getInt(path + "box-count");
+        boxType = Material.getMaterial(config.getString(path + "box-type"));
+        spawnOffset = config.getString(path + "spawn-offset");
+        lastLocationOffset = config.getString(path + "last-location-offset");
+        firstPanelHead = config.getString(path + "first-panel-head");
+        secondPanelHead = config.getString(path + "second-panel-head");
+        firstPanelMaterial = config.getString(path + "first-panel-material");
+        secondPanelMaterial = config.getString(path + "second-panel-material");
+        commands = config.getStringList(path + "commands");
+        quickOpen = config.getBoolean(path + "quick-open");
+        disabled = config.getBoolean(path + "disabled");
+        holos = config.getStringList(path + "holograms");
+        openedPlaceholder = config.getString(path + "opened-placeholder");
+        // a reward's requirements are the permissions needed to win it here
+        for (String rewardName : config.getStringList(path + "rewards")) {
+            Reward reward = CRewards.getRewards().get(rewardName);
+            if (reward != null) {
+                rewards.add(reward);
+                rewardPermissions.put(reward.getSaveableItem().getItemStack(), reward.getRequirements());
+            }
+        }
     }
 
+    // Weighted by chance, among the rewards not in exclude.
     public Reward rollReward(ArrayList<?> exclude) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        List<Reward> candidates = new ArrayList<>(rewards);
+        candidates.removeAll(exclude);
+        double total = candidates.stream().mapToDouble(Reward::getChance).sum();
+        double roll = ThreadLocalRandom.current().nextDouble() * total;
+        Reward picked = null;
+        for (Reward reward : candidates) {
+            picked = reward;
+            roll -= reward.getChance();
+            if (roll < 0) {
+                break;
+            }
+        }
+        return picked;
     }
 
+    // The rewards whose permissions (if any) the player has.
     public List<Reward> getRewards(Player player) {
-        // TODO fill
-        return new ArrayList<>();
+        List<Reward> allowed = new ArrayList<>();
+        for (Reward reward : rewards) {
+            List<String> permissions = rewardPermissions.get(reward.getSaveableItem().getItemStack());
+            if (permissions.isEmpty() || permissions.stream().anyMatch(player::hasPermission)) {
+                allowed.add(reward);
+            }
+        }
+        return allowed;
     }
 
+    // Whether an opening here replaced the block, so its original is kept.
     public boolean containsLocation(Location location) {
-        // TODO fill
-        return false;
+        return blockTypes.containsKey(location);
     }
 
     public boolean isOpening(Location location) {
@@ -151,13 +208,11 @@ public class Crate {
     }
 
     public List<String> getHolos() {
-        // TODO fill: the crate's hologram lines
-        return new ArrayList<>();
+        return holos;
     }
 
     public String getOpenedPlaceholder() {
-        // TODO fill: the key lore line that counts opened boxes
-        return null;
+        return openedPlaceholder;
     }
 
     public int getRadius() {
@@ -261,6 +316,6 @@ public class Crate {
     }
 
     public INMSHandler getNmsHandler() {
-        return nmsHandler;
+        return NameTagAPI.getNmsHandler();
     }
 }
