@@ -5,8 +5,9 @@ package me.PM2.revoltCrates.utils;
  */
 public class ColorUtils {
 
+    // &#RRGGBB -> §x§R§R§G§G§B§B
     public static String expandHexColors(String text) {
-        // TODO fill
-        return text;
+        return text.replaceAll("&#([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])([0-9a-fA-F])",
+                "\u00A7x\u00A7$1\u00A7$2\u00A7$3\u00A7$4\u00A7$5\u00A7$6");
     }
 }

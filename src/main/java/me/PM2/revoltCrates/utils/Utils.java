@@ -4,14 +4,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.cratesHandler.Crate;
 import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+import me.PM2.revoltCrates.nbt.backend.utils.MinecraftVersion;
 import me.PM2.revoltCrates.reward.Reward;
 
 import org.bukkit.Location;
+import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
@@ -23,19 +27,24 @@ public class Utils {
 
     private final RevoltCrates plugin;
     private final Map<String, String> messages = new HashMap<>();
+    private boolean legacy;
 
     public Utils(RevoltCrates plugin) {
         this.plugin = plugin;
     }
 
+    // The messages of config.yml, by key.
     public void loadSettings() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        messages.clear();
+        ConfigurationSection section = plugin.getConfig().getConfigurationSection("messages");
+        if (section != null) {
+            section.getKeys(false).forEach(key -> messages.put(key, section.getString(key)));
+        }
     }
 
+    // Reads the server version once the plug-in is loaded.
     public void setup() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        legacy = !MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_13_R1);
     }
 
     public Map<String, String> getMessages() {
@@ -43,38 +52,45 @@ public class Utils {
     }
 
     public static void sendMessage(Player player, String message) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        player.sendMessage(RevoltCrates.colorize(message));
     }
 
-    public String stripColor(String text) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+    public static String stripColor(String text) {
+        return text == null ? null : text.replaceAll("(?i)\u00A7[0-9a-fk-orx]", "");
     }
 
+    // Servers before 1.13.
     public boolean isLegacyVersion() {
-        // TODO fill
-        return false;
+        return legacy;
     }
 
     public boolean isInteger(String text) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        try {
+            Integer.parseInt(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
+    // The first whole number in the text (colour codes left out), 0 if there is none.
     public static int parseNumber(String text) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        Matcher matcher = Pattern.compile("\\d+").matcher(stripColor(text));
+        return matcher.find() ? Integer.parseInt(matcher.group()) : 0;
     }
 
+    // The slots for itemCount items in rows that keep border slots free, plus the top row.
     public int calculateRows(int border, int itemCount) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        int perRow = 9 - border;
+        return (itemCount + perRow - 1) / perRow * 9 + 9;
     }
 
+    // Into the inventory; what does not fit is dropped at the player.
     public void giveItem(Player player, ItemStack item) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        if (item == null) {
+            return;
+        }
+        player.getInventory().addItem(item).values().forEach(rest -> player.getWorld().dropItem(player.getLocation(), rest));
     }
 
     // Guard flag of RepeatingTaskHelper: null is the normal path.
