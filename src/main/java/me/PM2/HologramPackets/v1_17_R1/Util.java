@@ -1,8 +1,8 @@
 package me.PM2.HologramPackets.v1_17_R1;
 
 import me.PM2.HologramPackets.Main.cache.CacheManager;
+import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.utils.NameRemapper;
-import me.PM2.revoltCrates.utils.Utils;
 
 import net.minecraft.network.chat.IChatBaseComponent;
 import net.minecraft.network.protocol.Packet;
@@ -10,6 +10,7 @@ import net.minecraft.network.protocol.game.PacketPlayOutEntityMetadata;
 import net.minecraft.network.syncher.DataWatcher;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_17_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_17_R1.entity.CraftPlayer;
 import org.bukkit.craftbukkit.v1_17_R1.util.CraftChatMessage;
 import org.bukkit.entity.Entity;
@@ -44,7 +45,7 @@ public class Util {
 
 		LivingEntity stand = CacheManager.getLivingEntity(p, e);
 		if (Util.getState() != 0 && stand == null) return;
-		EntityArmorStand armorstand = (EntityArmorStand) stand;
+		EntityArmorStand armorstand = (EntityArmorStand) ((CraftLivingEntity) stand).getHandle();
 		try
 
 		{
@@ -53,7 +54,7 @@ public class Util {
 
 					.getMethod(NameRemapper.remapMethodName(methodNames[0], armorstand.getClass(), new Class[]{IChatBaseComponent.class}), IChatBaseComponent.class)
 
-					.invoke(armorstand, CraftChatMessage.fromStringOrNull(Utils.color(text)));
+					.invoke(armorstand, CraftChatMessage.fromStringOrNull(RevoltCrates.colorize(text)));
 
 			int entityID = (int) armorstand.getClass()
 

@@ -116,6 +116,8 @@ public class CrateOpenListener implements Listener {
 			playerData.setCounter(crateId, count);
 			playerData.setNew(false);
 		}
+		playerData.setKeyItem(key);
+		playerData.setKeyType(!takeItem ? "virtual" : new me.PM2.revoltCrates.nbt.backend.NBTItem(key).hasKey(RevoltCrates.getNbtTag()) ? "multi-open" : "one-time");
 		if (takeItem) {
 			PlayerInventory playerInventory = player.getInventory();
 			if (playerInventory.getItem(slot).getAmount() > 1)

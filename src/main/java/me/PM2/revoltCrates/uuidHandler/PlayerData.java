@@ -15,6 +15,7 @@ import me.PM2.revoltCrates.reward.Reward;
 import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
 
 import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitTask;
 
 public class PlayerData {
@@ -54,6 +55,10 @@ public class PlayerData {
     private List<String> pendingNotices = new ArrayList<>();
 
     private RepeatingTaskHelper taskHelper;
+
+    private ItemStack keyItem;
+    private String keyType;
+    private int maxActions;
     private static RevoltCrates[] cache;
     static{
         if(cache != null){
@@ -400,6 +405,30 @@ public class PlayerData {
 
     public void setTaskHelper(RepeatingTaskHelper taskHelper) {
         this.taskHelper = taskHelper;
+    }
+
+    public ItemStack getKeyItem() {
+        return keyItem;
+    }
+
+    public void setKeyItem(ItemStack keyItem) {
+        this.keyItem = keyItem;
+    }
+
+    public String getKeyType() {
+        return keyType;
+    }
+
+    public void setKeyType(String keyType) {
+        this.keyType = keyType;
+    }
+
+    public List<String> getLore() {
+        return keyItem == null ? null : keyItem.getItemMeta().getLore();
+    }
+
+    public void setMaxActions(int maxActions) {
+        this.maxActions = maxActions;
     }
 
     public static void setCache(RevoltCrates[] cache) {

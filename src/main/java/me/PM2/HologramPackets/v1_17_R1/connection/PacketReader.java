@@ -44,13 +44,13 @@ public class PacketReader {
                         	
                         	int hasOpened = 0;
                             int possibleBoxes = 0;
-                            PlayerData data = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(player.getUniqueId());
-                            boolean opening = data.isOpeningBox();
-                            boolean threeD = data.is3DAnimationOpening();
+                            PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId());
+                            boolean opening = data.isDirty();
+                            boolean threeD = data.isDirty();
                             
                             if ((opening || threeD) && RevoltCrates.getInstance().getConfig().getLong("cooldown-timer") < 190) {
                             	
-                            	me.PM2.revoltCrates.crate.Crate config = data.getCrate();
+                            	me.PM2.revoltCrates.cratesHandler.Crate config = data.getCrate();
                             	if (config == null) return;
                                 
                                 List<String> keyHolo = new ArrayList<String>(config.getHolos());
@@ -78,22 +78,22 @@ public class PacketReader {
                                             if (list.contains(placeHolder)) {
                                                 int index = list.indexOf(placeHolder);
                                                 hasOpened = Utils.parseNumber(list.get(index));
-                                                possibleBoxes = hasOpened + Utils.parseNumber(new NBTItem(item.clone()).j(RevoltCrates.getNbtTag()));
+                                                possibleBoxes = hasOpened + Utils.parseNumber(new NBTItem(item.clone()).getString(RevoltCrates.getNbtTag()));
                                             }
                                 }
 
                                 
                                 if (opening || threeD) {
-                                    data.setMaxActions(Utils.parseNumber(new NBTItem(item.clone()).j(RevoltCrates.getNbtTag())));
+                                    data.setMaxActions(Utils.parseNumber(new NBTItem(item.clone()).getString(RevoltCrates.getNbtTag())));
                                     final int opened = hasOpened;
                                     final int possible = possibleBoxes;
-                                    if (threeD && data.getRunningTask() == null)
-											data.setRunningTask(new BukkitRunnable() {
+                                    if (threeD && data.getTask() == null)
+											data.setTask(new BukkitRunnable() {
 										@Override
 										public synchronized void run() {
 											 new RewardTask(player, data, opened, possible).run();
 											}
-									}.runTaskLaterAsynchronously(RevoltCrates.getInstance(), 1l));
+									}.runTaskLater(RevoltCrates.getInstance(), 1l));
                                         
                                     else 
                                     {

@@ -87,18 +87,18 @@ class RewardTask extends BukkitRunnable {
 
                 ItemStack rewardItem = reward.getSaveableItem().getItemStack().clone();
                 NBTItem nbti = new NBTItem(rewardItem);
-                nbti.z(STRINGS[3]);
-                nbti.z(STRINGS[4]);
+                nbti.removeKey(STRINGS[3]);
+                nbti.removeKey(STRINGS[4]);
 
                     int slot = player.getInventory().firstEmpty();
 
                     if (slot == -1) {
 
-                        player.getWorld().dropItem(player.getLocation(), nbti.c());
+                        player.getWorld().dropItem(player.getLocation(), nbti.getItem());
 
                     } else {
 
-                        player.getInventory().addItem(nbti.c());
+                        player.getInventory().addItem(nbti.getItem());
 
                     }
                 
@@ -148,7 +148,7 @@ class RewardTask extends BukkitRunnable {
             data.getHologram().setPersistent(true);
             data.setDirty(false);
 
-            List<Location> holograms = RevoltCrates.getSharedPlayerDataHandler().getPlayerData(player.getUniqueId()).getCrate().getBlockLocations();
+            List<Location> holograms = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId()).getCrate().getLocations();
 
             holograms.forEach(
 (h) -> {
