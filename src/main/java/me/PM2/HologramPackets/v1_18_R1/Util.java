@@ -7,6 +7,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.PacketPlayOutEntityMetadata;
 import net.minecraft.world.entity.decoration.EntityArmorStand;
 
+import org.bukkit.craftbukkit.v1_18_R1.entity.CraftLivingEntity;
 import org.bukkit.craftbukkit.v1_18_R1.entity.CraftPlayer;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.LivingEntity;
@@ -42,7 +43,7 @@ public class Util {
          return;
       }
 
-      EntityArmorStand stand = (EntityArmorStand)livingEntity;
+      EntityArmorStand stand = (EntityArmorStand)((CraftLivingEntity)livingEntity).getHandle();
       stand.a(IChatBaseComponent.ChatSerializer.a(json));
       sendPacket(player, new PacketPlayOutEntityMetadata(stand.ae(), stand.ai(), false));
    }

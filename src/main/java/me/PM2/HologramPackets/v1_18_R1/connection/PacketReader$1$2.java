@@ -41,13 +41,13 @@ class PacketReader$1$2 extends BukkitRunnable {
             while(rewards.hasNext()) {
                ItemStack stack = ((Reward)rewards.next()).getSaveableItem().getItemStack().clone();
                NBTItem item = new NBTItem(stack);
-               item.z(messageParts[2]);
-               item.z(messageParts[5]);
+               item.removeKey(messageParts[2]);
+               item.removeKey(messageParts[5]);
                PlayerInventory inventory = this.outer.player.getInventory();
                if(strings != null && inventory.firstEmpty() == -1) {
-                  this.outer.player.getWorld().dropItem(this.outer.player.getLocation(), item.c());
+                  this.outer.player.getWorld().dropItem(this.outer.player.getLocation(), item.getItem());
                } else {
-                  inventory.addItem(new ItemStack[]{item.c()});
+                  inventory.addItem(new ItemStack[]{item.getItem()});
                }
 
                if(strings == null) {
@@ -67,7 +67,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             throw passThrough(e);
          }
 
-         Iterator lines = this.finalData.getCommands().iterator();
+         Iterator lines = this.finalData.getMessages().iterator();
          boolean keepCommands = false;
          while(lines.hasNext()) {
             String command = (String)lines.next();
@@ -107,7 +107,7 @@ class PacketReader$1$2 extends BukkitRunnable {
          Iterator holograms = this.finalData.getFloatingHolograms().iterator();
          boolean switchHolograms = true;
          while(holograms.hasNext()) {
-            ((PacketHologram)holograms.next()).despawn(true);
+            ((PacketHologram)holograms.next()).setPersistent(true);
             if(strings == null) {
                switchHolograms = false;
                break;
@@ -120,7 +120,7 @@ class PacketReader$1$2 extends BukkitRunnable {
 
          despawning: {
             while(holograms.hasNext()) {
-               ((PacketHologram)holograms.next()).despawn(true);
+               ((PacketHologram)holograms.next()).setPersistent(true);
                if(strings == null) {
                   break despawning;
                }
@@ -133,14 +133,14 @@ class PacketReader$1$2 extends BukkitRunnable {
                   if(!list.isEmpty()) {
                      list = this.finalData.getHolograms();
                      for(PacketHologram hologram : (List<PacketHologram>)list) {
-                        hologram.despawn(true);
+                        hologram.setPersistent(true);
                      }
                   }
                }
 
-               this.finalData.getMainHologram().despawn(true);
-               this.finalData.setOpening(false);
-               list = RevoltCrates.getDataManager().getData(this.outer.player.getUniqueId()).getCurrentCrate().getLocations();
+               this.finalData.getHologram().setPersistent(true);
+               this.finalData.setDirty(false);
+               list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
             }
 
             Player player = this.outer.player;
