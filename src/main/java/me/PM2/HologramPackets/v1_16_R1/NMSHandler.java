@@ -1,6 +1,5 @@
 package me.PM2.HologramPackets.v1_16_R1;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import com.mojang.datafixers.util.Pair;
@@ -101,13 +100,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public void teleport(Object entity, float x, float y, float z) {
-        entity(entity).setPosition(x, y, z);
-    }
-
-    @Override
     public void setPosition(Object entity, float x, float y, float z) {
-        teleport(entity, x, y, z);
+        entity(entity).setPosition(x, y, z);
     }
 
     @Override
@@ -198,11 +192,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
     @Override
     public void sendPacketAt(Location location, Object packet) {
-        for (Player player : Bukkit.getOnlinePlayers()) {
-            if (player.getWorld() == location.getWorld() && player.getLocation().distance(location) <= viewDistance) {
-                sendPacket(player, packet);
-            }
-        }
+        sendPacketNear(location, packet, viewDistance);
     }
 
     // no skull task in this version: the real block is sent again a tick later
@@ -227,13 +217,7 @@ public class NMSHandler extends AbstractNMSHandler {
         if (!(packet instanceof PacketPlayInUseEntity)) {
             return null;
         }
-        try {
-            Field id = PacketPlayInUseEntity.class.getDeclaredField("a");
-            id.setAccessible(true);
-            return id.getInt(packet);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return readEntityId(packet);
     }
 
     @Override

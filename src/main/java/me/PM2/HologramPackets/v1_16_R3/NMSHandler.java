@@ -1,6 +1,5 @@
 package me.PM2.HologramPackets.v1_16_R3;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,6 @@ import net.minecraft.server.v1_16_R3.TileEntity;
 import net.minecraft.server.v1_16_R3.Vector3f;
 import net.minecraft.server.v1_16_R3.WorldServer;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_16_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_16_R3.entity.CraftEntity;
@@ -93,13 +91,8 @@ public class NMSHandler extends AbstractNMSHandler {
    }
 
    @Override
-   public void teleport(Object entity, float x, float y, float z) {
-      entity(entity).setPosition(x, y, z);
-   }
-
-   @Override
    public void setPosition(Object entity, float x, float y, float z) {
-      teleport(entity, x, y, z);
+      entity(entity).setPosition(x, y, z);
    }
 
    @Override
@@ -190,11 +183,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
    @Override
    public void sendPacketAt(Location location, Object packet) {
-      for (Player player : Bukkit.getOnlinePlayers()) {
-         if (player.getWorld() == location.getWorld() && player.getLocation().distance(location) <= Util.hologramWidth) {
-            sendPacket(player, packet);
-         }
-      }
+      sendPacketNear(location, packet, Util.hologramWidth);
    }
 
    @Override
@@ -217,13 +206,7 @@ public class NMSHandler extends AbstractNMSHandler {
       if (!(packet instanceof PacketPlayInUseEntity)) {
          return null;
       }
-      try {
-         Field id = PacketPlayInUseEntity.class.getDeclaredField("a");
-         id.setAccessible(true);
-         return id.getInt(packet);
-      } catch (ReflectiveOperationException e) {
-         throw new IllegalStateException(e);
-      }
+      return readEntityId(packet);
    }
 
    @Override

@@ -1,6 +1,5 @@
 package me.PM2.HologramPackets.v1_17_R1;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,13 +93,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public void teleport(Object entity, float x, float y, float z) {
-        toNms(entity).setPosition(x, y, z);
-    }
-
-    @Override
     public void setPosition(Object entity, float x, float y, float z) {
-        teleport(entity, x, y, z);
+        toNms(entity).setPosition(x, y, z);
     }
 
     @Override
@@ -190,11 +184,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
     @Override
     public void sendPacketAt(Location location, Object packet) {
-        for (Player player : Bukkit.getOnlinePlayers()) {
-            if (player.getWorld().equals(location.getWorld()) && player.getLocation().distance(location) <= Util.viewDistance) {
-                sendPacket(player, packet);
-            }
-        }
+        sendPacketNear(location, packet, Util.viewDistance);
     }
 
     @Override
@@ -216,13 +206,7 @@ public class NMSHandler extends AbstractNMSHandler {
         if (!(packet instanceof PacketPlayInUseEntity)) {
             return null;
         }
-        try {
-            Field id = PacketPlayInUseEntity.class.getDeclaredField("a");
-            id.setAccessible(true);
-            return id.getInt(packet);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return readEntityId(packet);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package me.PM2.HologramPackets.v1_18_R1;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -101,13 +100,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public void teleport(Object entity, float x, float y, float z) {
-        toNms(entity).e(x, y, z);
-    }
-
-    @Override
     public void setPosition(Object entity, float x, float y, float z) {
-        teleport(entity, x, y, z);
+        toNms(entity).e(x, y, z);
     }
 
     @Override
@@ -197,11 +191,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
     @Override
     public void sendPacketAt(Location location, Object packet) {
-        for (Player player : Bukkit.getOnlinePlayers()) {
-            if (player.getWorld().equals(location.getWorld()) && player.getLocation().distance(location) <= Util.viewRange) {
-                sendPacket(player, packet);
-            }
-        }
+        sendPacketNear(location, packet, Util.viewRange);
     }
 
     @Override
@@ -223,13 +213,7 @@ public class NMSHandler extends AbstractNMSHandler {
         if (!(packet instanceof PacketPlayInUseEntity)) {
             return null;
         }
-        try {
-            Field id = PacketPlayInUseEntity.class.getDeclaredField("a");
-            id.setAccessible(true);
-            return id.getInt(packet);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
+        return readEntityId(packet);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package me.PM2.HologramPackets.v1_8_R3;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -35,7 +34,6 @@ import net.minecraft.server.v1_8_R3.PacketPlayOutSpawnEntityLiving;
 import net.minecraft.server.v1_8_R3.TileEntity;
 import net.minecraft.server.v1_8_R3.Vector3f;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.craftbukkit.v1_8_R3.CraftWorld;
 import org.bukkit.craftbukkit.v1_8_R3.entity.CraftEntity;
@@ -153,11 +151,6 @@ public class NMSHandler extends AbstractNMSHandler
     }
 
     @Override
-    public void teleport(final Object entity, final float x, final float y, final float z) {
-        setPosition(entity, x, y, z);
-    }
-
-    @Override
     public void setPosition(final Object entity, final float x, final float y, final float z) {
         getNmsEntity(entity).setPosition(x, y, z);
     }
@@ -262,11 +255,7 @@ public class NMSHandler extends AbstractNMSHandler
 
     @Override
     public void sendPacketAt(final Location location, final Object packet) {
-        for (final Player player : Bukkit.getOnlinePlayers()) {
-            if (player.getWorld() == location.getWorld() && player.getLocation().distance(location) <= Util.viewDistance) {
-                sendPacket(player, packet);
-            }
-        }
+        sendPacketNear(location, packet, Util.viewDistance);
     }
 
     @Override
@@ -289,15 +278,7 @@ public class NMSHandler extends AbstractNMSHandler
         if (!(packet instanceof PacketPlayInUseEntity)) {
             return null;
         }
-        try {
-            final Field field = PacketPlayInUseEntity.class.getDeclaredField("a");
-            field.setAccessible(true);
-            return field.getInt(packet);
-        }
-        catch (ReflectiveOperationException ex) {
-            ex.printStackTrace();
-            return null;
-        }
+        return readEntityId(packet);
     }
 
     @Override
