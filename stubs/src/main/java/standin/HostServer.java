@@ -16,7 +16,10 @@ import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Item;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -64,6 +67,11 @@ final class HostServer implements Server {
         @Override
         public Block getBlockAt(Location location) {
             throw new UnsupportedOperationException("the stand-in host has no blocks");
+        }
+
+        @Override
+        public <T extends Entity> T spawn(Location location, Class<T> type) {
+            throw new UnsupportedOperationException("the stand-in host has no entities");
         }
 
         @Override
@@ -116,5 +124,10 @@ final class HostServer implements Server {
     @Override
     public Logger getLogger() {
         return logger;
+    }
+
+    @Override
+    public Inventory createInventory(InventoryHolder owner, int size, String title) {
+        throw new UnsupportedOperationException("the stand-in host has no inventories");
     }
 }

@@ -8,6 +8,8 @@ import java.util.logging.Logger;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -29,4 +31,6 @@ public interface Server {
     World getWorld(String name);
 
     Logger getLogger();
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
 }

@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import org.bukkit.block.Block;
+import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
 
@@ -12,4 +13,6 @@ public interface World {
 
     // Backs Location.getBlock().
     Block getBlockAt(Location location);
+
+    <T extends Entity> T spawn(Location location, Class<T> type);
 }

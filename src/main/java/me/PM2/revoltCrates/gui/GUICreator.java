@@ -3,6 +3,7 @@ package me.PM2.revoltCrates.gui;
 import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.utils.Utils;
 
+import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
@@ -13,41 +14,27 @@ import org.bukkit.inventory.ItemStack;
 public class GUICreator {
 
     private final Player player;
-    private final String title;
-    private final int size;
-    private final RevoltCrates plugin;
-    private final Utils utils;
-    private int limit = -1;
+    private final Inventory inventory;
 
     public GUICreator(Player player, String title, int size, RevoltCrates plugin, Utils utils) {
-        this.player = player;
-        this.title = title;
-        this.size = size;
-        this.plugin = plugin;
-        this.utils = utils;
+        this(player, title, size, plugin, utils, size);
     }
 
+    // limit: the real size, for menus whose size is worked out from their content
     public GUICreator(Player player, String title, int size, RevoltCrates plugin, Utils utils, int limit) {
         this.player = player;
-        this.title = title;
-        this.size = size;
-        this.plugin = plugin;
-        this.utils = utils;
-        this.limit = limit;
+        this.inventory = Bukkit.createInventory(null, limit, RevoltCrates.colorize(title));
     }
 
     public void setItem(int slot, ItemStack item) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        inventory.setItem(slot, item);
     }
 
     public Inventory getInventory() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        return inventory;
     }
 
     public void open() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        player.openInventory(inventory);
     }
 }

@@ -40,8 +40,14 @@ public class ArmorStandBuilder {
         return this;
     }
 
+    // Spawns the stand in the location's world.
     public ArmorStand build() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        ArmorStand stand = location.getWorld().spawn(location, ArmorStand.class);
+        stand.setSmall(small);
+        stand.setVisible(!invisible);
+        stand.setGravity(gravity);
+        stand.setCustomName(name);
+        stand.setCustomNameVisible(nameVisible);
+        return stand;
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the server's org.bukkit.entity.HumanEntity (Bukkit API): only the members this plug-in calls.
 package org.bukkit.entity;
 
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -11,4 +13,6 @@ public interface HumanEntity extends LivingEntity {
     ItemStack getItemInHand();
 
     void closeInventory();
+
+    InventoryView openInventory(Inventory inventory);
 }
