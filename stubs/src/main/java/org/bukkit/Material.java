@@ -13,6 +13,11 @@ public enum Material {
     SHULKER_BOX,
     STONE;
 
+    // Whether it can be placed: all but the stand-in's item-only constants.
+    public boolean isBlock() {
+        return this != ARROW && this != CHEST_MINECART && this != DIAMOND_SWORD && this != PAPER;
+    }
+
     // null for an unknown name (XSeries' XMaterial relies on that).
     public static Material getMaterial(String name) {
         for (Material material : values()) {

@@ -1,5 +1,8 @@
 package me.PM2.revoltCrates.hologramHandler;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.reward.Reward;
@@ -18,10 +21,6 @@ public class PacketHologram {
     private Location location;
     private double y;
     private final INMSHandler handler;
-    private boolean small;
-    private float rotX;
-    private float rotY;
-    private float rotZ;
 
     private ItemStack item;
     private ItemStack altItem;
@@ -29,28 +28,29 @@ public class PacketHologram {
     private boolean persistent;
     private boolean visible;
 
+    private final Object entity;
+    private final Set<Player> viewers = new HashSet<>();
+    // Viewers that have not been sent the last move yet
+    private final Set<Player> moved = new HashSet<>();
+
     public PacketHologram(String text, Location location, double y, INMSHandler handler) {
         this.text = text;
         this.location = location;
         this.y = y;
         this.handler = handler;
+        // the stand at the location, raised or lowered to y
+        entity = handler.createNamedArmorStand(text, location.clone().add(0, y - location.getY(), 0), false);
+        handler.setRotation(entity, location.getYaw(), location.getPitch(), location.getYaw());
     }
 
+    // A box stand; the handler makes no small stands, so the flag changes nothing.
     public PacketHologram(String text, Location location, boolean small, INMSHandler handler) {
-        this.text = text;
-        this.location = location;
-        this.small = small;
-        this.handler = handler;
+        this(text, location, location.getY(), handler);
     }
 
     public PacketHologram(String text, Location location, double y, INMSHandler handler, float rotX, float rotY, float rotZ) {
-        this.text = text;
-        this.location = location;
-        this.y = y;
-        this.handler = handler;
-        this.rotX = rotX;
-        this.rotY = rotY;
-        this.rotZ = rotZ;
+        this(text, location, y, handler);
+        handler.setHeadRotation(entity, rotX, rotY, rotZ);
     }
 
     // Guard flag of Hologram: null is the normal path.
@@ -58,55 +58,66 @@ public class PacketHologram {
         return null;
     }
 
+    // Spawns it for the player, who becomes a viewer; full also puts the item on.
     public void showToPlayer(Player player, boolean full) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        viewers.add(player);
+        moved.remove(player);
+        handler.sendPacket(player, handler.createMobPacket(handler.getLivingEntity(entity)));
+        handler.sendPacket(player, handler.createMetadataPacket(entity));
+        ItemStack shown = item != null ? item : altItem;
+        if (full && shown != null) {
+            handler.sendPacket(player, handler.createEquipmentPacket(entity, shown));
+        }
     }
 
+    // Sends a viewer the move it has not had yet.
     public void showTo(Player player) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        if (moved.remove(player)) {
+            handler.sendPacket(player, handler.createEntityTeleportPacket(entity));
+        }
     }
 
     public void update() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        viewers.forEach(this::showTo);
     }
 
     // The packet that takes this hologram away from a client.
     public Object getSpawnPacket() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        return handler.createDestroyPacket(entity);
     }
 
+    // Takes it away from its viewers for good.
     public void despawn() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        persistent = true;
+        viewers.forEach(player -> handler.sendPacket(player, getSpawnPacket()));
+        viewers.clear();
+        moved.clear();
     }
 
     public void updateItem(ItemStack item) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        this.item = item;
+        handler.setItem(entity, item);
+        viewers.forEach(player -> handler.sendPacket(player, handler.createEquipmentPacket(entity, item)));
     }
 
+    // The head pose, in degrees; viewers get it with the next name update.
     public void setTransform(int x, int y, int z) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        handler.setHeadRotation(entity, x, y, z);
     }
 
     public void updateName() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        viewers.forEach(player -> handler.sendPacket(player, handler.createMetadataPacket(entity)));
     }
 
     public void moveTo(Location location) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        this.location = location;
+        handler.teleport(entity, (float) location.getX(), (float) location.getY(), (float) location.getZ());
+        handler.setRotation(entity, location.getYaw(), location.getPitch(), location.getYaw());
+        moved.addAll(viewers);
     }
 
     public int getEntityId() {
-        // TODO fill
-        return 0;
+        return (Integer) handler.getEntityId(entity);
     }
 
     public Location getLocation() {

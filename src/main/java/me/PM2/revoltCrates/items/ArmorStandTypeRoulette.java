@@ -7,7 +7,11 @@ import org.bukkit.Material;
  * the path, where its name label goes, and the stand's pose.
  */
 public enum ArmorStandTypeRoulette {
-    ; // TODO fill: the presets
+    // The item is worn on the head, about 1.7 above the stand's feet; the name shows about 2.5 above the
+    // feet of its own stand, so the offsets put the item on the path and its name just under it.
+    BLOCK(0, -1.7, 0, 0, -3.1, 0, 0, 0, 0),
+    HEAD(0, -1.75, 0, 0, -3.2, 0, 0, 0, 0),
+    ITEM(0, -1.8, 0, 0, -3.0, 0, 0, 0, 0);
 
     private final double itemOffsetX;
     private final double itemOffsetY;
@@ -31,9 +35,12 @@ public enum ArmorStandTypeRoulette {
         this.rotationZ = rotationZ;
     }
 
+    // Skulls and heads, other blocks, then everything else.
     public static ArmorStandTypeRoulette fromMaterial(Material material) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        if (material.name().contains("SKULL") || material.name().contains("HEAD")) {
+            return HEAD;
+        }
+        return material.isBlock() ? BLOCK : ITEM;
     }
 
     public double getItemOffsetX() {

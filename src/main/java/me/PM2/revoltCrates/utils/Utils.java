@@ -82,33 +82,59 @@ public class Utils {
         return null;
     }
 
+    // The crate's hologram lines for the player, the last one at the location, raised by offset lines.
     public List<PacketHologram> createHolograms(Location location, Player player, String crateName, int offset, INMSHandler handler) {
-        // TODO fill
-        return new ArrayList<>();
+        return createLines(location, player, RevoltCrates.getCrateHandler().getCrate(crateName).getHolos(), offset, handler);
     }
 
+    // The lines of a set in the holograms config, %crate% and %reward% filled in, for the player.
     public List<PacketHologram> createHolograms(Location location, Player player, String setName, Crate crate, Reward reward, INMSHandler handler) {
-        // TODO fill
-        return new ArrayList<>();
+        List<String> lines = new ArrayList<>();
+        for (String line : plugin.getHologramsConfig().getStringList(setName)) {
+            line = line.replace("%crate%", crate.getDisplayName());
+            lines.add(reward == null ? line : line.replace("%reward%", reward.getDisplayName(true)));
+        }
+        return createLines(location, player, lines, 0, handler);
     }
 
+    // The crate's hologram lines over the roulette; they are the same whichever way it faces.
     public List<PacketHologram> createCrateHolograms(Location location, Player player, String crateName, String type, INMSHandler handler) {
-        // TODO fill
-        return new ArrayList<>();
+        return createHolograms(location, player, crateName, 0, handler);
     }
 
+    // One hologram a line, a quarter block apart, shown to the player at once.
+    private List<PacketHologram> createLines(Location location, Player player, List<String> lines, int offset, INMSHandler handler) {
+        List<PacketHologram> holograms = new ArrayList<>();
+        for (int i = 0; i < lines.size(); i++) {
+            Location lineLocation = location.clone().add(0, (lines.size() - 1 - i + offset) * 0.25, 0);
+            PacketHologram hologram = new PacketHologram(RevoltCrates.colorize(lines.get(i)), lineLocation, lineLocation.getY(), handler);
+            hologram.showToPlayer(player, true);
+            holograms.add(hologram);
+        }
+        return holograms;
+    }
+
+    // count places on a half circle of radius 2 around the centre, on the side its yaw points to
+    // (0 is +x, 90 is +z: where the opener stands).
     public List<Location> getBoxLocations(Location center, int count, String direction) {
-        // TODO fill
-        return new ArrayList<>();
+        List<Location> locations = new ArrayList<>();
+        double yaw = Math.toRadians(center.getYaw());
+        for (int i = 0; i < count; i++) {
+            double angle = yaw + Math.PI * ((i + 0.5) / count - 0.5);
+            locations.add(center.clone().add(2 * Math.cos(angle), 0, 2 * Math.sin(angle)));
+        }
+        return locations;
     }
 
+    // The point tick / steps of the way from one location to the other.
     public Location getPathPoint(Location from, Location to, double steps, int tick) {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        double part = tick / steps;
+        return from.clone().add((to.getX() - from.getX()) * part, (to.getY() - from.getY()) * part, (to.getZ() - from.getZ()) * part);
     }
 
+    // The slow-down: a move every tick at first, then every second and third tick, every fourth
+    // when tick reaches totalTicks and rarer still past it.
     public boolean shouldSkipTick(int totalTicks, int tick) {
-        // TODO fill
-        return false;
+        return tick % (1 + 3 * tick / totalTicks) != 0;
     }
 }
