@@ -1,6 +1,9 @@
 package me.PM2.revoltCrates.animations;
 
+import java.util.ArrayList;
+
 import me.PM2.revoltCrates.cratesHandler.Crate;
+import me.PM2.revoltCrates.cratesHandler.CrateUtils;
 import me.PM2.revoltCrates.utils.Utils;
 
 import org.bukkit.entity.Player;
@@ -18,7 +21,8 @@ public class NoAnimation {
         this.crate = crate;
         this.player = player;
         this.utils = utils;
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        for (int i = 0; i < crate.getRewardCount(); i++) {
+            CrateUtils.giveReward(player, crate.rollReward(new ArrayList<>()));
+        }
     }
 }

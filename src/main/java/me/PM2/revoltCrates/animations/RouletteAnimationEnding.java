@@ -1,12 +1,16 @@
 package me.PM2.revoltCrates.animations;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
 import me.PM2.HologramPackets.INMSHandler;
 import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.cratesHandler.Crate;
+import me.PM2.revoltCrates.cratesHandler.CrateUtils;
 import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+import me.PM2.revoltCrates.items.ArmorStandTypeRoulette;
 import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
 import me.PM2.revoltCrates.utils.Utils;
 
@@ -62,7 +66,45 @@ public class RouletteAnimationEnding extends BukkitRunnable {
 
     @Override
     public void run() {
-        // TODO fill
-        throw new UnsupportedOperationException("not yet");
+        if (endingTask.getTicks() < extraTicks) {
+            // slower than at the end of the spin, and slower still as it goes
+            if (!utils.shouldSkipTick(extraTicks, extraTicks + endingTask.getTicks())) {
+                for (PacketHologram hologram : itemHolograms) {
+                    int index = (hologramSlots.get(hologram) + 1) % path.size();
+                    hologramSlots.put(hologram, index);
+                    ArmorStandTypeRoulette roulette = ArmorStandTypeRoulette.fromMaterial(hologram.getItem().getType());
+                    PacketHologram label = labelHolograms.get(itemHolograms.indexOf(hologram));
+                    hologram.moveTo(path.get(index).clone().add(roulette.getItemOffsetX(), roulette.getItemOffsetY(), roulette.getItemOffsetZ()));
+                    label.moveTo(hologram.getLocation().add(roulette.getNameOffsetX(), roulette.getNameOffsetY() + Math.abs(roulette.getItemOffsetY()), roulette.getNameOffsetZ()));
+                    hologram.update();
+                    label.update();
+                }
+            }
+            endingTask.tick();
+            return;
+        }
+        // the item whose place on the path is nearest the centre wins
+        PacketHologram winner = itemHolograms.get(0);
+        for (PacketHologram hologram : itemHolograms) {
+            if (path.get(hologramSlots.get(hologram)).distanceSquared(center) < path.get(hologramSlots.get(winner)).distanceSquared(center)) {
+                winner = hologram;
+            }
+        }
+        CrateUtils.giveReward(owner, winner.getReward());
+
+        List<PacketHologram> holograms = new ArrayList<>(itemHolograms);
+        holograms.addAll(labelHolograms);
+        holograms.addAll(fixedHolograms);
+        holograms.add(firstPanel);
+        holograms.add(secondPanel);
+        holograms.forEach(PacketHologram::despawn);
+        block.update(true);
+
+        Crate crate = RevoltCrates.getCrateHandler().getCrate(crateName);
+        crate.setOpening(block.getLocation(), false);
+        // the opener's crate holograms may show again
+        crate.getPendingShowLocations().computeIfAbsent(owner, player -> new ArrayList<>()).add(block.getLocation());
+        plugin.getPlayerDataHandler().findPlayerData(owner.getUniqueId()).setDirty(false);
+        endingTask.cancel();
     }
 }

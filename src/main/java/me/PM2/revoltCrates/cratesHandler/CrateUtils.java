@@ -246,6 +246,42 @@ public class CrateUtils {
         return null;
     }
 
+    // One reward at once: its item, its console commands and its messages.
+    public static void giveReward(Player player, Reward reward) {
+        if (reward.isEnabled()) {
+            giveItem(player, reward);
+        }
+        dispatchCommands(player, reward.getConsoleCommands());
+        for (String message : reward.getPlayerMessages()) {
+            Utils.sendMessage(player, message);
+        }
+    }
+
+    // The reward's item without the internal tags, dropped when the inventory is full.
+    private static void giveItem(Player player, Reward reward) {
+        ItemStack stack = reward.getSaveableItem().getItemStack().clone();
+        NBTItem nbtItem = new NBTItem(stack);
+        nbtItem.removeKey(strings[14]);
+        nbtItem.removeKey(strings[19]);
+        if (player.getInventory().firstEmpty() == -1) {
+            player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
+        } else {
+            player.getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
+        }
+    }
+
+    private static void dispatchCommands(Player player, List<String> commands) {
+        for (String command : commands) {
+            try {
+                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
+                        command.replaceAll(strings[1], player.getName()).replaceAll(strings[18], player.getName()));
+            } catch (Exception e) {
+                System.out.println(strings[17] + command + strings[12]);
+                System.out.println(e);
+            }
+        }
+    }
+
     public static void distributePendingRewards(Player player) {
         processPlayerRewards(player);
     }
@@ -412,15 +448,7 @@ public class CrateUtils {
             }
             data.setRewards(new ArrayList<>());
 
-            for (String command : pendingCommands) {
-                try {
-                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
-                            command.replaceAll(strings[1], player.getName()).replaceAll(strings[18], player.getName()));
-                } catch (Exception e) {
-                    System.out.println(strings[17] + command + strings[12]);
-                    System.out.println(e);
-                }
-            }
+            dispatchCommands(player, pendingCommands);
             for (String message : pendingMessages) {
                 this.utils.sendMessage(player, message);
             }
@@ -524,27 +552,11 @@ public class CrateUtils {
             }
 
             for (Reward reward : (List<Reward>) data.getRewards()) {
-                ItemStack stack = reward.getSaveableItem().getItemStack().clone();
-                NBTItem nbtItem = new NBTItem(stack);
-                nbtItem.removeKey(strings[14]);
-                nbtItem.removeKey(strings[19]);
-                if (player.getInventory().firstEmpty() == -1) {
-                    player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
-                } else {
-                    player.getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
-                }
+                giveItem(player, reward);
             }
             data.setRewards(new ArrayList<>());
 
-            for (String command : pendingCommands) {
-                try {
-                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
-                            command.replaceAll(strings[1], player.getName()).replaceAll(strings[18], player.getName()));
-                } catch (Exception e) {
-                    System.out.println(strings[17] + command + strings[12]);
-                    System.out.println(e);
-                }
-            }
+            dispatchCommands(player, pendingCommands);
             for (String message : pendingMessages) {
                 Utils.sendMessage(player, message);
             }
