@@ -48,6 +48,10 @@ public class Location implements Cloneable {
         this.yaw = yaw;
     }
 
+    public void setPitch(float pitch) {
+        this.pitch = pitch;
+    }
+
     public Block getBlock() {
         return world.getBlockAt(this);
     }

@@ -1,10 +1,16 @@
 package me.PM2.revoltCrates.listeners;
 
 import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.cratesHandler.Crate;
 import me.PM2.revoltCrates.cratesHandler.CrateUtils;
+import me.PM2.revoltCrates.menu.RewardPreview;
 import me.PM2.revoltCrates.utils.Utils;
 
+import org.bukkit.Location;
+import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.Action;
+import org.bukkit.event.player.PlayerInteractEvent;
 
 /**
  * Listens for left-clicks ("hits") on placed crates.
@@ -21,5 +27,19 @@ public class CrateHitListener implements Listener {
         this.crateUtils = crateUtils;
     }
 
-    // TODO fill: the event handler
+    // A hit on a placed crate shows its rewards instead of hitting the block.
+    @EventHandler
+    public void onCrateHit(PlayerInteractEvent event) {
+        if (event.getAction() != Action.LEFT_CLICK_BLOCK) {
+            return;
+        }
+        Location location = event.getClickedBlock().getLocation();
+        for (Crate crate : RevoltCrates.getCrateHandler().getCrates()) {
+            if (crate.getLocations().contains(location)) {
+                event.setCancelled(true);
+                new RewardPreview(plugin, event.getPlayer(), null, crate.getDisplayName(), utils, crate);
+                return;
+            }
+        }
+    }
 }
