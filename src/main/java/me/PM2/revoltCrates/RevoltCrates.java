@@ -34,6 +34,7 @@ import me.PM2.revoltCrates.listeners.CrateOpenListener;
 import me.PM2.revoltCrates.listeners.MysteryAnimationInteractListener;
 import me.PM2.revoltCrates.locationHandler.LocationHandler;
 import me.PM2.revoltCrates.menu.InventoryClick;
+import me.PM2.revoltCrates.menu.MainMenu;
 import me.PM2.revoltCrates.menu.MenuBuilder;
 import me.PM2.revoltCrates.reward.Reward;
 import me.PM2.revoltCrates.reward.SaveableItemBuilder;
@@ -77,7 +78,6 @@ public class RevoltCrates extends JavaPlugin {
     private Utils utils;
     private CrateUtils crateUtils;
     private CRewards crateRewards;
-    private MenuBuilder help;
 
     public void onEnable() {
         loadConfig0();
@@ -265,8 +265,9 @@ public class RevoltCrates extends JavaPlugin {
         return dataConfig;
     }
 
-    public MenuBuilder getHelp() {
-        return help;
+    // The help of the editor menus: the player's own main menu, whose papers tell what each part does.
+    public MenuBuilder getHelp(Player player, MenuBuilder parent) {
+        return new MainMenu(this, player, parent, utils);
     }
 
     public static String getNbtTag() {

@@ -234,7 +234,7 @@ public class MenuRewards extends MenuBuilder {
 	@Override
 	public void render(int slot) {
 		if (slot == 0) {
-			this.getPlugin().getHelp().open();
+			this.getPlugin().getHelp(this.getPlayer(), this).refresh();
 			return;
 		}
 		if (slot == 2) {
