@@ -15,6 +15,7 @@ import me.PM2.revoltCrates.cratesHandler.CrateUtils;
 import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import me.PM2.revoltCrates.locationHandler.LocationConfigInfo;
 import me.PM2.revoltCrates.locationHandler.LocationHandler;
+import me.PM2.revoltCrates.nbt.backend.NBTItem;
 import me.PM2.revoltCrates.nbt.backend.utils.MinecraftVersion;
 import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
 import me.PM2.revoltCrates.utils.Utils;
@@ -117,7 +118,7 @@ public class CrateOpenListener implements Listener {
 			playerData.setNew(false);
 		}
 		playerData.setKeyItem(key);
-		playerData.setKeyType(!takeItem ? "virtual" : new me.PM2.revoltCrates.nbt.backend.NBTItem(key).hasKey(RevoltCrates.getNbtTag()) ? "multi-open" : "one-time");
+		playerData.setKeyType(!takeItem ? "virtual" : new NBTItem(key).hasKey(RevoltCrates.getNbtTag()) ? "multi-open" : "one-time");
 		if (takeItem) {
 			PlayerInventory playerInventory = player.getInventory();
 			if (playerInventory.getItem(slot).getAmount() > 1)
