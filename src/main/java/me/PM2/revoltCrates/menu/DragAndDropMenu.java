@@ -114,7 +114,7 @@ public class DragAndDropMenu extends MenuBuilder {
                             .filter(content -> content != null && !content.getType().equals(Material.AIR))
                             .forEach(content -> {
                                 String contentName = uniqueRewardName(content);
-                                CRewards.rewardNames.add(name);
+                                CRewards.rewardNames.add(contentName);
                                 Reward contentReward = new Reward(this.plugin, contentName, utils);
                                 contentReward.setChance(10);
                                 contentReward.setSubRewards(new ArrayList<String>());
@@ -128,7 +128,7 @@ public class DragAndDropMenu extends MenuBuilder {
                                 }
 
                                 contentReward.setDisplayItem(contentBuilder);
-                                reward.getSaveableItem().setName(name);
+                                contentReward.getSaveableItem().setName(contentName);
                                 subRewards.add(contentName);
                                 contentReward.save();
                             });
