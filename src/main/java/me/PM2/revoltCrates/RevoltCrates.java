@@ -407,6 +407,7 @@ public class RevoltCrates extends JavaPlugin {
                 }
                 if (!uniqueRewards.contains(originalReward)) {
                     filteredRewards.add(originalReward);
+                    uniqueRewards.add(originalReward);
                 } else {
                     for (int rewardNumber = 0; rewardNumber < 50; rewardNumber++) {
                         String modifiedReward = originalReward + rewardNumber;
@@ -414,6 +415,7 @@ public class RevoltCrates extends JavaPlugin {
                         if (!uniqueRewards.contains(modifiedReward)) {
                             filteredRewards.add(modifiedReward);
                             uniqueRewards.add(modifiedReward);
+                            break;
                         }
                     }
                 }

@@ -487,7 +487,7 @@ public class CrateUtils {
         new BukkitRunnable() {
             @Override
             public void run() {
-                finalData.setDirty(true);
+                finalData.setDirty(false);
             }
         }.runTaskLater(RevoltCrates.getInstance(), 2L);
     }

@@ -75,7 +75,7 @@ public class CrateOpenListener implements Listener {
 		String crateId = lci.getCrateName();
 		Crate crate = RevoltCrates.getCrateHandler().getCrate(crateId);
 		event.setCancelled(true);
-		if(!crate.getAnimation().equalsIgnoreCase(strings[19]) || !crate.getAnimation().equalsIgnoreCase(strings[22])) {
+		if(!crate.getAnimation().equalsIgnoreCase(strings[19]) && !crate.getAnimation().equalsIgnoreCase(strings[22])) {
 			if(crate.getOpenMode().equalsIgnoreCase(strings[20]) && crate.isOpening(location)) { utils.sendMessage(event.getPlayer(), strings[8]); return; }
 		}
 		if(crate.getRewards(event.getPlayer()).isEmpty()) { utils.sendMessage(event.getPlayer(), strings[21]); return; }

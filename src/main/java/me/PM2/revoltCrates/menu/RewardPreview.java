@@ -40,9 +40,9 @@ public class RewardPreview extends MenuBuilder {
 		super(plugin, player, parent, crate.getDisplayName(), utils);
 		String[] cache = getCache();
 		boolean allowed = player.isOp();
-		// only holders of the crate permission without labels[1] are refused, unless the crate has no permission
+		// holders of the crate permission or of labels[1] may look, and anyone when the crate has no permission
 		if(cache != null && !allowed)
-			allowed = !player.hasPermission(crate.getPermission()) || player.hasPermission(labels[1]) || crate.getPermission().equals("");
+			allowed = player.hasPermission(crate.getPermission()) || player.hasPermission(labels[1]) || crate.getPermission().equals("");
 		if(!allowed)
 			return;
 		PlayerData data = plugin.getPlayerDataHandler().findPlayerData(player.getUniqueId());
