@@ -407,7 +407,6 @@ public class RevoltCrates extends JavaPlugin {
                 }
                 if (!uniqueRewards.contains(originalReward)) {
                     filteredRewards.add(originalReward);
-                    uniqueRewards.add(originalReward);
                 } else {
                     for (int rewardNumber = 0; rewardNumber < 50; rewardNumber++) {
                         String modifiedReward = originalReward + rewardNumber;
@@ -415,7 +414,6 @@ public class RevoltCrates extends JavaPlugin {
                         if (!uniqueRewards.contains(modifiedReward)) {
                             filteredRewards.add(modifiedReward);
                             uniqueRewards.add(modifiedReward);
-                            break;
                         }
                     }
                 }

@@ -94,6 +94,7 @@ public class BoxOpening extends BukkitRunnable {
             return;
         }
         refreshViewers();
+        taskHelper.tick();
     }
 
     public void refreshViewers() {

@@ -29,9 +29,7 @@ public class RouletteAnimationEnding extends BukkitRunnable {
     private final List<PacketHologram> labelHolograms;
     private final List<Location> path;
     private final String crateName;
-    private final String type;
     private final int extraTicks;
-    private final Location center;
     private final PacketHologram firstPanel;
     private final PacketHologram secondPanel;
     private final List<PacketHologram> fixedHolograms;
@@ -40,8 +38,6 @@ public class RouletteAnimationEnding extends BukkitRunnable {
     private final RevoltCrates plugin;
     private final BlockState block;
     private final Utils utils;
-    private final INMSHandler nmsHandler;
-    private final Set<Player> viewers;
 
     public RouletteAnimationEnding(RepeatingTaskHelper endingTask, List<PacketHologram> itemHolograms, List<PacketHologram> labelHolograms, List<Location> path, String crateName, String type, int extraTicks, Location center, PacketHologram firstPanel, PacketHologram secondPanel, List<PacketHologram> fixedHolograms, Player owner, HashMap<PacketHologram, Integer> hologramSlots, RevoltCrates plugin, BlockState block, Utils utils, INMSHandler nmsHandler, Set<Player> viewers) {
         this.endingTask = endingTask;
@@ -49,9 +45,7 @@ public class RouletteAnimationEnding extends BukkitRunnable {
         this.labelHolograms = labelHolograms;
         this.path = path;
         this.crateName = crateName;
-        this.type = type;
         this.extraTicks = extraTicks;
-        this.center = center;
         this.firstPanel = firstPanel;
         this.secondPanel = secondPanel;
         this.fixedHolograms = fixedHolograms;
@@ -60,8 +54,6 @@ public class RouletteAnimationEnding extends BukkitRunnable {
         this.plugin = plugin;
         this.block = block;
         this.utils = utils;
-        this.nmsHandler = nmsHandler;
-        this.viewers = viewers;
     }
 
     @Override
@@ -83,10 +75,13 @@ public class RouletteAnimationEnding extends BukkitRunnable {
             endingTask.tick();
             return;
         }
-        // the item whose place on the path is nearest the centre wins
+        // the item whose place on the path is nearest the point between the two panels wins
+        Location first = firstPanel.getLocation();
+        Location second = secondPanel.getLocation();
+        Location mark = first.add((second.getX() - first.getX()) / 2, (second.getY() - first.getY()) / 2, (second.getZ() - first.getZ()) / 2);
         PacketHologram winner = itemHolograms.get(0);
         for (PacketHologram hologram : itemHolograms) {
-            if (path.get(hologramSlots.get(hologram)).distanceSquared(center) < path.get(hologramSlots.get(winner)).distanceSquared(center)) {
+            if (path.get(hologramSlots.get(hologram)).distanceSquared(mark) < path.get(hologramSlots.get(winner)).distanceSquared(mark)) {
                 winner = hologram;
             }
         }

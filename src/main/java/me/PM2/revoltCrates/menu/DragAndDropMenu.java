@@ -121,6 +121,7 @@ public class DragAndDropMenu extends MenuBuilder {
                                 contentReward.setConsoleCommands(new ArrayList<String>());
                                 contentReward.setEnabled(true);
                                 contentReward.setActive(true);
+                                contentReward.setSaveableItem(new SaveableItemBuilder(content));
 
                                 ItemBuilder contentBuilder = new ItemBuilder(content);
                                 if (contentBuilder.getLore().isEmpty()) {
