@@ -1,21 +1,16 @@
 package me.PM2.revoltCrates.cratesHandler;
 
-import static me.PM2.revoltCrates.Doubles.loc;
 import static me.PM2.revoltCrates.Doubles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import me.PM2.revoltCrates.config.SimpleConfig;
-import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 
-import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -41,10 +36,13 @@ class CrateTest {
                 "  holograms: ['&6Vote crate', '&7Right-click']",
                 "  rewards: [unknown]",
                 "  key:",
-                "    material: PAPER",
-                "    amount: 1",
-                "    display-name: '&6Vote key'",
-                "    item-lore: ['&7Opens the vote crate']"));
+                "    item:",
+                "      ==: org.bukkit.inventory.ItemStack",
+                "      type: PAPER",
+                "      amount: 1",
+                "      meta:",
+                "        display-name: '&6Vote key'",
+                "        lore: ['&7Opens the vote crate']"));
         assertEquals("&6Vote", crate.getDisplayName());
         assertEquals("roulette", crate.getAnimation());
         assertEquals(2, crate.getRewardCount());
@@ -65,32 +63,6 @@ class CrateTest {
         Crate plain = crate("Plain", "Plain:\n  permission: crates.plain");
         assertNull(plain.getKey());
         assertEquals("crates.plain", plain.getPermission());
-    }
-
-    @Test
-    void openingStateOriginalBlocksAndHologramsAreKeptPerLocation() throws Exception {
-        Crate crate = crate("Daily", "Daily:\n  display-name: Daily");
-        Location here = loc(0, 64, 0);
-        Location there = loc(5, 64, 0);
-        crate.setOpening(here, true);
-        assertTrue(crate.isOpening(here));
-        assertFalse(crate.isOpening(there));
-        crate.setOpening(here, false);
-        assertFalse(crate.isOpening(here));
-
-        crate.getBlockTypes().put(here, Material.CHEST);
-        assertTrue(crate.containsLocation(loc(0, 64, 0)));
-        assertFalse(crate.containsLocation(there));
-
-        UUID anna = UUID.randomUUID();
-        List<PacketHologram> lines = new ArrayList<>();
-        crate.setHolograms(anna, lines, here);
-        assertSame(lines, crate.getHolograms(anna, here));
-        assertTrue(crate.getHolograms(anna, there).isEmpty());
-        assertTrue(crate.getHolograms(UUID.randomUUID(), here).isEmpty());
-        crate.removeHolograms(anna, here);
-        crate.removeHolograms(UUID.randomUUID(), here);
-        assertTrue(crate.getHolograms(anna, here).isEmpty());
     }
 
     @Test

@@ -4,6 +4,8 @@ package org.bukkit.configuration;
 import java.util.List;
 import java.util.Set;
 
+import org.bukkit.inventory.ItemStack;
+
 public interface ConfigurationSection {
     // Keys in insertion (file) order; deep adds the dotted paths of nested sections.
     Set<String> getKeys(boolean deep);
@@ -30,6 +32,9 @@ public interface ConfigurationSection {
     String getString(String path);
 
     List<String> getStringList(String path);
+
+    // null when the path holds no item.
+    ItemStack getItemStack(String path);
 
     // null when there is no section at the path.
     ConfigurationSection getConfigurationSection(String path);

@@ -8,6 +8,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
+
 public class MemorySection implements ConfigurationSection {
     private final Map<String, Object> map = new LinkedHashMap<>();
     private final MemorySection root;
@@ -99,7 +103,9 @@ public class MemorySection implements ConfigurationSection {
     private void fill(Map<?, ?> values) {
         values.forEach((k, v) -> {
             String key = String.valueOf(k);
-            if (v instanceof Map<?, ?> nested) {
+            if (v instanceof Map<?, ?> nested && ItemStack.class.getName().equals(nested.get("=="))) {
+                map.put(key, readItem(nested));
+            } else if (v instanceof Map<?, ?> nested) {
                 newChild(key).fill(nested);
             } else {
                 map.put(key, v);
@@ -110,8 +116,47 @@ public class MemorySection implements ConfigurationSection {
     // The values with nested sections as nested maps, for dumping.
     protected final Map<String, Object> standInValues() {
         Map<String, Object> out = new LinkedHashMap<>();
-        map.forEach((key, value) -> out.put(key, value instanceof MemorySection section ? section.standInValues() : value));
+        map.forEach((key, value) -> out.put(key, value instanceof MemorySection section ? section.standInValues()
+                : value instanceof ItemStack item ? itemValues(item) : value));
         return out;
+    }
+
+    // An item as the server's YAML holds it: a map naming its class under "==", with type, amount and the meta's name and lore.
+    private static Map<String, Object> itemValues(ItemStack item) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("==", ItemStack.class.getName());
+        out.put("type", item.getType().name());
+        out.put("amount", item.getAmount());
+        if (item.hasItemMeta()) {
+            ItemMeta meta = item.getItemMeta();
+            Map<String, Object> metaValues = new LinkedHashMap<>();
+            if (meta.hasDisplayName()) {
+                metaValues.put("display-name", meta.getDisplayName());
+            }
+            if (meta.getLore() != null) {
+                metaValues.put("lore", meta.getLore());
+            }
+            out.put("meta", metaValues);
+        }
+        return out;
+    }
+
+    private static ItemStack readItem(Map<?, ?> values) {
+        ItemStack item = new ItemStack(Material.valueOf(String.valueOf(values.get("type"))));
+        if (values.get("amount") instanceof Number amount) {
+            item.setAmount(amount.intValue());
+        }
+        if (values.get("meta") instanceof Map<?, ?> metaValues) {
+            ItemMeta meta = item.getItemMeta();
+            if (metaValues.get("display-name") instanceof String name) {
+                meta.setDisplayName(name);
+            }
+            if (metaValues.get("lore") instanceof List<?> lore) {
+                meta.setLore(lore.stream().map(String::valueOf).toList());
+            }
+            item.setItemMeta(meta);
+        }
+        return item;
     }
 
     @Override
@@ -166,6 +211,11 @@ public class MemorySection implements ConfigurationSection {
             }
         }
         return out;
+    }
+
+    @Override
+    public ItemStack getItemStack(String path) {
+        return get(path) instanceof ItemStack item ? item : null;
     }
 
     // A section set here; if only the defaults have one, an empty section is made here (its gets fall back to them).
