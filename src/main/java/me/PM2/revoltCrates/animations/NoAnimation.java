@@ -13,14 +13,7 @@ import org.bukkit.entity.Player;
  */
 public class NoAnimation {
 
-    private final Crate crate;
-    private final Player player;
-    private final Utils utils;
-
     public NoAnimation(Crate crate, Player player, Utils utils) {
-        this.crate = crate;
-        this.player = player;
-        this.utils = utils;
         for (int i = 0; i < crate.getRewardCount(); i++) {
             CrateUtils.giveReward(player, crate.rollReward(new ArrayList<>()));
         }

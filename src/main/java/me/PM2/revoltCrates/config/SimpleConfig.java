@@ -14,9 +14,6 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class SimpleConfig extends YamlConfiguration {
 
-    private final String fileName;
-    private boolean copyDefault;
-    private boolean addDefaults;
     private final File file;
 
     public SimpleConfig(String fileName) {
@@ -25,9 +22,6 @@ public class SimpleConfig extends YamlConfiguration {
 
     // copyDefault: a new file starts as the jar's copy, if the jar has one; addDefaults: the jar's copy gives the defaults
     public SimpleConfig(String fileName, boolean copyDefault, boolean addDefaults) {
-        this.fileName = fileName;
-        this.copyDefault = copyDefault;
-        this.addDefaults = addDefaults;
         JavaPlugin plugin = JavaPlugin.getProvidingPlugin(SimpleConfig.class);
         this.file = new File(plugin.getDataFolder(), fileName);
         try (InputStream bundled = addDefaults ? getClass().getClassLoader().getResourceAsStream(fileName) : null) {

@@ -30,9 +30,6 @@ import org.bukkit.inventory.ItemStack;
 public class Crate {
 
     private final String name;
-    private final RevoltCrates plugin;
-    private final Utils utils;
-    private final SimpleConfig config;
 
     private String displayName;
     private ItemStack key;
@@ -75,9 +72,6 @@ public class Crate {
 
     public Crate(String name, RevoltCrates plugin, Utils utils, SimpleConfig config) {
         this.name = name;
-        this.plugin = plugin;
-        this.utils = utils;
-        this.config = config;
         String path = name + ".";
         displayName = config.getString(path + "display-name");
         key = config.isSet(path + "key") ? SaveableItemBuilder.loadFrom(config, path + "key").getItemStack() : null;

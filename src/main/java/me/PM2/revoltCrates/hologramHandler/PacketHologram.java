@@ -17,9 +17,7 @@ import org.bukkit.inventory.ItemStack;
  */
 public class PacketHologram {
 
-    private final String text;
     private Location location;
-    private double y;
     private final INMSHandler handler;
 
     private ItemStack item;
@@ -34,9 +32,7 @@ public class PacketHologram {
     private final Set<Player> moved = new HashSet<>();
 
     public PacketHologram(String text, Location location, double y, INMSHandler handler) {
-        this.text = text;
         this.location = location;
-        this.y = y;
         this.handler = handler;
         // the stand at the location, raised or lowered to y
         entity = handler.createNamedArmorStand(text, location.clone().add(0, y - location.getY(), 0), false);

@@ -19,12 +19,10 @@ public class CrateHitListener implements Listener {
 
     private final RevoltCrates plugin;
     private final Utils utils;
-    private final CrateUtils crateUtils;
 
     public CrateHitListener(RevoltCrates plugin, Utils utils, CrateUtils crateUtils) {
         this.plugin = plugin;
         this.utils = utils;
-        this.crateUtils = crateUtils;
     }
 
     // A hit on a placed crate shows its rewards instead of hitting the block.

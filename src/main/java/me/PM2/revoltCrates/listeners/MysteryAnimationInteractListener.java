@@ -18,15 +18,9 @@ import org.bukkit.event.player.PlayerQuitEvent;
 public class MysteryAnimationInteractListener implements Listener {
 
     private final RevoltCrates plugin;
-    private final Utils utils;
-    private final CrateUtils crateUtils;
-    private final INMSHandler nmsHandler;
 
     public MysteryAnimationInteractListener(RevoltCrates plugin, Utils utils, CrateUtils crateUtils, INMSHandler nmsHandler) {
         this.plugin = plugin;
-        this.utils = utils;
-        this.crateUtils = crateUtils;
-        this.nmsHandler = nmsHandler;
     }
 
     // The player stays at the view point of the boxes, free to look around.
