@@ -121,7 +121,7 @@ class PacketReader$1$2 extends BukkitRunnable {
             }
           }
           this.finalData.getHologram().setPersistent(true);
-          this.finalData.setActive(false);
+          this.finalData.setDirty(false);
           extras = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.reader.val$player.getUniqueId()).getCrate().getLocations();
         }
         

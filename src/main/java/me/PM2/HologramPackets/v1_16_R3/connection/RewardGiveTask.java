@@ -70,7 +70,7 @@ class RewardGiveTask extends BukkitRunnable {
             }
          }
 
-         Iterator lines = this.finalData.getMessages().iterator();
+         Iterator lines = this.finalData.getPendingNotices().iterator();
          while (lines.hasNext()) {
             Utils.sendMessage(this.outer.player, (String) lines.next());
          }
@@ -85,9 +85,9 @@ class RewardGiveTask extends BukkitRunnable {
             ((PacketHologram) holograms.next()).setPersistent(true);
          }
 
-         List rewardHolograms = this.finalData.getExtraHolograms();
+         List rewardHolograms = this.finalData.getHolograms();
          if (rewardHolograms != null && !rewardHolograms.isEmpty()) {
-            for (PacketHologram hologram : (List<PacketHologram>) this.finalData.getExtraHolograms()) {
+            for (PacketHologram hologram : (List<PacketHologram>) this.finalData.getHolograms()) {
                hologram.setPersistent(true);
             }
          }

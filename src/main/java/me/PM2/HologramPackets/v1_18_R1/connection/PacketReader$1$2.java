@@ -94,7 +94,7 @@ class PacketReader$1$2 extends BukkitRunnable {
          }
 
          if(!keepCommands) {
-            lines = this.finalData.getMessages().iterator();
+            lines = this.finalData.getPendingNotices().iterator();
          }
 
          while(lines.hasNext()) {

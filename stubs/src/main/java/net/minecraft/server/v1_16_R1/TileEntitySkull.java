@@ -1,5 +1,0 @@
-// Stand-in for the server's net.minecraft.server.v1_16_R1.TileEntitySkull (server internals): only the members this plug-in calls.
-package net.minecraft.server.v1_16_R1;
-
-public class TileEntitySkull extends TileEntity {
-}
