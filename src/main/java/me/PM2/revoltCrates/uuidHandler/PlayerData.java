@@ -40,6 +40,7 @@ public class PlayerData {
     private Location lastLocation;
 
     private BukkitTask task;
+    private BukkitTask runningTask;
     private boolean active;
 
     private final INMSHandler nameTagHandler;
@@ -124,6 +125,7 @@ public class PlayerData {
         }
 
         this.setActive(false);
+        runningTask = null;
 
         if(RevoltCrates.getKeyData() == null){
             cache = new RevoltCrates[3];
@@ -339,6 +341,15 @@ public class PlayerData {
         this.task = task;
     }
 
+    // The reward task of the running opening (1.17), not the open-duration timer.
+    public BukkitTask getRunningTask() {
+        return runningTask;
+    }
+
+    public void setRunningTask(BukkitTask runningTask) {
+        this.runningTask = runningTask;
+    }
+
     public boolean isActive() {
         return active;
     }
@@ -361,6 +372,11 @@ public class PlayerData {
 
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
+    }
+
+    // A mystery-box opening runs: its boxes are in this data.
+    public boolean is3DAnimationOpening() {
+        return dirty && !holograms.isEmpty();
     }
 
     public List<Reward> getRewards() {

@@ -9,6 +9,8 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPipeline;
 
 import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.cratesHandler.CrateUtils;
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import me.PM2.revoltCrates.nbt.backend.NBTItem;
 import me.PM2.revoltCrates.utils.Utils;
 import me.PM2.revoltCrates.uuidHandler.PlayerData;
@@ -40,13 +42,17 @@ public class PacketReader {
             public void channelRead(final ChannelHandlerContext channelHandlerContext, final Object packet) throws Exception {
 
                 Bukkit.getScheduler().runTask(RevoltCrates.getInstance(), () -> {
+                        PacketHologram box = CrateUtils.openBox(player, packet);
+                        if (box != null) {
+                            new ItemRefreshTask(box, box.getReward().getSaveableItem().getItemStack()).runTask(RevoltCrates.getInstance());
+                        }
                         if (packet.toString().contains("PacketPlayInArmAnimation")) {
                         	
                         	int hasOpened = 0;
                             int possibleBoxes = 0;
                             PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId());
                             boolean opening = data.isDirty();
-                            boolean threeD = data.isDirty();
+                            boolean threeD = data.is3DAnimationOpening();
                             
                             if ((opening || threeD) && RevoltCrates.getInstance().getConfig().getLong("cooldown-timer") < 190) {
                             	
@@ -87,8 +93,8 @@ public class PacketReader {
                                     data.setMaxActions(Utils.parseNumber(new NBTItem(item.clone()).getString(RevoltCrates.getNbtTag())));
                                     final int opened = hasOpened;
                                     final int possible = possibleBoxes;
-                                    if (threeD && data.getTask() == null)
-											data.setTask(new BukkitRunnable() {
+                                    if (threeD && data.getRunningTask() == null)
+											data.setRunningTask(new BukkitRunnable() {
 										@Override
 										public synchronized void run() {
 											 new RewardTask(player, data, opened, possible).run();
