@@ -51,11 +51,6 @@ final class HostScheduler implements BukkitScheduler {
     }
 
     @Override
-    public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
-        return add(plugin, task, 0, 0, true);
-    }
-
-    @Override
     public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
         return add(plugin, task, delay, 0, false);
     }

@@ -17,8 +17,6 @@ public interface PersistentDataType<T, Z> {
     PersistentDataType<PersistentDataContainer[], PersistentDataContainer[]> TAG_CONTAINER_ARRAY =
             new PrimitivePersistentDataType<>(PersistentDataContainer[].class);
 
-    Class<T> getPrimitiveType();
-
     Class<Z> getComplexType();
 
     // A type whose stored (primitive) and used (complex) classes are the same.
@@ -27,11 +25,6 @@ public interface PersistentDataType<T, Z> {
 
         PrimitivePersistentDataType(Class<P> type) {
             this.type = type;
-        }
-
-        @Override
-        public Class<P> getPrimitiveType() {
-            return type;
         }
 
         @Override

@@ -19,11 +19,6 @@ public abstract class BukkitRunnable implements Runnable {
         return task = Bukkit.getScheduler().runTask(plugin, this);
     }
 
-    public synchronized BukkitTask runTaskAsynchronously(Plugin plugin) {
-        checkNotScheduled();
-        return task = Bukkit.getScheduler().runTaskAsynchronously(plugin, this);
-    }
-
     public synchronized BukkitTask runTaskLater(Plugin plugin, long delay) {
         checkNotScheduled();
         return task = Bukkit.getScheduler().runTaskLater(plugin, this, delay);
@@ -32,11 +27,6 @@ public abstract class BukkitRunnable implements Runnable {
     public synchronized BukkitTask runTaskLaterAsynchronously(Plugin plugin, long delay) {
         checkNotScheduled();
         return task = Bukkit.getScheduler().runTaskLaterAsynchronously(plugin, this, delay);
-    }
-
-    public synchronized BukkitTask runTaskTimer(Plugin plugin, long delay, long period) {
-        checkNotScheduled();
-        return task = Bukkit.getScheduler().runTaskTimer(plugin, this, delay, period);
     }
 
     public synchronized BukkitTask runTaskTimerAsynchronously(Plugin plugin, long delay, long period) {

@@ -41,10 +41,6 @@ public class InventoryClickEvent {
         return slot;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }

@@ -36,10 +36,6 @@ public class PlayerInteractEvent {
         return hand;
     }
 
-    public boolean isCancelled() {
-        return cancelled;
-    }
-
     public void setCancelled(boolean cancel) {
         this.cancelled = cancel;
     }

@@ -1,3 +1,4 @@
+// Stand-in for the NBT library the plug-in carries (me.PM2.revoltCrates.nbt.backend.NBTItem): string tags of an item, kept in its meta's persistent data container.
 package me.PM2.revoltCrates.nbt.backend;
 
 import org.bukkit.NamespacedKey;
@@ -6,10 +7,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.persistence.PersistentDataContainer;
 import org.bukkit.persistence.PersistentDataType;
 
-/**
- * A small stand-in for the NBT library the plug-in carries: string tags of an item, kept in its
- * meta's persistent data container.
- */
 public class NBTItem {
 
     private final ItemStack item;

@@ -1,11 +1,8 @@
+// Stand-in for the NBT library the plug-in carries (me.PM2.revoltCrates.nbt.backend.utils.MinecraftVersion): the server versions the plug-in knows, oldest first, and a check against the version of the running server.
 package me.PM2.revoltCrates.nbt.backend.utils;
 
 import org.bukkit.Bukkit;
 
-/**
- * A small stand-in for the NBT library the plug-in carries: the server versions the plug-in knows,
- * oldest first, and a check against the version of the running server.
- */
 public enum MinecraftVersion {
     MC1_8_R3,
     MC1_9_R1,
