@@ -400,6 +400,8 @@ public class RevoltCrates extends JavaPlugin {
 
         for (String crateName : crateKeys) {
             List<String> filteredRewards = new ArrayList<>();
+            // a reward renamed for a name another crate already took, to the name it has in the old config
+            HashMap<String, String> originalNames = new HashMap<>();
 
             for (String originalReward : getConfig().getConfigurationSection(stringTable[22] + crateName + stringTable[11]).getKeys(false)) {
                 if (originalReward.contains("")) {
@@ -407,6 +409,7 @@ public class RevoltCrates extends JavaPlugin {
                 }
                 if (!uniqueRewards.contains(originalReward)) {
                     filteredRewards.add(originalReward);
+                    uniqueRewards.add(originalReward);
                 } else {
                     for (int rewardNumber = 0; rewardNumber < 50; rewardNumber++) {
                         String modifiedReward = originalReward + rewardNumber;
@@ -414,6 +417,8 @@ public class RevoltCrates extends JavaPlugin {
                         if (!uniqueRewards.contains(modifiedReward)) {
                             filteredRewards.add(modifiedReward);
                             uniqueRewards.add(modifiedReward);
+                            originalNames.put(modifiedReward, originalReward);
+                            break;
                         }
                     }
                 }
@@ -521,19 +526,20 @@ public class RevoltCrates extends JavaPlugin {
             currentCrateConfig.saveConfig();
 
             for (String rewardName : filteredRewards) {
+                String oldName = originalNames.getOrDefault(rewardName, rewardName);
                 dataFile.set(stringTable[39] + rewardName + stringTable[41], false);
-                dataFile.set(stringTable[39] + rewardName + stringTable[51], getConfig().get(stringTable[22] + crateName + stringTable[43] + rewardName + stringTable[51]));
-                dataFile.set(stringTable[39] + rewardName + stringTable[56], getConfig().get(stringTable[22] + crateName + stringTable[43] + rewardName + stringTable[56]));
-                dataFile.set(stringTable[39] + rewardName + stringTable[50], getConfig().get(stringTable[22] + crateName + stringTable[43] + rewardName + stringTable[25]));
-                dataFile.set(stringTable[39] + rewardName + stringTable[26], getConfig().get(stringTable[22] + crateName + stringTable[43] + rewardName + stringTable[20]));
+                dataFile.set(stringTable[39] + rewardName + stringTable[51], getConfig().get(stringTable[22] + crateName + stringTable[43] + oldName + stringTable[51]));
+                dataFile.set(stringTable[39] + rewardName + stringTable[56], getConfig().get(stringTable[22] + crateName + stringTable[43] + oldName + stringTable[56]));
+                dataFile.set(stringTable[39] + rewardName + stringTable[50], getConfig().get(stringTable[22] + crateName + stringTable[43] + oldName + stringTable[25]));
+                dataFile.set(stringTable[39] + rewardName + stringTable[26], getConfig().get(stringTable[22] + crateName + stringTable[43] + oldName + stringTable[20]));
                 dataFile.set(stringTable[39] + rewardName + stringTable[2], 1);
-                dataFile.set(stringTable[39] + rewardName + stringTable[53], getConfig().get(stringTable[22] + crateName + stringTable[43] + rewardName + stringTable[53]));
+                dataFile.set(stringTable[39] + rewardName + stringTable[53], getConfig().get(stringTable[22] + crateName + stringTable[43] + oldName + stringTable[53]));
                 dataFile.set(stringTable[39] + rewardName + stringTable[29], new ArrayList<>());
                 dataFile.set(stringTable[39] + rewardName + stringTable[33], new ArrayList<>());
                 dataFile.set(stringTable[39] + rewardName + stringTable[7], new ArrayList<>());
 
-                if (getConfig().isSet(stringTable[22] + crateName + stringTable[43] + rewardName + stringTable[5])) {
-                    dataFile.set(stringTable[39] + rewardName + stringTable[5], getConfig().getStringList(stringTable[22] + crateName + stringTable[43] + rewardName + stringTable[5]));
+                if (getConfig().isSet(stringTable[22] + crateName + stringTable[43] + oldName + stringTable[5])) {
+                    dataFile.set(stringTable[39] + rewardName + stringTable[5], getConfig().getStringList(stringTable[22] + crateName + stringTable[43] + oldName + stringTable[5]));
                 }
             }
         }

@@ -158,7 +158,7 @@ public class ConstructTabComplete implements TabCompleter {
 							return new ArrayList<String>();
 						}
 					} else if (!p.isOp() && !p.hasPermission(strings[14])) {
-						if (!(args[1].equalsIgnoreCase(strings[4]) && args[1].equalsIgnoreCase(strings[10]))) {
+						if (!(args[1].equalsIgnoreCase(strings[4]) || args[1].equalsIgnoreCase(strings[10]))) {
 							return new ArrayList<String>();
 						}
 					}

@@ -272,6 +272,7 @@ public class Hologram {
                 }
             }
         } catch (InvocationTargetException | IllegalAccessException | InstantiationException e) {
+            throw e;
         }
 
     }
@@ -297,6 +298,7 @@ public class Hologram {
             this.location = location;
             sendEntityInfoToAll();
         } catch (InvocationTargetException | IllegalAccessException | InstantiationException e) {
+            throw new RuntimeException(e);
         }
 
     }
@@ -318,6 +320,7 @@ public class Hologram {
             this.text = text;
             sendMetadataToAll();
         } catch (InvocationTargetException | IllegalAccessException | InstantiationException e) {
+            throw e;
         }
     }
 
@@ -451,6 +454,7 @@ public class Hologram {
             getEntityIdMethod = armorStandClass.getMethod(NameRemapper.remapMethodName(stringTable[16], armorStandClass, new Class<?>[0]));
             getDataWatcherMethod = entityClass.getMethod(NameRemapper.remapMethodName(stringTable[3], entityClass, new Class<?>[0]));
         } catch (NoSuchMethodException e) {
+            throw new ExceptionInInitializerError(e);
         }
     }
 

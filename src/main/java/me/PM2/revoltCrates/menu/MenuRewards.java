@@ -222,7 +222,7 @@ public class MenuRewards extends MenuBuilder {
 
 		boolean hasPartialPage = this.plugin.getRewards().size()%28 != 0;
 
-		if (fullPages + (hasPartialPage ? 1 : 0) != page2) {
+		if (fullPages + (hasPartialPage ? 1 : 0) > page2) {
 			gui.setItem(6, new ItemBuilder(Material.ARROW, 1).setName(__strings[0]).build());
 		}
 
@@ -238,13 +238,13 @@ public class MenuRewards extends MenuBuilder {
 			return;
 		}
 		if (slot == 2) {
-			if (this.getGui().getInventory().getItem(slot).getType() == Material.ARROW) {
+			if (this.getGui().getInventory().getItem(slot) != null && this.getGui().getInventory().getItem(slot).getType() == Material.ARROW) {
 				this.page2--;
 				this.getData().setMenu(this);
 				this.refresh();
 			}
 		} else if (slot == 6) {
-			if (this.getGui().getInventory().getItem(slot).getType() == Material.ARROW) {
+			if (this.getGui().getInventory().getItem(slot) != null && this.getGui().getInventory().getItem(slot).getType() == Material.ARROW) {
 				this.page2++;
 				this.getData().setMenu(this);
 				this.refresh();

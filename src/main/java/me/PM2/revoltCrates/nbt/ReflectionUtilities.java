@@ -207,6 +207,8 @@ public class ReflectionUtilities {
         nmsClassCache.clear();
         obcClassCache.clear();
         fieldCache.clear();
+        playerHandleCache.clear();
+        playerSendMethodCache.clear();
     }
 
     public static Method getCachedMethod(String name) {

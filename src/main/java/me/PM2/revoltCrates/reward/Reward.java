@@ -118,7 +118,7 @@ public class Reward {
                 try {
                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), this.formatCommand(p, command));
                 } catch (Exception e) {
-
+                    System.out.println(e);
                 }
                 if (!flag) break;
             }
