@@ -106,12 +106,12 @@ public abstract class AbstractPlugin extends JavaPlugin {
 
     public void logInfo(String... message) {
         String logMessage = Arrays.toString(message);
-        Bukkit.getLogger().log(Level.INFO, "[" + getName() + messages[1] + logMessage.replace(logMessage.substring(0, 1), "").replace(logMessage.substring(logMessage.length() - 1), ""));
+        Bukkit.getLogger().log(Level.INFO, "[" + getName() + messages[1] + logMessage.substring(1, logMessage.length() - 1));
     }
 
     public void logMessage(String... message) {
         String logMessage = Arrays.toString(message);
-        Bukkit.getLogger().log(Level.INFO, "[" + getName() + messages[1] + logMessage.replace(logMessage.substring(0, 1), "").replace(logMessage.substring(logMessage.length() - 1), ""));
+        Bukkit.getLogger().log(Level.INFO, "[" + getName() + messages[1] + logMessage.substring(1, logMessage.length() - 1));
     }
 
     public void shutdown() {

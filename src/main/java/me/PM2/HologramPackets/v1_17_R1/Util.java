@@ -72,6 +72,8 @@ public class Util {
 
 		catch (Exception exception) {
 
+			exception.printStackTrace();
+
 		}
 
 	}
