@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Set;
 
 import me.PM2.HologramPackets.INMSHandler;
+import me.PM2.revoltCrates.RevoltCrates;
 import me.PM2.revoltCrates.cratesHandler.Crate;
 import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import me.PM2.revoltCrates.utils.RepeatingTaskHelper;
@@ -57,6 +58,8 @@ public class BoxOpening extends BukkitRunnable {
         this.location = location;
         this.taskHelper = taskHelper;
         this.crate = crate;
+        minDistanceSquared = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
+        maxDistanceSquared = crate.getRadius() * crate.getRadius();
         // The helper gets the same set object that refreshViewers later adds to and removes from.
         taskHelper.setPlayers(viewers);
     }
@@ -80,8 +83,8 @@ public class BoxOpening extends BukkitRunnable {
                     // The location is appended only when absent, so a list never holds it twice.
                     if (!locations.contains(location)) {
                         ((List<Location>) crate.getPendingShowLocations().get(player)).add(location);
-                        return;
                     }
+                    return;
                 }
                 crate.getPendingShowLocations().put(player, new LinkedList<>(Arrays.asList(location)));
             });

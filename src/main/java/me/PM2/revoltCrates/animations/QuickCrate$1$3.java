@@ -27,8 +27,8 @@ class QuickCrate$1$3 extends BukkitRunnable {
                 List<Location> cratesOpenedByPlayer = task.crate.getPendingShowLocations().get(player);
                 if (!cratesOpenedByPlayer.contains(task.quickCrate.crateLocation)) {
                     task.crate.getPendingShowLocations().get(player).add(task.quickCrate.crateLocation);
-                    return;
                 }
+                return;
             }
             task.crate.getPendingShowLocations().put(player, new LinkedList<>(Arrays.asList(task.quickCrate.crateLocation)));
         });

@@ -109,7 +109,7 @@ public class QuickCrate extends BukkitRunnable {
         topHologram = new PacketHologram("", crateLocation, crateLocation.getY(), nmsHandler, 45f, 0f, 0f);
         Set<ItemStack> possibleRewards = new HashSet<>();
         for (ItemStack reward : crate.getRewardPermissions().keySet()) {
-            boolean canGet = false;
+            boolean canGet = crate.getRewardPermissions().get(reward).isEmpty();
             for (String permission : crate.getRewardPermissions().get(reward)) {
                 if (player.hasPermission(permission)) {
                     canGet = true;
@@ -120,7 +120,9 @@ public class QuickCrate extends BukkitRunnable {
                 possibleRewards.add(reward);
             }
         }
-        reward = crate.rollReward(new ArrayList<>());
+        ArrayList<Reward> forbiddenRewards = new ArrayList<>(crate.getRewards());
+        forbiddenRewards.removeIf(candidate -> possibleRewards.contains(candidate.getSaveableItem().getItemStack()));
+        reward = crate.rollReward(forbiddenRewards);
 
         bottomHologram.updateItem(new ItemStack(Material.DIAMOND_SWORD));
         topHologram.updateItem(new ItemStack(Material.DIAMOND_SWORD));

@@ -109,6 +109,8 @@ public class RouletteAnimation extends BukkitRunnable {
         this.utils = utils;
         this.block = block;
         this.plugin = plugin;
+        this.innerRadius = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
+        this.outerRadius = crateSection.getRadius() * crateSection.getRadius();
         this.durationTicks = (int) RevoltCrates.getCrateHandler().getCrate(crateName).getDuration() * 20;
         Location ghostRouletteOrigin = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.5, this.crateLocation.getY() + 2.5, this.crateLocation.getZ() + 0.5);
         double xMultiplier = 0.0D;

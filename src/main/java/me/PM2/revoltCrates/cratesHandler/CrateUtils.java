@@ -257,16 +257,29 @@ public class CrateUtils {
         }
     }
 
-    // The reward's item without the internal tags, dropped when the inventory is full.
+    // The reward's item without the internal tags, a shulker box filled with the rewards it
+    // contains, dropped when the inventory is full.
     private static void giveItem(Player player, Reward reward) {
         ItemStack stack = reward.getSaveableItem().getItemStack().clone();
         NBTItem nbtItem = new NBTItem(stack);
         nbtItem.removeKey(strings[14]);
         nbtItem.removeKey(strings[19]);
+        ItemStack rewardItem = nbtItem.getItem();
+        if (!reward.getSubRewards().isEmpty() && MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_11_R1)
+                && rewardItem.getItemMeta() instanceof BlockStateMeta
+                && ((BlockStateMeta) rewardItem.getItemMeta()).getBlockState() instanceof ShulkerBox) {
+            BlockStateMeta itemMeta = (BlockStateMeta) rewardItem.getItemMeta();
+            ShulkerBox blockState = (ShulkerBox) itemMeta.getBlockState();
+            for (String rewardName : reward.getSubRewards()) {
+                blockState.getInventory().addItem(CRewards.getRewards().get(rewardName).getSaveableItem().getItemStack());
+            }
+            itemMeta.setBlockState(blockState);
+            rewardItem.setItemMeta(itemMeta);
+        }
         if (player.getInventory().firstEmpty() == -1) {
-            player.getWorld().dropItem(player.getLocation(), nbtItem.getItem());
+            player.getWorld().dropItem(player.getLocation(), rewardItem);
         } else {
-            player.getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
+            player.getInventory().addItem(new ItemStack[]{rewardItem});
         }
     }
 
@@ -454,6 +467,10 @@ public class CrateUtils {
             }
             this.utils.sendMessage(player, RevoltCrates.colorize(strings[13]));
         }
+        data.setTicks(0);
+        data.setCrateName("");
+        data.clearMessages();
+        data.getPendingNotices().clear();
 
         List<PacketHologram> hiddenHolograms = new ArrayList<>();
         List<PacketHologram> currentHolograms = data.getHolograms();

@@ -136,7 +136,7 @@ public class CrateOpenListener implements Listener {
 		if(player.isSneaking() && crate.allowsQuickOpen()) { new NoAnimation(crate, player, utils); event.setCancelled(true); return; }
 		playerData.setDirty(true);
 		if (!crate.getAnimation().equalsIgnoreCase(strings[22]) && !crate.getAnimation().equalsIgnoreCase(strings[7])) {
-			new BukkitRunnable() { @Override public void run() { player.closeInventory(); } }.runTaskLaterAsynchronously(RevoltCrates.getInstance(), 2L);
+			new BukkitRunnable() { @Override public void run() { player.closeInventory(); } }.runTaskLater(RevoltCrates.getInstance(), 2L);
 		}
 		if(crate.getPlayerLocations().containsKey(player)) { List<Location> blocks = crate.getPlayerLocations().get(player); blocks.add(location); } else { List<Location> blocks = new ArrayList<Location>(); blocks.add(location); crate.getPlayerLocations().put(player, blocks); } crate.setOpening(event.getClickedBlock().getLocation(), true); crate.getBlockTypes().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getType());
 		if(utils.isLegacyVersion()) { crate.getLegacyData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getData()); } else { crate.getBlockData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getBlockData()); }
