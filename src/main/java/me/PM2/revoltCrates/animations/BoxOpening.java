@@ -75,14 +75,14 @@ public class BoxOpening extends BukkitRunnable {
                 if(!crate.getPlayerLocations().containsKey(player)) {
                     return;
                 }
-                if(!((List<?>) crate.getPlayerLocations().get(player)).contains(location)) {
+                if(!crate.getPlayerLocations().get(player).contains(location)) {
                     return;
                 }
                 if(crate.getPendingShowLocations().containsKey(player)) {
-                    List<?> locations = (List<?>) crate.getPendingShowLocations().get(player);
+                    List<?> locations = crate.getPendingShowLocations().get(player);
                     // The location is appended only when absent, so a list never holds it twice.
                     if (!locations.contains(location)) {
-                        ((List<Location>) crate.getPendingShowLocations().get(player)).add(location);
+                        crate.getPendingShowLocations().get(player).add(location);
                     }
                     return;
                 }

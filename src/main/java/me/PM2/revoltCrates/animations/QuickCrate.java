@@ -419,8 +419,8 @@ public class QuickCrate extends BukkitRunnable {
                 }
                 double distanceSquared = this.crateLocation.distanceSquared(player.getLocation());
                 // inside the view range; players close to the crate only count when isSpecial is set
-                if (distanceSquared < (double) this.minDistanceSquared) {
-                    if (distanceSquared > (double) this.maxDistanceSquared || this.isSpecial) {
+                if (distanceSquared < this.minDistanceSquared) {
+                    if (distanceSquared > this.maxDistanceSquared || this.isSpecial) {
                         players.add(player);
                     }
                 }

@@ -233,7 +233,7 @@ public class RouletteAnimation extends BukkitRunnable {
                         this.hologramSlots.put(hologram, index);
                     } else {
                         loc = this.path.get(0);
-                        this.hologramSlots.put(hologram, (int) 0);
+                        this.hologramSlots.put(hologram, 0);
                     }
 
                     PacketHologram proceduralHologram = this.labelHolograms.get(this.holograms.indexOf(hologram));
@@ -344,8 +344,8 @@ public class RouletteAnimation extends BukkitRunnable {
                 }
 
                 double distance = this.center.distanceSquared(player.getLocation());
-                if (distance < (double) this.innerRadius) {
-                    if (distance > (double) this.outerRadius || this.spawned) {
+                if (distance < this.innerRadius) {
+                    if (distance > this.outerRadius || this.spawned) {
                         players.add(player);
                     }
                 }

@@ -303,7 +303,6 @@ public class CrateUtils {
         unloadPlayerData(player);
     }
 
-    @SuppressWarnings("unchecked")
     public void refreshHolograms() {
         for (String crateName : this.plugin.getCrateNames()) {
             Crate crate = RevoltCrates.getCrateHandler().getCrate(crateName);
@@ -324,9 +323,9 @@ public class CrateUtils {
                     }
 
                     if (crate.getPlayerLocations().containsKey(player)
-                            && ((List<Location>) crate.getPlayerLocations().get(player)).contains(location)
+                            && crate.getPlayerLocations().get(player).contains(location)
                             && (!crate.getPendingShowLocations().containsKey(player)
-                                    || !((List<Location>) crate.getPendingShowLocations().get(player)).contains(location))) {
+                                    || !crate.getPendingShowLocations().get(player).contains(location))) {
                         List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
                         holograms.forEach(hologram -> crate.getNmsHandler().sendPacket(player, hologram.getSpawnPacket()));
                         crate.removeHolograms(player.getUniqueId(), location);
@@ -334,8 +333,8 @@ public class CrateUtils {
 
                     if (location.distance(player.getLocation()) < 100.0) {
                         if (crate.getPendingShowLocations().containsKey(player)
-                                && ((List<Location>) crate.getPendingShowLocations().get(player)).contains(location)
-                                && ((List<Location>) crate.getPlayerLocations().get(player)).contains(location)) {
+                                && crate.getPendingShowLocations().get(player).contains(location)
+                                && crate.getPlayerLocations().get(player).contains(location)) {
                             List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
                             if (holograms == null || crate.getHolograms(player.getUniqueId(), location).isEmpty()) {
                                 List<PacketHologram> created = this.utils.createHolograms(
@@ -343,13 +342,13 @@ public class CrateUtils {
                                 Collections.reverse(created);
                                 crate.setHolograms(player.getUniqueId(), created, location);
                             }
-                            ((List<Location>) crate.getPendingShowLocations().get(player)).remove(location);
-                            ((List<Location>) crate.getPlayerLocations().get(player)).remove(location);
+                            crate.getPendingShowLocations().get(player).remove(location);
+                            crate.getPlayerLocations().get(player).remove(location);
                         } else {
                             List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
                             if (holograms == null || crate.getHolograms(player.getUniqueId(), location).isEmpty()) {
                                 if (!crate.getPlayerLocations().containsKey(player)
-                                        || !((List<Location>) crate.getPlayerLocations().get(player)).contains(location)) {
+                                        || !crate.getPlayerLocations().get(player).contains(location)) {
                                     List<PacketHologram> created = this.utils.createHolograms(
                                             location.clone().add(0.0, 1.75, 0.0), player, crateName, 0, crate.getNmsHandler());
                                     Collections.reverse(created);
@@ -370,7 +369,6 @@ public class CrateUtils {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public void unloadPlayerData(Player player) {
         PlayerData data = this.plugin.getPlayerDataHandler().findPlayerData(player.getUniqueId());
         if (data == null) {
@@ -380,7 +378,7 @@ public class CrateUtils {
 
         List<PacketHologram> holograms = data.getHolograms();
         if (holograms != null && !holograms.isEmpty()) {
-            for (PacketHologram hologram : (List<PacketHologram>) data.getHolograms()) {
+            for (PacketHologram hologram : data.getHolograms()) {
                 hologram.setPersistent(true);
             }
             data.clearHolograms();
@@ -396,7 +394,7 @@ public class CrateUtils {
 
         List<PacketHologram> extraHolograms = data.getExtraHolograms();
         if (extraHolograms != null && !extraHolograms.isEmpty()) {
-            for (PacketHologram hologram : (List<PacketHologram>) data.getExtraHolograms()) {
+            for (PacketHologram hologram : data.getExtraHolograms()) {
                 hologram.setPersistent(true);
             }
         }
@@ -429,7 +427,7 @@ public class CrateUtils {
                 }
             }
 
-            for (Reward reward : (List<Reward>) data.getRewards()) {
+            for (Reward reward : data.getRewards()) {
                 ItemStack stack = reward.getSaveableItem().getItemStack().clone();
                 NBTItem nbtItem = new NBTItem(stack);
                 nbtItem.removeKey(strings[14]);
@@ -446,7 +444,7 @@ public class CrateUtils {
                     ShulkerBox blockState = (ShulkerBox) itemMeta.getBlockState();
                     Inventory inventory = blockState.getInventory();
                     for (String rewardName : reward.getSubRewards()) {
-                        inventory.addItem(new ItemStack[]{((Reward) CRewards.getRewards().get(rewardName))
+                        inventory.addItem(new ItemStack[]{CRewards.getRewards().get(rewardName)
                                 .getSaveableItem().getItemStack()});
                     }
                     itemMeta.setBlockState(blockState);
@@ -478,12 +476,12 @@ public class CrateUtils {
             hologram.setPersistent(true);
         }
         hiddenHolograms.addAll(currentHolograms);
-        for (PacketHologram hologram : (List<PacketHologram>) data.getFloatingHolograms()) {
+        for (PacketHologram hologram : data.getFloatingHolograms()) {
             hologram.setPersistent(true);
             hiddenHolograms.add(hologram);
         }
         if (data.getExtraHolograms() != null && !data.getExtraHolograms().isEmpty()) {
-            for (PacketHologram hologram : (List<PacketHologram>) data.getExtraHolograms()) {
+            for (PacketHologram hologram : data.getExtraHolograms()) {
                 hologram.setPersistent(true);
                 hiddenHolograms.add(hologram);
             }
@@ -509,7 +507,6 @@ public class CrateUtils {
         }.runTaskLater(RevoltCrates.getInstance(), 2L);
     }
 
-    @SuppressWarnings("unchecked")
     public static void processPlayerRewards(Player player) {
         PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId());
         if (data == null) {
@@ -519,7 +516,7 @@ public class CrateUtils {
 
         List<PacketHologram> holograms = data.getHolograms();
         if (holograms != null && !holograms.isEmpty()) {
-            for (PacketHologram hologram : (List<PacketHologram>) data.getHolograms()) {
+            for (PacketHologram hologram : data.getHolograms()) {
                 hologram.setPersistent(true);
             }
             data.clearHolograms();
@@ -535,7 +532,7 @@ public class CrateUtils {
 
         List<PacketHologram> extraHolograms = data.getExtraHolograms();
         if (extraHolograms != null && !extraHolograms.isEmpty()) {
-            for (PacketHologram hologram : (List<PacketHologram>) data.getExtraHolograms()) {
+            for (PacketHologram hologram : data.getExtraHolograms()) {
                 hologram.setPersistent(true);
             }
         }
@@ -568,7 +565,7 @@ public class CrateUtils {
                 }
             }
 
-            for (Reward reward : (List<Reward>) data.getRewards()) {
+            for (Reward reward : data.getRewards()) {
                 giveItem(player, reward);
             }
             data.setRewards(new ArrayList<>());

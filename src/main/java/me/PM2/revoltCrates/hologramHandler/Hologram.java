@@ -154,7 +154,7 @@ public class Hologram {
         }
 
         private static Object toChatComponent(String text) throws IllegalAccessException, InvocationTargetException {
-            return chatFromStringMethod.invoke((Object)null, stringTable[2] + text + stringTable[0]);
+            return chatFromStringMethod.invoke(null, stringTable[2] + text + stringTable[0]);
         }
 
         private static char[] xorChatChars(String value) {

@@ -112,7 +112,7 @@ public class CrateOpenListener implements Listener {
 			int count = 0;
 			HashMap counters = playerData.getCounters();
 			if(counters != null && !counters.isEmpty() && counters.containsKey(crateId)) count = playerData.getCounter(crateId);
-			if(count <= 0) { utils.sendMessage(player, (String) utils.getMessages().get(strings[27])); event.setCancelled(true); return; }
+			if(count <= 0) { utils.sendMessage(player, utils.getMessages().get(strings[27])); event.setCancelled(true); return; }
 			count--;
 			playerData.setCounter(crateId, count);
 			playerData.setNew(false);

@@ -223,7 +223,7 @@ public class Reward {
                 return this.name;
             String string = builder.getName();
             if (string.equalsIgnoreCase("")) {
-                this.saveableItem.setName((String) null);
+                this.saveableItem.setName(null);
                 return this.saveableItem.getName();
             }
             return string;

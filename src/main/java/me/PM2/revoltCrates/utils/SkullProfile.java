@@ -37,7 +37,7 @@ public class SkullProfile {
    }
 
    public SkullProfile(String value) {
-      this.profile = new GameProfile(UUID.randomUUID(), (String)null);
+      this.profile = new GameProfile(UUID.randomUUID(), null);
       PropertyMap properties = this.profile.getProperties();
       properties.put(strings[0], new Property(strings[0], value));
    }
