@@ -162,7 +162,7 @@ public class RevoltCrates extends JavaPlugin {
             for (Player player : Bukkit.getOnlinePlayers()) {
                 for (Location location : crate.getLocations()) {
                     for (PacketHologram hologram : crate.getHolograms(player.getUniqueId(), location))
-                        crate.getNmsHandler().sendPacket(player, hologram.getSpawnPacket());
+                        crate.getNmsHandler().sendPacket(player, hologram.getDestroyPacket());
                 }
             }
         }
@@ -284,7 +284,7 @@ public class RevoltCrates extends JavaPlugin {
             for (Player player : Bukkit.getOnlinePlayers()) {
                 for (Location location : crate.getLocations()) {
                     for (PacketHologram hologram : crate.getHolograms(player.getUniqueId(), location))
-                        crate.getNmsHandler().sendPacket(player, hologram.getSpawnPacket());
+                        crate.getNmsHandler().sendPacket(player, hologram.getDestroyPacket());
                 }
             }
         }

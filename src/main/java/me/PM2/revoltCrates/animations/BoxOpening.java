@@ -33,15 +33,15 @@ public class BoxOpening extends BukkitRunnable {
 
     Set<Player> viewers = new HashSet<>();
 
-    int maxDistanceSquared = 5;
-    int minDistanceSquared = 5;
+    int radiusSquared = 5;
+    int viewDistanceSquared = 5;
 
     Player owner;
     PlayerData playerData;
     List<PacketHologram> holograms;
     PacketHologram hologram;
+    List<PacketHologram> floatingHolograms;
     List<PacketHologram> extraHolograms;
-    List<PacketHologram> otherHolograms;
 
     Location location;
     RepeatingTaskHelper taskHelper;
@@ -52,14 +52,14 @@ public class BoxOpening extends BukkitRunnable {
         this.owner = owner;
         this.playerData = playerData;
         this.holograms = playerData.getHolograms();
-        this.extraHolograms = playerData.getFloatingHolograms();
-        this.otherHolograms = playerData.getExtraHolograms();
+        this.floatingHolograms = playerData.getFloatingHolograms();
+        this.extraHolograms = playerData.getExtraHolograms();
         this.hologram = playerData.getHologram();
         this.location = location;
         this.taskHelper = taskHelper;
         this.crate = crate;
-        minDistanceSquared = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
-        maxDistanceSquared = crate.getRadius() * crate.getRadius();
+        viewDistanceSquared = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
+        radiusSquared = crate.getRadius() * crate.getRadius();
         // The helper gets the same set object that refreshViewers later adds to and removes from.
         taskHelper.setPlayers(viewers);
     }
@@ -125,7 +125,7 @@ public class BoxOpening extends BukkitRunnable {
                         return;
                     }
                     if(hologram.isPersistent()) {
-                        nmsHandler.sendPacket(player, hologram.getSpawnPacket());
+                        nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                         return;
                     }
                     hologram.showTo(player);
@@ -133,7 +133,7 @@ public class BoxOpening extends BukkitRunnable {
             } else {
                 getHolograms().forEach((hologram) -> {
                     if(hologram.isPersistent()) {
-                        nmsHandler.sendPacket(player, hologram.getSpawnPacket());
+                        nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                         return;
                     }
                     hologram.showToPlayer(player, true);
@@ -143,7 +143,7 @@ public class BoxOpening extends BukkitRunnable {
         });
 
         // The packet list is built once and reused for every departing viewer.
-        List<Object> packets = getHologramObjects();
+        List<Object> packets = getDestroyPackets();
         List<Player> viewersToRemove = new ArrayList<>();
 
         // Viewers that left the area get the hologram packets and are dropped
@@ -178,20 +178,20 @@ public class BoxOpening extends BukkitRunnable {
      * in the constructor. Null sources are skipped, and the result is empty if all are null.
      */
     public List<PacketHologram> getHolograms() {
-        List<PacketHologram> floatingHolograms = new ArrayList<>();
+        List<PacketHologram> holograms = new ArrayList<>();
         if (playerData.getHolograms() != null) {
-            floatingHolograms.addAll(playerData.getHolograms());
+            holograms.addAll(playerData.getHolograms());
         }
         if (playerData.getHologram() != null) {
-            floatingHolograms.add(playerData.getHologram());
+            holograms.add(playerData.getHologram());
         }
         if (playerData.getFloatingHolograms() != null) {
-            floatingHolograms.addAll(playerData.getFloatingHolograms());
+            holograms.addAll(playerData.getFloatingHolograms());
         }
         if(playerData.getExtraHolograms() != null) {
-            floatingHolograms.addAll(playerData.getExtraHolograms());
+            holograms.addAll(playerData.getExtraHolograms());
         }
-        return floatingHolograms;
+        return holograms;
     }
 
     public Set<Player> getNearbyPlayers() {
@@ -208,9 +208,9 @@ public class BoxOpening extends BukkitRunnable {
             }
             // We check if a player is near the crate by comparing the squared distance.
             double distanceSquared = location.distanceSquared(player.getLocation());
-            // The bound is squared: 5 is about 2.24 blocks.
-            if(distanceSquared < minDistanceSquared) {
-                if(distanceSquared > maxDistanceSquared || spinning) {
+            // Inside the view distance; players within the crate radius only count while spinning.
+            if(distanceSquared < viewDistanceSquared) {
+                if(distanceSquared > radiusSquared || spinning) {
                     players.add(player);
                 }
             }
@@ -243,16 +243,16 @@ public class BoxOpening extends BukkitRunnable {
         });
     }
 
-    public List<Object> getHologramObjects() {
-        List<Object> objects = new ArrayList<>();
-        getHolograms().forEach(hologram -> objects.add(hologram.getSpawnPacket()));
-        return objects;
+    public List<Object> getDestroyPackets() {
+        List<Object> packets = new ArrayList<>();
+        getHolograms().forEach(hologram -> packets.add(hologram.getDestroyPacket()));
+        return packets;
     }
 
     public void finish() {
         Bukkit.getOnlinePlayers().forEach(player -> {
-            getHologramObjects().forEach(object -> {
-                nmsHandler.sendPacket(player, object);
+            getDestroyPackets().forEach(packet -> {
+                nmsHandler.sendPacket(player, packet);
             });
         });
 

@@ -47,9 +47,9 @@ public class QuickCrate extends BukkitRunnable {
     private final Utils utils;
     private Crate crate;
     Set<Player> viewers = new HashSet<>();
-    int maxDistanceSquared = 5;
-    int minDistanceSquared = 5;
-    List<Object> extraObjects = new ArrayList<>();
+    int radiusSquared = 5;
+    int viewDistanceSquared = 5;
+    List<Object> pendingPackets = new ArrayList<>();
     private INMSHandler nmsHandler;
     boolean skipViewers = false;
     boolean isSpecial = false;
@@ -74,8 +74,8 @@ public class QuickCrate extends BukkitRunnable {
         skipViewers = crate.getType().equalsIgnoreCase(strings[0]) || crate.getType().equalsIgnoreCase(strings[5]);
         isSpecial = crate.getType().equalsIgnoreCase(strings[3]);
 
-        minDistanceSquared = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
-        maxDistanceSquared = crate.getRadius() * crate.getRadius();
+        viewDistanceSquared = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
+        radiusSquared = crate.getRadius() * crate.getRadius();
 
         Location crateLocation = this.crateLocation.clone();
         Location hologramStandLocation = this.crateLocation.clone();
@@ -345,7 +345,7 @@ public class QuickCrate extends BukkitRunnable {
             if (this.viewers.contains(player)) {
                 getHolograms().forEach(hologram -> {
                     if (hologram.isPersistent()) {
-                        nmsHandler.sendPacket(player, hologram.getSpawnPacket());
+                        nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                     } else {
                         hologram.showTo(player);
                     }
@@ -353,7 +353,7 @@ public class QuickCrate extends BukkitRunnable {
             } else {
                 getHolograms().forEach(hologram -> {
                     if (hologram.isPersistent()) {
-                        nmsHandler.sendPacket(player, hologram.getSpawnPacket());
+                        nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                     } else {
                         hologram.showToPlayer(player, true);
                     }
@@ -368,16 +368,16 @@ public class QuickCrate extends BukkitRunnable {
             if (itemCollected) {
                 nmsHandler.sendPacket(player, closePacket);
             }
-            extraObjects.forEach(object -> {
-                nmsHandler.sendPacket(player, object);
+            pendingPackets.forEach(packet -> {
+                nmsHandler.sendPacket(player, packet);
             });
-            extraObjects.clear();
+            pendingPackets.clear();
         });
 
         blockReplaced = false;
         itemCollected = false;
 
-        List<Object> extraIds = getHologramIds();
+        List<Object> destroyPackets = getDestroyPackets();
         List<Player> removedPlayers = new ArrayList<>();
         viewers.forEach(player -> {
             if (player == null) {
@@ -387,7 +387,7 @@ public class QuickCrate extends BukkitRunnable {
                 return;
             }
             if (!nearbyPlayers.contains(player)) {
-                extraIds.forEach(packet -> {
+                destroyPackets.forEach(packet -> {
                     nmsHandler.sendPacket(player, packet);
                 });
                 removedPlayers.add(player);
@@ -419,8 +419,8 @@ public class QuickCrate extends BukkitRunnable {
                 }
                 double distanceSquared = this.crateLocation.distanceSquared(player.getLocation());
                 // inside the view range; players close to the crate only count when isSpecial is set
-                if (distanceSquared < this.minDistanceSquared) {
-                    if (distanceSquared > this.maxDistanceSquared || this.isSpecial) {
+                if (distanceSquared < this.viewDistanceSquared) {
+                    if (distanceSquared > this.radiusSquared || this.isSpecial) {
                         players.add(player);
                     }
                 }
@@ -451,18 +451,18 @@ public class QuickCrate extends BukkitRunnable {
         });
     }
 
-    public List<Object> getHologramIds() {
-        List<Object> ids = new ArrayList<>();
+    public List<Object> getDestroyPackets() {
+        List<Object> packets = new ArrayList<>();
         getHolograms().forEach(hologram -> {
-            ids.add(hologram.getSpawnPacket());
+            packets.add(hologram.getDestroyPacket());
         });
 
-        return ids;
+        return packets;
     }
 
     public void cancelAnimation() {
         Bukkit.getOnlinePlayers().forEach(player -> {
-            getHologramIds().forEach(packet -> {
+            getDestroyPackets().forEach(packet -> {
                 nmsHandler.sendPacket(player, packet);
             });
         });

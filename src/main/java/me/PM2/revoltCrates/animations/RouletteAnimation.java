@@ -50,9 +50,9 @@ public class RouletteAnimation extends BukkitRunnable {
     private final BlockState block;
     private final RevoltCrates plugin;
     Set<Player> viewers = new HashSet();
-    int outerRadius = 5;
-    int innerRadius = 5;
-    List<Object> pendingMessages = new ArrayList();
+    int radiusSquared = 5;
+    int viewDistanceSquared = 5;
+    List<Object> pendingPackets = new ArrayList();
     private final INMSHandler nmsHandler;
     boolean stopped = false;
 
@@ -97,11 +97,11 @@ public class RouletteAnimation extends BukkitRunnable {
         decodedStrings = strings;
     }
 
-    public RouletteAnimation(RepeatingTaskHelper task, String crateName, String type, Location crateLocation, Crate crateSection, Player owner, RevoltCrates plugin, Utils utils, CrateUtils crateUtils, BlockState block, INMSHandler nmsHandler) {
+    public RouletteAnimation(RepeatingTaskHelper task, String crateName, String type, Location crateLocation, Crate crate, Player owner, RevoltCrates plugin, Utils utils, CrateUtils crateUtils, BlockState block, INMSHandler nmsHandler) {
         this.taskHelper = task;
         this.crateName = crateName;
         this.type = type;
-        this.crate = crateSection;
+        this.crate = crate;
         this.nmsHandler = nmsHandler;
         this.crateLocation = crateLocation.clone();
         this.center = crateLocation.add(0.5, 2.0, 0.5);
@@ -109,8 +109,8 @@ public class RouletteAnimation extends BukkitRunnable {
         this.utils = utils;
         this.block = block;
         this.plugin = plugin;
-        this.innerRadius = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
-        this.outerRadius = crateSection.getRadius() * crateSection.getRadius();
+        this.viewDistanceSquared = RevoltCrates.viewDistance * RevoltCrates.viewDistance;
+        this.radiusSquared = crate.getRadius() * crate.getRadius();
         this.durationTicks = (int) RevoltCrates.getCrateHandler().getCrate(crateName).getDuration() * 20;
         Location ghostRouletteOrigin = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.5, this.crateLocation.getY() + 2.5, this.crateLocation.getZ() + 0.5);
         double xMultiplier = 0.0D;
@@ -142,21 +142,21 @@ public class RouletteAnimation extends BukkitRunnable {
 
         for (int i = 0; i < 14; ++i) {
             Location armorStandLocation = this.path.get(this.path.size() / 13 * i).clone();
-            Reward reward = crateSection.rollReward(new ArrayList());
+            Reward reward = crate.rollReward(new ArrayList());
             ItemStack item = reward.getSaveableItem().getItemStack().clone();
             ArmorStandTypeRoulette roulette = ArmorStandTypeRoulette.fromMaterial(item.getType());
             armorStandLocation.add(roulette.getItemOffsetX(), roulette.getItemOffsetY(), roulette.getItemOffsetZ());
-            PacketHologram pckHologram = new PacketHologram("", armorStandLocation, armorStandLocation.getY(), nmsHandler, (float) roulette.getRotationX(), (float) roulette.getRotationY(), (float) roulette.getRotationZ());
-            pckHologram.updateItem(item);
-            this.roulettes.put(pckHologram, roulette);
-            this.hologramSlots.put(pckHologram, this.path.size() / 13 * i);
-            this.holograms.add(pckHologram);
-            pckHologram.setReward(reward);
-            String rewardName = pckHologram.getItem().getItemMeta().getDisplayName();
-            Location armorStandLocation2 = pckHologram.getLocation();
-            armorStandLocation2.add(roulette.getNameOffsetX(), roulette.getNameOffsetY() + Math.abs(roulette.getItemOffsetY()), roulette.getNameOffsetZ());
-            PacketHologram proceduralHologram = new PacketHologram(rewardName, armorStandLocation2, armorStandLocation2.getY(), nmsHandler);
-            this.labelHolograms.add(proceduralHologram);
+            PacketHologram itemHologram = new PacketHologram("", armorStandLocation, armorStandLocation.getY(), nmsHandler, (float) roulette.getRotationX(), (float) roulette.getRotationY(), (float) roulette.getRotationZ());
+            itemHologram.updateItem(item);
+            this.roulettes.put(itemHologram, roulette);
+            this.hologramSlots.put(itemHologram, this.path.size() / 13 * i);
+            this.holograms.add(itemHologram);
+            itemHologram.setReward(reward);
+            String rewardName = itemHologram.getItem().getItemMeta().getDisplayName();
+            Location labelLocation = itemHologram.getLocation();
+            labelLocation.add(roulette.getNameOffsetX(), roulette.getNameOffsetY() + Math.abs(roulette.getItemOffsetY()), roulette.getNameOffsetZ());
+            PacketHologram labelHologram = new PacketHologram(rewardName, labelLocation, labelLocation.getY(), nmsHandler);
+            this.labelHolograms.add(labelHologram);
         }
 
         Material panelMaterial;
@@ -168,49 +168,49 @@ public class RouletteAnimation extends BukkitRunnable {
 
         ItemStack firstPanel = new ItemStack(panelMaterial, 1, (short) 3);
         ItemStack secondPanel = new ItemStack(panelMaterial, 1, (short) 3);
-        String winnerHead = crateSection.getFirstPanelHead();
-        String defaultHead = crateSection.getSecondPanelHead();
-        if (crateSection.getFirstPanelMaterial() != null
-                && (crateSection.getFirstPanelMaterial().equalsIgnoreCase(decodedStrings[7])
-                || crateSection.getFirstPanelMaterial().equalsIgnoreCase(decodedStrings[5]))) {
+        String winnerHead = crate.getFirstPanelHead();
+        String defaultHead = crate.getSecondPanelHead();
+        if (crate.getFirstPanelMaterial() != null
+                && (crate.getFirstPanelMaterial().equalsIgnoreCase(decodedStrings[7])
+                || crate.getFirstPanelMaterial().equalsIgnoreCase(decodedStrings[5]))) {
             if (winnerHead != null) {
                 (new SkullProfile(winnerHead)).applyToItem(firstPanel);
             }
         }
 
-        if (crateSection.getSecondPanelMaterial() != null
-                && (crateSection.getSecondPanelMaterial().equalsIgnoreCase(decodedStrings[7])
-                || crateSection.getSecondPanelMaterial().equalsIgnoreCase(decodedStrings[5]))) {
+        if (crate.getSecondPanelMaterial() != null
+                && (crate.getSecondPanelMaterial().equalsIgnoreCase(decodedStrings[7])
+                || crate.getSecondPanelMaterial().equalsIgnoreCase(decodedStrings[5]))) {
             if (defaultHead != null) {
                 (new SkullProfile(defaultHead)).applyToItem(secondPanel);
             }
         }
 
-        Location dst;
-        Location dst1;
+        Location firstPanelLocation;
+        Location secondPanelLocation;
         if (type.equalsIgnoreCase(decodedStrings[1])) {
-            dst = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() - 1.7, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 0.5);
-            dst.setYaw(180.0F);
-            dst1 = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() - 3.6, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 0.5);
-            dst1.setYaw(180.0F);
+            firstPanelLocation = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() - 1.7, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 0.5);
+            firstPanelLocation.setYaw(180.0F);
+            secondPanelLocation = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() - 3.6, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 0.5);
+            secondPanelLocation.setYaw(180.0F);
         } else if (type.equalsIgnoreCase(decodedStrings[2])) {
-            dst1 = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 4.65, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 0.5);
-            dst = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 2.67, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 0.5);
+            secondPanelLocation = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 4.65, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 0.5);
+            firstPanelLocation = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 2.67, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 0.5);
         } else if (type.equalsIgnoreCase(decodedStrings[6])) {
-            dst = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.49, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 2.4);
-            dst.setYaw(90.0F);
-            dst1 = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.49, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 4.28);
-            dst1.setYaw(90.0F);
+            firstPanelLocation = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.49, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 2.4);
+            firstPanelLocation.setYaw(90.0F);
+            secondPanelLocation = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.49, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() + 4.28);
+            secondPanelLocation.setYaw(90.0F);
         } else {
-            dst = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.44, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() - 2.0);
-            dst.setYaw(270.0F);
-            dst1 = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.44, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() - 4.05);
-            dst1.setYaw(270.0F);
+            firstPanelLocation = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.44, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() - 2.0);
+            firstPanelLocation.setYaw(270.0F);
+            secondPanelLocation = new Location(this.crateLocation.getWorld(), this.crateLocation.getX() + 0.44, this.crateLocation.getY() + 1.5, this.crateLocation.getZ() - 4.05);
+            secondPanelLocation.setYaw(270.0F);
         }
 
-        this.firstHologram = new PacketHologram("", dst, dst.getY(), nmsHandler);
+        this.firstHologram = new PacketHologram("", firstPanelLocation, firstPanelLocation.getY(), nmsHandler);
         this.firstHologram.updateItem(firstPanel);
-        this.secondHologram = new PacketHologram("", dst1, dst1.getY(), nmsHandler);
+        this.secondHologram = new PacketHologram("", secondPanelLocation, secondPanelLocation.getY(), nmsHandler);
         this.secondHologram.updateItem(secondPanel);
 
         this.fixedHolograms = utils.createCrateHolograms(this.crateLocation.clone().add(0.5, 3.5, 0.5), owner, crateName, type, nmsHandler);
@@ -236,23 +236,23 @@ public class RouletteAnimation extends BukkitRunnable {
                         this.hologramSlots.put(hologram, 0);
                     }
 
-                    PacketHologram proceduralHologram = this.labelHolograms.get(this.holograms.indexOf(hologram));
+                    PacketHologram labelHologram = this.labelHolograms.get(this.holograms.indexOf(hologram));
                     if (hologram.getItem() != null) {
                         ArmorStandTypeRoulette roulette = this.roulettes.get(hologram);
                         hologram.moveTo(loc.clone().add(roulette.getItemOffsetX(), roulette.getItemOffsetY(), roulette.getItemOffsetZ()));
 
                         try {
-                            proceduralHologram.moveTo(hologram.getLocation().add(roulette.getNameOffsetX(), roulette.getNameOffsetY() + Math.abs(roulette.getItemOffsetY()), roulette.getNameOffsetZ()));
+                            labelHologram.moveTo(hologram.getLocation().add(roulette.getNameOffsetX(), roulette.getNameOffsetY() + Math.abs(roulette.getItemOffsetY()), roulette.getNameOffsetZ()));
                         } catch (Exception ex) {
                             System.out.println(ex);
                         }
                     } else {
                         hologram.moveTo(loc);
-                        proceduralHologram.moveTo(loc);
+                        labelHologram.moveTo(loc);
                     }
 
                     hologram.update();
-                    proceduralHologram.update();
+                    labelHologram.update();
                 }
             }
 
@@ -276,7 +276,7 @@ public class RouletteAnimation extends BukkitRunnable {
             if (this.viewers.contains(player)) {
                 this.getHolograms().forEach((hologram) -> {
                     if (hologram.isPersistent()) {
-                        this.nmsHandler.sendPacket(player, hologram.getSpawnPacket());
+                        this.nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                     } else {
                         hologram.showTo(player);
                     }
@@ -284,7 +284,7 @@ public class RouletteAnimation extends BukkitRunnable {
             } else {
                 this.getHolograms().forEach((hologram) -> {
                     if (hologram.isPersistent()) {
-                        this.nmsHandler.sendPacket(player, hologram.getSpawnPacket());
+                        this.nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                     } else {
                         hologram.showToPlayer(player, true);
                     }
@@ -292,16 +292,16 @@ public class RouletteAnimation extends BukkitRunnable {
                 this.viewers.add(player);
             }
 
-            this.pendingMessages.forEach((message) -> {
-                this.nmsHandler.sendPacket(player, message);
+            this.pendingPackets.forEach((packet) -> {
+                this.nmsHandler.sendPacket(player, packet);
             });
-            this.pendingMessages.clear();
+            this.pendingPackets.clear();
         });
-        List<Object> hologramData = this.getHologramData();
+        List<Object> destroyPackets = this.getDestroyPackets();
         List<Player> toRemove = new ArrayList();
         this.viewers.forEach((viewer) -> {
             if (viewer != null && viewer.isOnline() && !nearbyPlayers.contains(viewer)) {
-                hologramData.forEach((packet) -> {
+                destroyPackets.forEach((packet) -> {
                     this.nmsHandler.sendPacket(viewer, packet);
                 });
                 toRemove.add(viewer);
@@ -344,8 +344,8 @@ public class RouletteAnimation extends BukkitRunnable {
                 }
 
                 double distance = this.center.distanceSquared(player.getLocation());
-                if (distance < this.innerRadius) {
-                    if (distance > this.outerRadius || this.spawned) {
+                if (distance < this.viewDistanceSquared) {
+                    if (distance > this.radiusSquared || this.spawned) {
                         players.add(player);
                     }
                 }
@@ -373,12 +373,12 @@ public class RouletteAnimation extends BukkitRunnable {
         });
     }
 
-    public List<Object> getHologramData() {
-        List<Object> hologramData = new ArrayList();
+    public List<Object> getDestroyPackets() {
+        List<Object> packets = new ArrayList();
         this.getHolograms().forEach((hologram) -> {
-            hologramData.add(hologram.getSpawnPacket());
+            packets.add(hologram.getDestroyPacket());
         });
-        return hologramData;
+        return packets;
     }
 
     public void stop() {
@@ -386,7 +386,7 @@ public class RouletteAnimation extends BukkitRunnable {
 
         while (iterator.hasNext()) {
             Player p = (Player) iterator.next();
-            this.getHologramData().forEach((packet) -> {
+            this.getDestroyPackets().forEach((packet) -> {
                 this.nmsHandler.sendPacket(p, packet);
             });
         }

@@ -316,7 +316,7 @@ public class CrateUtils {
                         // player is in another world: hide the holograms of this location
                         List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
                         if (holograms != null && !holograms.isEmpty()) {
-                            holograms.forEach(hologram -> crate.getNmsHandler().sendPacket(player, hologram.getSpawnPacket()));
+                            holograms.forEach(hologram -> crate.getNmsHandler().sendPacket(player, hologram.getDestroyPacket()));
                             crate.removeHolograms(player.getUniqueId(), location);
                         }
                         continue;
@@ -327,7 +327,7 @@ public class CrateUtils {
                             && (!crate.getPendingShowLocations().containsKey(player)
                                     || !crate.getPendingShowLocations().get(player).contains(location))) {
                         List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
-                        holograms.forEach(hologram -> crate.getNmsHandler().sendPacket(player, hologram.getSpawnPacket()));
+                        holograms.forEach(hologram -> crate.getNmsHandler().sendPacket(player, hologram.getDestroyPacket()));
                         crate.removeHolograms(player.getUniqueId(), location);
                     }
 
@@ -360,7 +360,7 @@ public class CrateUtils {
                         // player is too far away: hide the holograms of this location
                         List<PacketHologram> holograms = crate.getHolograms(player.getUniqueId(), location);
                         if (holograms != null && !holograms.isEmpty()) {
-                            holograms.forEach(hologram -> crate.getNmsHandler().sendPacket(player, hologram.getSpawnPacket()));
+                            holograms.forEach(hologram -> crate.getNmsHandler().sendPacket(player, hologram.getDestroyPacket()));
                             crate.removeHolograms(player.getUniqueId(), location);
                         }
                     }

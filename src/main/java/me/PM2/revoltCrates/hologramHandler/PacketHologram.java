@@ -78,14 +78,14 @@ public class PacketHologram {
     }
 
     // The packet that takes this hologram away from a client.
-    public Object getSpawnPacket() {
+    public Object getDestroyPacket() {
         return handler.createDestroyPacket(entity);
     }
 
     // Takes it away from its viewers for good.
     public void despawn() {
         persistent = true;
-        viewers.forEach(player -> handler.sendPacket(player, getSpawnPacket()));
+        viewers.forEach(player -> handler.sendPacket(player, getDestroyPacket()));
         viewers.clear();
         moved.clear();
     }

@@ -43,9 +43,9 @@ public class CrateOpenListener implements Listener {
 	Utils utils;
 	CrateUtils crateUtils;
 	
-	private boolean customFlag = false;
+	private boolean reopenQuickCrates = false;
 	// When set, only the item in hand is checked for the crate key
-	private boolean animationsEnabled = false;
+	private boolean keyInHandOnly = false;
 	
 	final INMSHandler nmsHandler = NameTagAPI.getNmsHandler();
 	
@@ -53,8 +53,8 @@ public class CrateOpenListener implements Listener {
 		this.plugin = plugin;
 		this.utils = utils;
 		this.crateUtils = crateUtils;
-		if(plugin.getConfig().contains(strings[24])) customFlag = plugin.getConfig().getBoolean(strings[24]);
-		if(plugin.getConfig().contains(strings[18])) animationsEnabled = plugin.getConfig().getBoolean(strings[18]);
+		if(plugin.getConfig().contains(strings[24])) reopenQuickCrates = plugin.getConfig().getBoolean(strings[24]);
+		if(plugin.getConfig().contains(strings[18])) keyInHandOnly = plugin.getConfig().getBoolean(strings[18]);
 	}
 	
 	@SuppressWarnings("deprecation")
@@ -84,14 +84,14 @@ public class CrateOpenListener implements Listener {
 		String direction = lci.getDirection();
 		if(crate.isDisabled()) { event.setCancelled(true); return; }
 		if(crate.isOpening(event.getClickedBlock().getLocation())) {
-			if(!crate.getAnimation().equalsIgnoreCase(strings[7]) || !customFlag) { event.setCancelled(true); return; }
+			if(!crate.getAnimation().equalsIgnoreCase(strings[7]) || !reopenQuickCrates) { event.setCancelled(true); return; }
 		}
 		Player player = event.getPlayer();
 		ItemStack key = crate.getKey();
 		boolean takeItem = false;
 		int slot = -1;
 		Inventory inv = player.getInventory();
-		if (animationsEnabled) {
+		if (keyInHandOnly) {
 			ItemStack item;
 			if (MinecraftVersion.isAtLeastVersion(MinecraftVersion.MC1_9_R1)) {
 				item = player.getInventory().getItemInMainHand().clone();

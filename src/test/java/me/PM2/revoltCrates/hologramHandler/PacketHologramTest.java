@@ -67,6 +67,6 @@ class PacketHologramTest {
         hologram.updateName();
         hologram.update();
         assertEquals(List.of(), handler.sent);
-        assertEquals("destroy stand:Hi", hologram.getSpawnPacket());
+        assertEquals("destroy stand:Hi", hologram.getDestroyPacket());
     }
 }
