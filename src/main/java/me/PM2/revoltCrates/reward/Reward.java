@@ -141,16 +141,16 @@ public class Reward {
             for (int index = 1; index < parts.length; index++) {
                 String num1 = "",
                     num2 = "";
-                boolean n = true;
+                boolean inFirstNumber = true;
                 for (String check : parts[index].split("")) {
                     if (check.equalsIgnoreCase("")) {
-                        n = false;
+                        inFirstNumber = false;
                         continue;
                     }
                     if (check.equalsIgnoreCase(""))
                         break;
                     if (this.utils.isInteger(check)) {
-                        if (n)
+                        if (inFirstNumber)
                             num1 += check;
                         else
                             num2 += check;
