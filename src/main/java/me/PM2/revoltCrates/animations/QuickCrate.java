@@ -154,7 +154,7 @@ public class QuickCrate extends BukkitRunnable {
         this.topStandLocation = topStandLocation;
         this.bottomStandLocation = bottomStandLocation;
 
-        new QuickCrate$1(this, block, revoltCrates, utils, crate, player).runTaskLater(RevoltCrates.getInstance(), 14L);
+        new RewardDropTask(this, block, revoltCrates, utils, crate, player).runTaskLater(RevoltCrates.getInstance(), 14L);
 
         if (RevoltCrates.getKeyData() == null) {
             setState(new int[3]);

@@ -141,7 +141,7 @@ public class CrateOpenListener implements Listener {
 		if(crate.getPlayerLocations().containsKey(player)) { List<Location> blocks = crate.getPlayerLocations().get(player); blocks.add(location); } else { List<Location> blocks = new ArrayList<Location>(); blocks.add(location); crate.getPlayerLocations().put(player, blocks); } crate.setOpening(event.getClickedBlock().getLocation(), true); crate.getBlockTypes().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getType());
 		if(utils.isLegacyVersion()) { crate.getLegacyData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getData()); } else { crate.getBlockData().put(event.getClickedBlock().getLocation(), event.getClickedBlock().getBlockData()); }
 		final String animation = crate.getAnimation();
-		new CrateOpenListener$1(this, player, event).runTaskLater(plugin, 2L);
+		new BlockHideTask(this, player, event).runTaskLater(plugin, 2L);
 		if (animation.equalsIgnoreCase(strings[6])) {
 			playerData.clearOpenedLocations();
 			playerData.setTicks(0);
@@ -260,10 +260,10 @@ public class CrateOpenListener implements Listener {
 			helper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new BoxOpening(helper, nmsHandler, player, playerData
 					, clickedBlock.getLocation(), crate), 0L, 1L));
 			playerData.setTask(Bukkit.getScheduler().runTaskLater(RevoltCrates.getInstance(), () -> crateUtils.onPlayerQuit(event.getPlayer()), crate.getOpenDuration()));
-			new CrateOpenListener$2(this, crate).runTaskLater(RevoltCrates.getInstance(), crate.getOpenDuration());
+			new CrateDeactivateTask(this, crate).runTaskLater(RevoltCrates.getInstance(), crate.getOpenDuration());
 			playerData.setTaskHelper(helper);
 			
-			new CrateOpenListener$3(this, playerData, crate, event, state).runTaskTimerAsynchronously(RevoltCrates.getInstance(), 20L, 20L);
+			new OpeningEndWatchTask(this, playerData, crate, event, state).runTaskTimerAsynchronously(RevoltCrates.getInstance(), 20L, 20L);
 			return;
 		}
 		if(animation.equalsIgnoreCase(strings[17])) {
@@ -275,7 +275,7 @@ public class CrateOpenListener implements Listener {
 		}
 		if(animation.equalsIgnoreCase(strings[7])) {
 			event.setCancelled(true);
-			new CrateOpenListener$4(this, event, player, clickedBlock, crate, direction).runTaskLater(RevoltCrates.getInstance(), 2L);
+			new QuickCrateStartTask(this, event, player, clickedBlock, crate, direction).runTaskLater(RevoltCrates.getInstance(), 2L);
 			return;
 		}
 	}

@@ -12,15 +12,15 @@ import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class QuickCrate$1 extends BukkitRunnable {
+class RewardDropTask extends BukkitRunnable {
     final Block block;
     final RevoltCrates revoltCrates;
     final Utils utils;
     final Crate crate;
     final Player player;
     final QuickCrate quickCrate;
-    QuickCrate$1(QuickCrate this$0, Block block, RevoltCrates revoltCrates, Utils utils, Crate crate, Player player) {
-        quickCrate = this$0;
+    RewardDropTask(QuickCrate quickCrate, Block block, RevoltCrates revoltCrates, Utils utils, Crate crate, Player player) {
+        this.quickCrate = quickCrate;
         this.block = block;
         this.revoltCrates = revoltCrates;
         this.utils = utils;
@@ -40,8 +40,8 @@ class QuickCrate$1 extends BukkitRunnable {
         ArmorStand nameStand = new ArmorStandBuilder(block.getLocation().clone().add(0.5, 0.5, 0.5))
                 .makeSmall().hide().disableGravity().customName(true, RevoltCrates.colorize(quickCrate.reward.getSaveableItem().getName())).build();
         revoltCrates.addArmorStand(nameStand);
-        (new QuickCrate$1$1(this, droppedItem)).runTaskLater(RevoltCrates.getInstance(), 56);
-        (new QuickCrate$1$2(this, nameStand)).runTaskLater(RevoltCrates.getInstance(), 66);
-        (new QuickCrate$1$3(this)).runTaskLater(RevoltCrates.getInstance(), 74);
+        (new DroppedItemRemoveTask(this, droppedItem)).runTaskLater(RevoltCrates.getInstance(), 56);
+        (new NameStandRemoveTask(this, nameStand)).runTaskLater(RevoltCrates.getInstance(), 66);
+        (new QuickCrateFinishTask(this)).runTaskLater(RevoltCrates.getInstance(), 74);
     }
 }

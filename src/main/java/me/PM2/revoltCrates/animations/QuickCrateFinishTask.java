@@ -7,10 +7,10 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class QuickCrate$1$3 extends BukkitRunnable {
-    final QuickCrate$1 task;
-    QuickCrate$1$3(QuickCrate$1 this$1) {
-        task = this$1;
+class QuickCrateFinishTask extends BukkitRunnable {
+    final RewardDropTask task;
+    QuickCrateFinishTask(RewardDropTask task) {
+        this.task = task;
     }
     @Override
     public void run() {

@@ -4,12 +4,12 @@ import me.PM2.revoltCrates.cratesHandler.Crate;
 
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$2 extends BukkitRunnable {
+class CrateDeactivateTask extends BukkitRunnable {
    final Crate crate;
-   final CrateOpenListener outer;
+   final CrateOpenListener listener;
 
-   CrateOpenListener$2(CrateOpenListener outer, Crate crate) {
-      this.outer = outer;
+   CrateDeactivateTask(CrateOpenListener listener, Crate crate) {
+      this.listener = listener;
       this.crate = crate;
    }
 

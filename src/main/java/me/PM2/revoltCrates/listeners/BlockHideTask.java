@@ -5,13 +5,13 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$1 extends BukkitRunnable {
+class BlockHideTask extends BukkitRunnable {
    final Player player;
    final PlayerInteractEvent event;
-   final CrateOpenListener outer;
+   final CrateOpenListener listener;
 
-   CrateOpenListener$1(CrateOpenListener outer, Player player, PlayerInteractEvent event) {
-      this.outer = outer;
+   BlockHideTask(CrateOpenListener listener, Player player, PlayerInteractEvent event) {
+      this.listener = listener;
       this.player = player;
       this.event = event;
    }

@@ -11,16 +11,16 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$4 extends BukkitRunnable {
+class QuickCrateStartTask extends BukkitRunnable {
    final PlayerInteractEvent event;
    final Player player;
    final Block block;
    final Crate crate;
    final String direction;
-   final CrateOpenListener outer;
+   final CrateOpenListener listener;
 
-   CrateOpenListener$4(CrateOpenListener outer, PlayerInteractEvent event, Player player, Block block, Crate crate, String direction) {
-      this.outer = outer;
+   QuickCrateStartTask(CrateOpenListener listener, PlayerInteractEvent event, Player player, Block block, Crate crate, String direction) {
+      this.listener = listener;
       this.event = event;
       this.player = player;
       this.block = block;
@@ -32,7 +32,7 @@ class CrateOpenListener$4 extends BukkitRunnable {
    public void run() {
       RepeatingTaskHelper helper = new RepeatingTaskHelper();
       int[] flag = RevoltCrates.getKeyData();
-      int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new QuickCrate(helper, this.event.getClickedBlock(), this.player, this.outer.utils, this.block.getType(), this.crate, this.outer.nmsHandler, this.direction, this.outer.plugin, this.outer.crateUtils), 0L, 1L);
+      int taskId = Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new QuickCrate(helper, this.event.getClickedBlock(), this.player, this.listener.utils, this.block.getType(), this.crate, this.listener.nmsHandler, this.direction, this.listener.plugin, this.listener.crateUtils), 0L, 1L);
       helper.setTaskId(taskId);
       if(flag != null) {
          RevoltCrates.setKeyData(new int[3]);

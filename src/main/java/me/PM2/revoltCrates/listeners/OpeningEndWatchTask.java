@@ -7,15 +7,15 @@ import org.bukkit.block.BlockState;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class CrateOpenListener$3 extends BukkitRunnable {
+class OpeningEndWatchTask extends BukkitRunnable {
    final PlayerData finalData;
    final Crate crate;
    final PlayerInteractEvent event;
    final BlockState blockState;
-   final CrateOpenListener outer;
+   final CrateOpenListener listener;
 
-   CrateOpenListener$3(CrateOpenListener outer, PlayerData finalData, Crate crate, PlayerInteractEvent event, BlockState blockState) {
-      this.outer = outer;
+   OpeningEndWatchTask(CrateOpenListener listener, PlayerData finalData, Crate crate, PlayerInteractEvent event, BlockState blockState) {
+      this.listener = listener;
       this.finalData = finalData;
       this.crate = crate;
       this.event = event;
@@ -29,7 +29,7 @@ class CrateOpenListener$3 extends BukkitRunnable {
       if(crateName != null) {
          crateName = this.finalData.getCrateName();
          if(crateName.isEmpty()) {
-            (new CrateOpenListener$3$1(this)).runTask(this.outer.plugin);
+            (new BlockRestoreTask(this)).runTask(this.listener.plugin);
             this.cancel();
             return;
          }
@@ -45,7 +45,7 @@ class CrateOpenListener$3 extends BukkitRunnable {
          return;
       }
 
-      (new CrateOpenListener$3$1(this)).runTask(this.outer.plugin);
+      (new BlockRestoreTask(this)).runTask(this.listener.plugin);
       this.cancel();
    }
 }
