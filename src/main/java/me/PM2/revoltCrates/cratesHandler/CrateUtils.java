@@ -299,7 +299,7 @@ public class CrateUtils {
         processPlayerRewards(player);
     }
 
-    public void onPlayerQuit(Player player) {
+    public void onOpenDurationEnd(Player player) {
         unloadPlayerData(player);
     }
 
@@ -401,7 +401,7 @@ public class CrateUtils {
 
         Crate crate = RevoltCrates.getCrateHandler().getCrate(data.getCrateName());
         if (data.getTicks() == 0) {
-            if (data.isNew()) {
+            if (data.hasUsedKeyItem()) {
                 player.getInventory().addItem(new ItemStack[]{crate.getKey()});
             } else {
                 data.setCounter(crate.getName(), data.getCounter(crate.getName()) + 1);
@@ -539,7 +539,7 @@ public class CrateUtils {
 
         Crate crate = RevoltCrates.getCrateHandler().getCrate(data.getCrateName());
         if (data.getTicks() == 0) {
-            if (data.isNew()) {
+            if (data.hasUsedKeyItem()) {
                 player.getInventory().addItem(new ItemStack[]{crate.getKey()});
             } else {
                 data.setCounter(crate.getName(), data.getCounter(crate.getName()) + 1);

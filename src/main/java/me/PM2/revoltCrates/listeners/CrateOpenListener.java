@@ -97,13 +97,13 @@ public class CrateOpenListener implements Listener {
 				item = player.getInventory().getItemInMainHand().clone();
 			} else item = player.getItemInHand().clone();
 			item.setAmount(1);
-			if(item.isSimilar(key)) { takeItem = true; slot = player.getInventory().getHeldItemSlot(); playerData.setNew(true); }
+			if(item.isSimilar(key)) { takeItem = true; slot = player.getInventory().getHeldItemSlot(); playerData.setUsedKeyItem(true); }
 		} else {
 			for (int i = 0; i < inv.getSize(); i++) {
 				if (inv.getItem(i) != null) {
 					ItemStack item = inv.getItem(i).clone();
 					item.setAmount(1);
-					if(item.isSimilar(key)) { takeItem = true; slot = i; playerData.setNew(true); }
+					if(item.isSimilar(key)) { takeItem = true; slot = i; playerData.setUsedKeyItem(true); }
 				}
 			}
 		}
@@ -115,7 +115,7 @@ public class CrateOpenListener implements Listener {
 			if(count <= 0) { utils.sendMessage(player, utils.getMessages().get(strings[27])); event.setCancelled(true); return; }
 			count--;
 			playerData.setCounter(crateId, count);
-			playerData.setNew(false);
+			playerData.setUsedKeyItem(false);
 		}
 		playerData.setKeyItem(key);
 		playerData.setKeyType(!takeItem ? "virtual" : new NBTItem(key).hasKey(RevoltCrates.getNbtTag()) ? "multi-open" : "one-time");
@@ -259,7 +259,7 @@ public class CrateOpenListener implements Listener {
 			RepeatingTaskHelper helper = new RepeatingTaskHelper();
 			helper.setTaskId(Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(RevoltCrates.getInstance(), new BoxOpening(helper, nmsHandler, player, playerData
 					, clickedBlock.getLocation(), crate), 0L, 1L));
-			playerData.setTask(Bukkit.getScheduler().runTaskLater(RevoltCrates.getInstance(), () -> crateUtils.onPlayerQuit(event.getPlayer()), crate.getOpenDuration()));
+			playerData.setTask(Bukkit.getScheduler().runTaskLater(RevoltCrates.getInstance(), () -> crateUtils.onOpenDurationEnd(event.getPlayer()), crate.getOpenDuration()));
 			new CrateDeactivateTask(this, crate).runTaskLater(RevoltCrates.getInstance(), crate.getOpenDuration());
 			playerData.setTaskHelper(helper);
 			

@@ -51,7 +51,7 @@ public class PlayerData {
 
     private List<Reward> rewards = new ArrayList<>();
 
-    private boolean fresh = true;
+    private boolean usedKeyItem = true;
 
     private List<String> pendingNotices = new ArrayList<>();
 
@@ -395,12 +395,12 @@ public class PlayerData {
         this.crate = crate;
     }
 
-    public boolean isNew() {
-        return fresh;
+    public boolean hasUsedKeyItem() {
+        return usedKeyItem;
     }
 
-    public void setNew(boolean fresh) {
-        this.fresh = fresh;
+    public void setUsedKeyItem(boolean usedKeyItem) {
+        this.usedKeyItem = usedKeyItem;
     }
 
     public List<String> getPendingNotices() {
