@@ -331,7 +331,7 @@ public class CrateUtils {
                         crate.removeHolograms(player.getUniqueId(), location);
                     }
 
-                    if (location.distance(player.getLocation()) < 100.0) {
+                    if (location.distance(player.getLocation()) < RevoltCrates.viewDistance) {
                         if (crate.getPendingShowLocations().containsKey(player)
                                 && crate.getPendingShowLocations().get(player).contains(location)
                                 && crate.getPlayerLocations().get(player).contains(location)) {
