@@ -353,12 +353,12 @@ public class RevoltCrates extends JavaPlugin {
         saveResource(stringTable[4], false);
         saveResource(stringTable[47], false);
         if (getConfig().contains(stringTable[38])) {
-            loadCrates();
+            migrateCrates();
         }
     }
 
     // Copies every crate section of the main config into its own crate file and its rewards into the data file
-    public void loadCrates() {
+    public void migrateCrates() {
         List<String> crateKeys = new ArrayList<>();
         Set<String> uniqueRewards = new HashSet<>();
         SimpleConfig dataFile = new SimpleConfig(stringTable[42]);
