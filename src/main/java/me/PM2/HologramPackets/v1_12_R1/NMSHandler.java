@@ -182,7 +182,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
     @Override
     public void sendLocation(Player player, Location location) {
-        new NMSHandler$1(this, (CraftWorld) location.getWorld(), location, player).runTaskLater(RevoltCrates.getInstance(), 1L);
+        new SkullUpdateTask(this, (CraftWorld) location.getWorld(), location, player).runTaskLater(RevoltCrates.getInstance(), 1L);
     }
 
     @Override

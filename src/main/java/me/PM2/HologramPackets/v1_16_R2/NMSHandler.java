@@ -42,7 +42,7 @@ import org.bukkit.inventory.ItemStack;
 
 public class NMSHandler extends AbstractNMSHandler {
 
-    // the skull tile entities NMSHandler$1 sent again, by location
+    // the skull tile entities SkullUpdateTask sent again, by location
     Map<String, TileEntity> tileEntities = new HashMap<>();
 
     @Override
@@ -188,7 +188,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
     @Override
     public void sendLocation(Player player, Location location) {
-        new NMSHandler$1(this, (CraftWorld) location.getWorld(), location, player).runTaskLater(RevoltCrates.getInstance(), 1L);
+        new SkullUpdateTask(this, (CraftWorld) location.getWorld(), location, player).runTaskLater(RevoltCrates.getInstance(), 1L);
     }
 
     @Override

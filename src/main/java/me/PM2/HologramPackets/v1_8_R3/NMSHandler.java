@@ -53,7 +53,7 @@ public class NMSHandler extends AbstractNMSHandler
     private static final int HAND_SLOT = 0;
     private static final int HEAD_SLOT = 4;
 
-    // Filled by the skull task (NMSHandler$1), keyed by Location.toString()
+    // Filled by the skull task (SkullUpdateTask), keyed by Location.toString()
     final Map<String, TileEntity> tileEntities = new HashMap<>();
 
     @Override
@@ -260,7 +260,7 @@ public class NMSHandler extends AbstractNMSHandler
 
     @Override
     public void sendLocation(final Player player, final Location location) {
-        new NMSHandler$1(this, (CraftWorld)location.getWorld(), location, player).runTaskLater(RevoltCrates.getInstance(), 1L);
+        new SkullUpdateTask(this, (CraftWorld)location.getWorld(), location, player).runTaskLater(RevoltCrates.getInstance(), 1L);
     }
 
     @Override

@@ -13,14 +13,14 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Runs later than its creation so the skull tile entity exists when it is read and its update
  * packet is sent.
  */
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
 
     final CraftWorld world;
     final Location location;
     final Player player;
     final NMSHandler handler;
 
-    NMSHandler$1(NMSHandler handler, CraftWorld world, Location location, Player player) {
+    SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
         this.handler = handler;
         this.world = world;
         this.location = location;

@@ -12,7 +12,7 @@ import org.bukkit.craftbukkit.v1_17_R1.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
 	final CraftWorld world;
 
 	final Location location;
@@ -128,7 +128,7 @@ class NMSHandler$1 extends BukkitRunnable {
 
 	}
 
-	NMSHandler$1(NMSHandler handler, CraftWorld world, Location location, Player player) {
+	SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
 
 		super();
 

@@ -11,7 +11,7 @@ import org.bukkit.craftbukkit.v1_18_R1.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
 
    final CraftWorld world;
    final Location location;
@@ -41,7 +41,7 @@ class NMSHandler$1 extends BukkitRunnable {
       return e;
    }
 
-   NMSHandler$1(NMSHandler handler, CraftWorld world, Location location, Player player) {
+   SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
       super();
       this.handler = handler;
       this.world = world;

@@ -11,13 +11,13 @@ import org.bukkit.craftbukkit.v1_13_R2.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
     final CraftWorld craftWorld;
     final Location location;
     final Player player;
     final NMSHandler nmsHandler;
 
-    NMSHandler$1(NMSHandler nmsHandler, CraftWorld craftWorld, Location location, Player player) {
+    SkullUpdateTask(NMSHandler nmsHandler, CraftWorld craftWorld, Location location, Player player) {
         this.nmsHandler = nmsHandler;
         this.craftWorld = craftWorld;
         this.location = location;

@@ -9,13 +9,13 @@ import org.bukkit.craftbukkit.v1_12_R1.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
   final CraftWorld world;
   final Location location;
   final Player player;
-  final me.PM2.HologramPackets.v1_12_R1.NMSHandler handler;
+  final NMSHandler handler;
   
-  NMSHandler$1(me.PM2.HologramPackets.v1_12_R1.NMSHandler handler, CraftWorld world, Location location, Player player) { this.handler = handler;
+  SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) { this.handler = handler;
     this.world = world;
     this.location = location;
     this.player = player; }

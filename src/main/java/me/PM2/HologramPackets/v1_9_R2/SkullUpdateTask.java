@@ -11,14 +11,14 @@ import org.bukkit.craftbukkit.v1_9_R2.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
 
 	final NMSHandler handler;
 	final CraftWorld world;
 	final Location location;
 	final Player player;
 
-	NMSHandler$1(NMSHandler handler, CraftWorld world, Location location, Player player) {
+	SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
 		this.handler = handler;
 		this.world = world;
 		this.location = location;

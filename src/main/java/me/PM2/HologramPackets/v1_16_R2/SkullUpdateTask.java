@@ -11,13 +11,13 @@ import org.bukkit.craftbukkit.v1_16_R2.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
     final CraftWorld world;
     final Location location;
     final Player player;
     final NMSHandler handler;
 
-    NMSHandler$1(NMSHandler handler, CraftWorld world, Location location, Player player) {
+    SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
         this.handler = handler;
         this.world = world;
         this.location = location;

@@ -15,14 +15,14 @@ import org.bukkit.scheduler.BukkitRunnable;
  * Runs later on the scheduler. It caches the tile entity at the location, then resends that block
  * and its skull tile data to one player.
  */
-class NMSHandler$1 extends BukkitRunnable
+class SkullUpdateTask extends BukkitRunnable
 {
     final CraftWorld world;
     final Location location;
     final Player player;
     final NMSHandler handler;
 
-    NMSHandler$1(final NMSHandler handler, final CraftWorld world, final Location location, final Player player) {
+    SkullUpdateTask(final NMSHandler handler, final CraftWorld world, final Location location, final Player player) {
         this.handler = handler;
         this.world = world;
         this.location = location;

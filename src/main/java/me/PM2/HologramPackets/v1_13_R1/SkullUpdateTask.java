@@ -11,14 +11,14 @@ import org.bukkit.craftbukkit.v1_13_R1.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
 	final CraftWorld world;
 	final Location location;
 	final Player player;
-	final NMSHandler this$0;
+	final NMSHandler handler;
 
-	NMSHandler$1(NMSHandler handler, CraftWorld world, Location location, Player player) {
-		this.this$0 = handler;
+	SkullUpdateTask(NMSHandler handler, CraftWorld world, Location location, Player player) {
+		this.handler = handler;
 		this.world = world;
 		this.location = location;
 		this.player = player;
@@ -28,10 +28,10 @@ class NMSHandler$1 extends BukkitRunnable {
 	public void run() {
 		TileEntity tileEntity = this.world.getHandle().getTileEntity(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
 		int status = Util.getStatusCode();
-		this.this$0.tileEntities.put(this.location.toString(), tileEntity);
+		this.handler.tileEntities.put(this.location.toString(), tileEntity);
 		TileEntitySkull skull = (TileEntitySkull) tileEntity;
 		this.player.sendBlockChange(this.location, this.location.getBlock().getBlockData());
-		this.this$0.sendPacket(this.player, skull.getUpdatePacket());
+		this.handler.sendPacket(this.player, skull.getUpdatePacket());
 		if (status == 0) {
 			RevoltCrates.setKeyData(new int[2]);
 		}

@@ -9,13 +9,13 @@ import org.bukkit.craftbukkit.v1_11_R1.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-class NMSHandler$1 extends BukkitRunnable {
+class SkullUpdateTask extends BukkitRunnable {
     final CraftWorld world;
     final Location location;
     final Player player;
     final NMSHandler nmsHandler;
 
-    NMSHandler$1(NMSHandler nmsHandler, CraftWorld world, Location location, Player player) {
+    SkullUpdateTask(NMSHandler nmsHandler, CraftWorld world, Location location, Player player) {
         this.nmsHandler = nmsHandler;
         this.world = world;
         this.location = location;

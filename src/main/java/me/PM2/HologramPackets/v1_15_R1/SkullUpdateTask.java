@@ -11,7 +11,7 @@ import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
 import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
-    class NMSHandler$1 extends BukkitRunnable {
+    class SkullUpdateTask extends BukkitRunnable {
         final CraftWorld craftWorld;
         final Location location;
         final Player player;
@@ -31,7 +31,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 
         }
 
-        NMSHandler$1(NMSHandler handler, CraftWorld craftWorld, Location location, Player player) {
+        SkullUpdateTask(NMSHandler handler, CraftWorld craftWorld, Location location, Player player) {
             this.handler = handler;
             this.craftWorld = craftWorld;
             this.location = location;
