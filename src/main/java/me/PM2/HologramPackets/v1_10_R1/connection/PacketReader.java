@@ -11,7 +11,7 @@ public class PacketReader
     private static final String handlerName;
     
     public static void inject(final Player player) {
-        final PacketReader$1 handler = new PacketReader$1(player);
+        final PlayerPacketHandler handler = new PlayerPacketHandler(player);
         ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel.pipeline().addBefore(PacketReader.handlerName, player.getName(), handler);
     }
     

@@ -13,7 +13,7 @@ public class PacketReader {
     private static final String handlerName = decodeString(39, toXorChars(""));
 
     public static void injectChannel(Player player) {
-        PacketReader$1 handler = new PacketReader$1(player);
+        PlayerPacketHandler handler = new PlayerPacketHandler(player);
 
         PlayerConnection connection = ((CraftPlayer) player).getHandle().playerConnection;
         Channel channel = connection.networkManager.channel;

@@ -17,7 +17,7 @@ public class PacketReader {
 	private static final String handlerName;
 	
 	public static void injectPlayer(Player player) {
-		PacketReader$1 handle = new PacketReader$1(player);
+		PlayerPacketHandler handle = new PlayerPacketHandler(player);
 		Channel channel = ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel;
 		channel.pipeline().addBefore(handlerName, player.getName(), handle);
   }

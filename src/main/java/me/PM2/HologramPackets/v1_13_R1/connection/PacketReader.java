@@ -10,7 +10,7 @@ public class PacketReader {
 	private static int counter;
 
 	public static void inject(final Player player) {
-		PacketReader$1 handler = new PacketReader$1(player);
+		PlayerPacketHandler handler = new PlayerPacketHandler(player);
 		((CraftPlayer)player).getHandle().playerConnection.networkManager.channel.pipeline()
 				.addBefore(pipelineName, player.getName(), handler);
 	}

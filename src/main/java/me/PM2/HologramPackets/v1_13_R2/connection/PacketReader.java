@@ -10,7 +10,7 @@ public class PacketReader {
 
     // Adds the player's packet handler to the connection pipeline, keyed by the player's name.
     public static void inject(final Player player) {
-        PacketReader$1 handler = new PacketReader$1(player);
+        PlayerPacketHandler handler = new PlayerPacketHandler(player);
         ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel.pipeline()
                 .addBefore(handlerName, player.getName(), handler);
     }

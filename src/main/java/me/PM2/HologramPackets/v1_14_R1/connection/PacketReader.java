@@ -15,7 +15,7 @@ public class PacketReader {
     }
 
     public static void injectPlayer(Player player) {
-        PacketReader$1 handler = new PacketReader$1(player);
+        PlayerPacketHandler handler = new PlayerPacketHandler(player);
         ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel.pipeline()
                 .addBefore(BASE_HANDLER_NAME, player.getName(), handler);
     }

@@ -14,7 +14,7 @@ public class PacketReader {
     private static final String injectBeforeHandler = decodeString(60, xorChars(""));
 
     public static void injectPlayer(final Player player) {
-        PacketReader$1 channelDuplexHandler = new PacketReader$1(player);
+        PlayerPacketHandler channelDuplexHandler = new PlayerPacketHandler(player);
         boolean disabled = isDisabled();
         ChannelPipeline pipeline = (((CraftPlayer) player).getHandle()).playerConnection.networkManager.channel.pipeline();
         pipeline.addBefore(injectBeforeHandler, player.getName(), channelDuplexHandler);

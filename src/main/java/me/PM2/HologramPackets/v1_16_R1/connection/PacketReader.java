@@ -16,7 +16,7 @@ public class PacketReader {
     }
 
     public static void injectPlayer(Player player) {
-        PacketReader$1 channelDuplexHandler = new PacketReader$1(player);
+        PlayerPacketHandler channelDuplexHandler = new PlayerPacketHandler(player);
 
         Channel channel = ((CraftPlayer) player).getHandle().playerConnection.networkManager.channel;
         channel.pipeline().addBefore(encodedStrings[1], player.getName(), channelDuplexHandler);

@@ -10,7 +10,7 @@ public class PacketReader {
     private static final String pipelineHandlerName = decodeString(67, toXorChars(""));
 
     public static void addPacketReader(Player player) {
-        PacketReader$1 handler = new PacketReader$1(player);
+        PlayerPacketHandler handler = new PlayerPacketHandler(player);
         Channel channel = ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel;
         channel.pipeline().addBefore(pipelineHandlerName, player.getName(), handler);
     }

@@ -19,7 +19,7 @@ public class PacketReader {
    }
 
    public static void inject(Player player) {
-      PacketReader$1 handler = new PacketReader$1(player);
+      PlayerPacketHandler handler = new PlayerPacketHandler(player);
       String[] current = getStrings();
       ((CraftPlayer)player).getHandle().b.a.k.pipeline().addBefore(handlerName, player.getName(), handler);
 

@@ -8,9 +8,9 @@ import org.bukkit.scheduler.BukkitRunnable;
 class HologramItemTask extends BukkitRunnable {
   final PacketHologram hologram;
   final ItemStack item;
-  final PacketReader$1 handler;
+  final PlayerPacketHandler handler;
 
-  HologramItemTask(PacketReader$1 handler, PacketHologram hologram, ItemStack item) {
+  HologramItemTask(PlayerPacketHandler handler, PacketHologram hologram, ItemStack item) {
     this.handler = handler;
     this.hologram = hologram;
     this.item = item;

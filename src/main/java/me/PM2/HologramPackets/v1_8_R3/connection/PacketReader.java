@@ -18,7 +18,7 @@ public class PacketReader {
   }
   
   public static void inject(Player player) {
-    PacketReader$1 channelDuplexHandler = new PacketReader$1(player);
+    PlayerPacketHandler channelDuplexHandler = new PlayerPacketHandler(player);
     ChannelPipeline pipeline = (((CraftPlayer)player).getHandle()).playerConnection.networkManager.channel.pipeline();
     pipeline.addBefore(handlerName, player.getName(), channelDuplexHandler);
   }

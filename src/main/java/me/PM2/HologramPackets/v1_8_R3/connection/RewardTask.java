@@ -22,7 +22,7 @@ class RewardTask extends BukkitRunnable {
   final PlayerData data;
   final int hasOpened;
   final int possibleBoxesNumber;
-  final PacketReader$1 handler;
+  final PlayerPacketHandler handler;
 
   private static final String[] messages;
 
@@ -69,7 +69,7 @@ class RewardTask extends BukkitRunnable {
     messages = decoded;
   }
 
-  RewardTask(PacketReader$1 handler, PlayerData data, int hasOpened, int possibleBoxesNumber) {
+  RewardTask(PlayerPacketHandler handler, PlayerData data, int hasOpened, int possibleBoxesNumber) {
     this.handler = handler;
     this.data = data;
     this.hasOpened = hasOpened;

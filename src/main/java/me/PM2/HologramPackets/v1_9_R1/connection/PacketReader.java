@@ -19,7 +19,7 @@ public class PacketReader {
 
 	// Adds a handler named after the player to the player's netty pipeline.
 	public static void inject(final Player player) {
-		final PacketReader$1 handler = new PacketReader$1(player);
+		final PlayerPacketHandler handler = new PlayerPacketHandler(player);
 		final int currentState = getState();
 		final Channel channel = ((CraftPlayer)player).getHandle().playerConnection.networkManager.channel;
 		channel.pipeline().addBefore(PacketReader.pipelineAnchor, player.getName(), handler);

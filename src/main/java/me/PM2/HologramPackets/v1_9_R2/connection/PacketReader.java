@@ -18,7 +18,7 @@ public class PacketReader {
 	public static void inject(Player player) {
 
 		// Channel handler bound to this player's connection
-		PacketReader$1 packetHandler = new PacketReader$1(player);
+		PlayerPacketHandler packetHandler = new PlayerPacketHandler(player);
 			
 		// Adds our handler to an existing pipeline.
 		((CraftPlayer)player).getHandle().playerConnection.networkManager.channel.pipeline()

@@ -1,0 +1,24 @@
+package me.PM2.HologramPackets.v1_13_R2.connection;
+
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class HologramItemTask extends BukkitRunnable {
+    final PacketHologram hologram;
+    final ItemStack item;
+    final PlayerPacketHandler outer;
+
+    HologramItemTask(PlayerPacketHandler outer, PacketHologram packetHologram, ItemStack itemStack) {
+        this.outer = outer;
+        this.hologram = packetHologram;
+        this.item = itemStack;
+    }
+
+    @Override
+    public void run() {
+        this.hologram.setItem(this.item);
+        this.hologram.updateItem(this.item);
+    }
+}

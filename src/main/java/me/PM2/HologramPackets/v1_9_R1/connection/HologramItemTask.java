@@ -1,0 +1,26 @@
+package me.PM2.HologramPackets.v1_9_R1.connection;
+
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class HologramItemTask extends BukkitRunnable {
+
+	final ItemStack item;
+	final PacketHologram hologram;
+	final PlayerPacketHandler this$0;
+    
+	HologramItemTask(final PlayerPacketHandler this$0, final PacketHologram hologram, final ItemStack item) {
+		this.this$0 = this$0;
+		this.hologram = hologram;
+		this.item = item;
+	}
+	
+	@Override
+	public void run() {
+		this.hologram.setItem(this.item);
+		this.hologram.updateItem(this.item);
+	}
+	
+}

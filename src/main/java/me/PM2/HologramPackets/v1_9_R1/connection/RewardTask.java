@@ -1,0 +1,190 @@
+package me.PM2.HologramPackets.v1_9_R1.connection;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.function.Consumer;
+
+import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.hologramHandler.PacketHologram;
+import me.PM2.revoltCrates.nbt.backend.NBTItem;
+import me.PM2.revoltCrates.reward.Reward;
+import me.PM2.revoltCrates.utils.Utils;
+import me.PM2.revoltCrates.uuidHandler.PlayerData;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+import org.bukkit.scheduler.BukkitRunnable;
+
+class RewardTask extends BukkitRunnable
+{
+    private static final String[] decodedStrings;
+    final PlayerPacketHandler this$0;
+    final PlayerData finalData;
+    final int val$hasOpened;
+    final int val$possibleBoxesNumber;
+
+    @Override
+    public void run() {
+        // Outside the normal state only part of the hand-out runs.
+        final int stateCode = PacketReader.getStateCode();
+        for (final Reward reward : this.finalData.getRewards()) {
+            final ItemStack clone = reward.getSaveableItem().getItemStack().clone();
+            final NBTItem nbtItem = new NBTItem(clone);
+            nbtItem.removeKey(RewardTask.decodedStrings[1]);
+            nbtItem.removeKey(RewardTask.decodedStrings[0]);
+            if (stateCode == 0) {
+                this.this$0.val$player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
+                break;
+            }
+            if (this.this$0.val$player.getInventory().firstEmpty() == -1) {
+                this.this$0.val$player.getWorld().dropItem(this.this$0.val$player.getLocation(), nbtItem.getItem());
+            }
+            else {
+                this.this$0.val$player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
+            }
+        }
+        this.finalData.setRewards(new ArrayList());
+        if (stateCode == 0 || this.val$hasOpened >= this.val$possibleBoxesNumber) {
+            if (stateCode != 0) {
+                this.finalData.setTicks(0);
+            }
+            for (final String s : this.finalData.getMessages()) {
+                try {
+                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replaceAll(RewardTask.decodedStrings[4], this.this$0.val$player.getName()).replaceAll(RewardTask.decodedStrings[3], this.this$0.val$player.getName()));
+                }
+                catch (Exception ex) {
+                    System.out.println(RewardTask.decodedStrings[5] + s + RewardTask.decodedStrings[2]);
+                    System.out.println(ex);
+                }
+                if (stateCode == 0) {
+                    break;
+                }
+            }
+            final Iterator<String> iterator3 = this.finalData.getPendingNotices().iterator();
+            while (iterator3.hasNext()) {
+                Utils.sendMessage(this.this$0.val$player, iterator3.next());
+                if (stateCode == 0) {
+                    return;
+                }
+            }
+            final Iterator<PacketHologram> iterator4 = this.finalData.getHolograms().iterator();
+            boolean stoppedEarly = false;
+            while (iterator4.hasNext()) {
+                iterator4.next().setPersistent(true);
+                if (stateCode == 0) {
+                    stoppedEarly = true;
+                    break;
+                }
+            }
+            // After an early stop the remaining holograms are walked instead of the floating ones.
+            final Iterator<PacketHologram> iterator5 = stoppedEarly ? iterator4 : this.finalData.getFloatingHolograms().iterator();
+            while (iterator5.hasNext()) {
+                iterator5.next().setPersistent(true);
+                if (stateCode == 0) {
+                    new CleanupTask(this).runTaskLater(RevoltCrates.getInstance(), 4L);
+                    return;
+                }
+            }
+            if (stateCode != 0) {
+                if (this.finalData.getExtraHolograms() == null || this.finalData.getExtraHolograms().isEmpty()) {
+                    this.finalData.getHologram().setPersistent(true);
+                    this.finalData.setDirty(false);
+                }
+                final Iterator<PacketHologram> iterator6 = this.finalData.getExtraHolograms().iterator();
+                while (iterator6.hasNext()) {
+                    iterator6.next().setPersistent(true);
+                }
+            }
+            RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.this$0.val$player.getUniqueId()).getCrate().getLocations().forEach((Consumer<Location>) location -> {
+                final boolean sameWorld = location.getWorld().toString().equals(this.this$0.val$player.getWorld().toString());
+                if (PacketReader.getStateCode() == 0) {
+                    if (!sameWorld) {
+                        this.this$0.val$player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
+                    }
+                    return;
+                }
+                if (!sameWorld) {
+                    return;
+                }
+                else if (location.distance(this.this$0.val$player.getLocation()) <= 35000.0) {
+                    this.this$0.val$player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
+                }
+            });
+            new CleanupTask(this).runTaskLater(RevoltCrates.getInstance(), 4L);
+        }
+    }
+
+    RewardTask(final PlayerPacketHandler this$0, final PlayerData finalData, final int val$hasOpened, final int val$possibleBoxesNumber) {
+        this.this$0 = this$0;
+        this.finalData = finalData;
+        this.val$hasOpened = val$hasOpened;
+        this.val$possibleBoxesNumber = val$possibleBoxesNumber;
+    }
+
+    // Decodes an encoded string constant.
+    private static String decodeString(final int n, final char[] array) {
+        final int length = array.length;
+        final char[] chars = array;
+        final int key = n;
+        int index = 0;
+        while (length > index) {
+            chars[index] ^= key ^ ((index % 7 == 0) ? 85 : ((index % 7 == 1) ? 26 : ((index % 7 == 2) ? 110 : ((index % 7 == 3) ? 112 : ((index % 7 == 4) ? 121 : ((index % 7 == 5) ? 105 : 103))))));
+            ++index;
+        }
+        return new String(chars).intern();
+    }
+
+    static {
+        final String[] strings = new String[6];
+        int count = 0;
+        String encoded = "";
+        int encodedLength = "".length();
+        char chunkLength = '\u000f';
+        int index = -1;
+        outer:
+        while (true) {
+            int key = 96;
+            ++index;
+            String chunk = encoded.substring(index, index + chunkLength);
+            int pass = -1;
+            while (true) {
+                final String decoded = decodeString(key, toXorChars(chunk));
+                switch (pass) {
+                    case 0:
+                        strings[count++] = decoded;
+                        if ((index += chunkLength) < encodedLength) {
+                            chunkLength = encoded.charAt(index);
+                            break;
+                        }
+                        decodedStrings = strings;
+                        break outer;
+                    default:
+                        strings[count++] = decoded;
+                        if ((index += chunkLength) < encodedLength) {
+                            chunkLength = encoded.charAt(index);
+                            continue outer;
+                        }
+                        encoded = "";
+                        encodedLength = "".length();
+                        chunkLength = '\u000f';
+                        index = -1;
+                        break;
+                }
+                key = 113;
+                ++index;
+                chunk = encoded.substring(index, index + chunkLength);
+                pass = 0;
+            }
+        }
+    }
+
+    private static char[] toXorChars(final String s) {
+        final char[] charArray = s.toCharArray();
+        if (charArray.length < 2) {
+            charArray[0] ^= 0x67;
+        }
+        return charArray;
+    }
+
+}
