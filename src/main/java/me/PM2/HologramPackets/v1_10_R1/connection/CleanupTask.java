@@ -7,23 +7,23 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class CleanupTask extends BukkitRunnable
 {
-    final PlayerData val$finalData;
+    final PlayerData finalData;
     
-    CleanupTask(final RewardTask this$2) {
-        this.val$finalData = this$2.finalData;
+    CleanupTask(final RewardTask rewardTask) {
+        this.finalData = rewardTask.finalData;
     }
     
     public void run() {
-        this.val$finalData.setCrateName("");
+        this.finalData.setCrateName("");
         final int[] guard  = PacketReader.getGuard();
-        this.val$finalData.hideHologram();
-        this.val$finalData.clearMessages();
-        this.val$finalData.clearFloatingHolograms();
-        this.val$finalData.clearHolograms();
-        if (guard != null && this.val$finalData.getTask() != null) {
-            this.val$finalData.getTask().cancel();
+        this.finalData.hideHologram();
+        this.finalData.clearMessages();
+        this.finalData.clearFloatingHolograms();
+        this.finalData.clearHolograms();
+        if (guard != null && this.finalData.getTask() != null) {
+            this.finalData.getTask().cancel();
         }
-        this.val$finalData.reset();
+        this.finalData.reset();
         if (guard == null) {
             RevoltCrates.setKeyData(new int[4]);
         }

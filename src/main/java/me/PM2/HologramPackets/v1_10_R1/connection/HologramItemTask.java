@@ -7,16 +7,16 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class HologramItemTask extends BukkitRunnable
 {
-    final PacketHologram val$packetHologram;
+    final PacketHologram hologram;
     final ItemStack itemStack;
     
-    HologramItemTask(final PlayerPacketHandler this$1, final PacketHologram val$packetHologram, final ItemStack itemStack) {
-        this.val$packetHologram = val$packetHologram;
+    HologramItemTask(final PlayerPacketHandler handler, final PacketHologram hologram, final ItemStack itemStack) {
+        this.hologram = hologram;
         this.itemStack = itemStack;
     }
     
     public void run() {
-        this.val$packetHologram.setItem(this.itemStack);
-        this.val$packetHologram.updateItem(this.itemStack);
+        this.hologram.setItem(this.itemStack);
+        this.hologram.updateItem(this.itemStack);
     }
 }

@@ -14,18 +14,18 @@ import org.bukkit.entity.Player;
 // Reads the player's incoming packets: a click on a box of the mystery-box animation opens it.
 class PlayerPacketHandler extends ChannelDuplexHandler {
 
-    final Player val$player;
+    final Player player;
 
-    PlayerPacketHandler(final Player val$player) {
-        this.val$player = val$player;
+    PlayerPacketHandler(final Player player) {
+        this.player = player;
     }
 
     @Override
     public void channelRead(final ChannelHandlerContext ctx, final Object packet) throws Exception {
         Bukkit.getScheduler().runTask(RevoltCrates.getInstance(), () -> {
-            final PacketHologram box = CrateUtils.openBox(this.val$player, packet);
+            final PacketHologram box = CrateUtils.openBox(this.player, packet);
             if (box != null) {
-                final PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.val$player.getUniqueId());
+                final PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.player.getUniqueId());
                 new HologramItemTask(this, box, box.getReward().getSaveableItem().getItemStack()).runTask(RevoltCrates.getInstance());
                 new RewardTask(this, data, data.getTicks(), data.getCrate().getRewardCount()).runTask(RevoltCrates.getInstance());
             }

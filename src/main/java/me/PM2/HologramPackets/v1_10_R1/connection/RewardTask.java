@@ -24,11 +24,11 @@ class RewardTask extends BukkitRunnable
     final PlayerData finalData;
     final int hasOpened;
     final int possibleBoxesNumber;
-    final PlayerPacketHandler this$1;
+    final PlayerPacketHandler handler;
     private static final String[] strings;
     
-    RewardTask(final PlayerPacketHandler this$1, final PlayerData finalData, final int hasOpened, final int possibleBoxesNumber) {
-        this.this$1 = this$1;
+    RewardTask(final PlayerPacketHandler handler, final PlayerData finalData, final int hasOpened, final int possibleBoxesNumber) {
+        this.handler = handler;
         this.finalData = finalData;
         this.hasOpened = hasOpened;
         this.possibleBoxesNumber = possibleBoxesNumber;
@@ -42,17 +42,17 @@ class RewardTask extends BukkitRunnable
             final NBTItem nbtItem2 = new NBTItem(itemStack);
             nbtItem2.removeKey(RewardTask.strings[4]);
             nbtItem2.removeKey(RewardTask.strings[2]);
-            final PlayerInventory inventory = this.this$1.val$player.getInventory();
+            final PlayerInventory inventory = this.handler.player.getInventory();
             if (guard == null) {
                 inventory.addItem(new ItemStack[] { nbtItem2.getItem() });
                 break;
             }
             if (inventory.firstEmpty() == -1) {
                 // no free slot, so the reward is dropped at the player's location
-                this.this$1.val$player.getWorld().dropItem(this.this$1.val$player.getLocation(), nbtItem2.getItem());
+                this.handler.player.getWorld().dropItem(this.handler.player.getLocation(), nbtItem2.getItem());
             }
             else {
-                this.this$1.val$player.getInventory().addItem(new ItemStack[] { nbtItem2.getItem() });
+                this.handler.player.getInventory().addItem(new ItemStack[] { nbtItem2.getItem() });
             }
         }
         this.finalData.setRewards(new ArrayList<Reward>());
@@ -69,7 +69,7 @@ class RewardTask extends BukkitRunnable
                 while (iterator.hasNext()) {
                     final String s = iterator.next();
                     try {
-                        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replaceAll(RewardTask.strings[1], this.this$1.val$player.getName()).replaceAll(RewardTask.strings[5], this.this$1.val$player.getName()));
+                        Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replaceAll(RewardTask.strings[1], this.handler.player.getName()).replaceAll(RewardTask.strings[5], this.handler.player.getName()));
                     }
                     catch (Exception ex) {
                         System.out.println(RewardTask.strings[0] + s + RewardTask.strings[3]);
@@ -87,7 +87,7 @@ class RewardTask extends BukkitRunnable
             }
             while (iterator.hasNext()) {
                 final String s = iterator.next();
-                Utils.sendMessage(this.this$1.val$player, s);
+                Utils.sendMessage(this.handler.player, s);
                 if (guard == null) {
                     break finish;
                 }
@@ -124,9 +124,9 @@ class RewardTask extends BukkitRunnable
                     }
                     this.finalData.getHologram().setPersistent(true);
                     this.finalData.setDirty(false);
-                    list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.this$1.val$player.getUniqueId()).getCrate().getLocations();
+                    list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations();
                 }
-                final Player player = this.this$1.val$player;
+                final Player player = this.handler.player;
                 // resend the real blocks at every location near the player
                 list.forEach((Consumer<Location>)(location -> {
                     final int[] guard2 = PacketReader.getGuard();

@@ -8,8 +8,8 @@ class CleanupTask
 extends BukkitRunnable {
     final RewardTask outer;
 
-    CleanupTask(RewardTask packetReader$1$2) {
-        this.outer = packetReader$1$2;
+    CleanupTask(RewardTask rewardTask) {
+        this.outer = rewardTask;
     }
 
     @Override

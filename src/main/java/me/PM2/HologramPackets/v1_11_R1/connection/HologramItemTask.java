@@ -11,8 +11,8 @@ extends BukkitRunnable {
     final ItemStack item;
     final PlayerPacketHandler outer;
 
-    HologramItemTask(PlayerPacketHandler packetReader$1, PacketHologram packetHologram, ItemStack itemStack) {
-        this.outer = packetReader$1;
+    HologramItemTask(PlayerPacketHandler handler, PacketHologram packetHologram, ItemStack itemStack) {
+        this.outer = handler;
         this.hologram = packetHologram;
         this.item = itemStack;
     }

@@ -77,10 +77,10 @@ extends BukkitRunnable {
                 NBTItem item = new NBTItem(stack);
                 item.removeKey(messages[5]);
                 item.removeKey(messages[1]);
-                PlayerInventory inventory = this.outer.val$player.getInventory();
+                PlayerInventory inventory = this.outer.player.getInventory();
                 if (flags != null && inventory.firstEmpty() == -1) {
                     // inventory is full, drop the reward at the player's feet
-                    this.outer.val$player.getWorld().dropItem(this.outer.val$player.getLocation(), item.getItem());
+                    this.outer.player.getWorld().dropItem(this.outer.player.getLocation(), item.getItem());
                 } else {
                     inventory.addItem(new ItemStack[]{item.getItem()});
                 }
@@ -104,7 +104,7 @@ extends BukkitRunnable {
                 try {
                     Server server = Bukkit.getServer();
                     ConsoleCommandSender consoleSender = Bukkit.getConsoleSender();
-                    server.dispatchCommand(consoleSender, command.replaceAll(messages[3], this.outer.val$player.getName()).replaceAll(messages[2], this.outer.val$player.getName()));
+                    server.dispatchCommand(consoleSender, command.replaceAll(messages[3], this.outer.player.getName()).replaceAll(messages[2], this.outer.player.getName()));
                 } catch (Exception e) {
                     System.out.println(messages[4] + command + messages[0]);
                     System.out.println(e);
@@ -122,7 +122,7 @@ extends BukkitRunnable {
                 lines = this.finalData.getPendingNotices().iterator();
             }
             while (lines.hasNext()) {
-                Utils.sendMessage(this.outer.val$player, (String) lines.next());
+                Utils.sendMessage(this.outer.player, (String) lines.next());
                 if (flags == null) {
                     break deliver;
                 }
@@ -159,9 +159,9 @@ extends BukkitRunnable {
                     }
                     this.finalData.getHologram().setPersistent(true);
                     this.finalData.setDirty(false);
-                    list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.val$player.getUniqueId()).getCrate().getLocations();
+                    list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }
-                Player player = this.outer.val$player;
+                Player player = this.outer.player;
                 // resend the real blocks at locations near the player
                 list.forEach((Consumer<Location>) location -> {
                     int[] currentFlags = PacketReader.getBuffer();

@@ -45,9 +45,9 @@ class RewardTask extends BukkitRunnable {
 	      NBTItem nbt = new NBTItem(is);
 	      nbt.removeKey(messages[5]);
 	      nbt.removeKey(messages[1]);
-	      PlayerInventory inventory = this.reader.val$player.getInventory();
+	      PlayerInventory inventory = this.reader.player.getInventory();
 	      if (crates == null && inventory.firstEmpty() == -1) {
-	        this.reader.val$player.getWorld().dropItem(this.reader.val$player.getLocation(), nbt.getItem());
+	        this.reader.player.getWorld().dropItem(this.reader.player.getLocation(), nbt.getItem());
 	      } else {
 	        inventory.addItem(new ItemStack[] { nbt.getItem() });
 	      } 
@@ -71,7 +71,7 @@ class RewardTask extends BukkitRunnable {
         try {
 	      Server server = Bukkit.getServer();
 	      ConsoleCommandSender cs = Bukkit.getConsoleSender();
-	      server.dispatchCommand(cs, message.replaceAll(messages[4], this.reader.val$player.getName()).replaceAll(messages[0], this.reader.val$player.getName()));
+	      server.dispatchCommand(cs, message.replaceAll(messages[4], this.reader.player.getName()).replaceAll(messages[0], this.reader.player.getName()));
         } catch (Exception ex) {
 	      System.out.println(String.valueOf(messages[3]) + message + messages[2]);
 	      System.out.println(ex);
@@ -89,7 +89,7 @@ class RewardTask extends BukkitRunnable {
       while (noticeIter.hasNext()) {
         String notice = noticeIter.next();
         
-        Utils.sendMessage(this.reader.val$player, notice);
+        Utils.sendMessage(this.reader.player, notice);
         if (crates != null) {
           break finish;
         }
@@ -122,10 +122,10 @@ class RewardTask extends BukkitRunnable {
           }
           this.finalData.getHologram().setPersistent(true);
           this.finalData.setDirty(false);
-          extras = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.reader.val$player.getUniqueId()).getCrate().getLocations();
+          extras = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.reader.player.getUniqueId()).getCrate().getLocations();
         }
         
-        Player player = this.reader.val$player;
+        Player player = this.reader.player;
         extras.forEach((Consumer<Location>) location -> {
         	RevoltCrates[] crates2 = PacketReader.getCrateCache();
         	boolean sameWorld = location.getWorld().toString().equals(player.getWorld().toString());

@@ -5,26 +5,26 @@ import me.PM2.revoltCrates.RevoltCrates;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class CleanupTask extends BukkitRunnable {
-	final RewardTask this$2;
+	final RewardTask rewardTask;
 
 	CleanupTask(RewardTask outer) {
-		this.this$2 = outer;
+		this.rewardTask = outer;
 	}
 
 	@Override
 	public void run() {
-		this.this$2.finalData.setCrateName("");
-		this.this$2.finalData.hideHologram();
-		this.this$2.finalData.clearMessages();
+		this.rewardTask.finalData.setCrateName("");
+		this.rewardTask.finalData.hideHologram();
+		this.rewardTask.finalData.clearMessages();
 		int counter = PacketReader.getCounter();
-		this.this$2.finalData.clearFloatingHolograms();
-		this.this$2.finalData.clearExtraHolograms();
+		this.rewardTask.finalData.clearFloatingHolograms();
+		this.rewardTask.finalData.clearExtraHolograms();
 		// stop the running task, if any, before resetting the data
-		if (counter != 0 && this.this$2.finalData.getTask() != null) {
-			this.this$2.finalData.getTask().cancel();
+		if (counter != 0 && this.rewardTask.finalData.getTask() != null) {
+			this.rewardTask.finalData.getTask().cancel();
 		}
 
-		this.this$2.finalData.reset();
+		this.rewardTask.finalData.reset();
 		if (counter == 0) {
 			RevoltCrates.setKeyData(new int[3]);
 		}

@@ -6,19 +6,19 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class HologramItemTask extends BukkitRunnable {
-	final PacketHologram val$stand2;
-	final ItemStack val$item;
-	final PlayerPacketHandler this$1;
+	final PacketHologram hologram;
+	final ItemStack item;
+	final PlayerPacketHandler handler;
 
 	HologramItemTask(PlayerPacketHandler outer, PacketHologram hologram, ItemStack item) {
-		this.this$1 = outer;
-		this.val$stand2 = hologram;
-		this.val$item = item;
+		this.handler = outer;
+		this.hologram = hologram;
+		this.item = item;
 	}
 
 	@Override
 	public void run() {
-		this.val$stand2.setItem(this.val$item);
-		this.val$stand2.updateItem(this.val$item);
+		this.hologram.setItem(this.item);
+		this.hologram.updateItem(this.item);
 	}
 }

@@ -13,18 +13,18 @@ import org.bukkit.entity.Player;
 
 // The player's packet handler: a click on a mystery box opens it, on the main thread.
 class PlayerPacketHandler extends ChannelDuplexHandler {
-	final Player val$player;
+	final Player player;
 
 	PlayerPacketHandler(Player player) {
-		this.val$player = player;
+		this.player = player;
 	}
 
 	@Override
 	public void channelRead(ChannelHandlerContext ctx, Object packet) throws Exception {
 		Bukkit.getScheduler().runTask(RevoltCrates.getInstance(), () -> {
-			PacketHologram box = CrateUtils.openBox(this.val$player, packet);
+			PacketHologram box = CrateUtils.openBox(this.player, packet);
 			if (box != null) {
-				PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.val$player.getUniqueId());
+				PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.player.getUniqueId());
 				new HologramItemTask(this, box, box.getReward().getSaveableItem().getItemStack()).runTask(RevoltCrates.getInstance());
 				new RewardTask(this, data, data.getTicks(), data.getCrate().getRewardCount()).runTask(RevoltCrates.getInstance());
 			}

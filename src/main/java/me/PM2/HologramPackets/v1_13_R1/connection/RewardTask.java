@@ -26,11 +26,11 @@ class RewardTask extends BukkitRunnable {
 	final PlayerData finalData;
 	final int hasOpened;
 	final int possibleBoxesNumber;
-	final PlayerPacketHandler this$1;
+	final PlayerPacketHandler handler;
 	private static final String[] messageTemplates;
 
 	RewardTask(PlayerPacketHandler outer, PlayerData data, int hasOpened, int possibleBoxesNumber) {
-		this.this$1 = outer;
+		this.handler = outer;
 		this.finalData = data;
 		this.hasOpened = hasOpened;
 		this.possibleBoxesNumber = possibleBoxesNumber;
@@ -47,7 +47,7 @@ class RewardTask extends BukkitRunnable {
 				NBTItem item = new NBTItem(stack);
 				item.removeKey(messageTemplates[5]);
 				item.removeKey(messageTemplates[1]);
-				PlayerInventory inventory = this.this$1.val$player.getInventory();
+				PlayerInventory inventory = this.handler.player.getInventory();
 				if (status != 0) {
 					inventory.addItem(new ItemStack[] {item.getItem()});
 					break;
@@ -55,9 +55,9 @@ class RewardTask extends BukkitRunnable {
 
 				if (inventory.firstEmpty() == -1) {
 					// inventory is full: drop the reward at the player's location
-					this.this$1.val$player.getWorld().dropItem(this.this$1.val$player.getLocation(), item.getItem());
+					this.handler.player.getWorld().dropItem(this.handler.player.getLocation(), item.getItem());
 				} else {
-					this.this$1.val$player.getInventory().addItem(new ItemStack[] {item.getItem()});
+					this.handler.player.getInventory().addItem(new ItemStack[] {item.getItem()});
 				}
 			}
 
@@ -78,8 +78,8 @@ class RewardTask extends BukkitRunnable {
 					try {
 						Server server = Bukkit.getServer();
 						ConsoleCommandSender console = Bukkit.getConsoleSender();
-						server.dispatchCommand(console, command.replaceAll(messageTemplates[3], this.this$1.val$player.getName())
-								.replaceAll(messageTemplates[2], this.this$1.val$player.getName()));
+						server.dispatchCommand(console, command.replaceAll(messageTemplates[3], this.handler.player.getName())
+								.replaceAll(messageTemplates[2], this.handler.player.getName()));
 					} catch (Exception e) {
 						PrintStream out = System.out;
 						out.println(new StringBuilder().append(messageTemplates[0]).append(command).append(messageTemplates[4]).toString());
@@ -101,7 +101,7 @@ class RewardTask extends BukkitRunnable {
 
 			while (lines.hasNext()) {
 				String line = (String) lines.next();
-				Utils.sendMessage(this.this$1.val$player, line);
+				Utils.sendMessage(this.handler.player, line);
 				if (status != 0) {
 					break process;
 				}
@@ -143,10 +143,10 @@ class RewardTask extends BukkitRunnable {
 
 					this.finalData.getHologram().setPersistent(true);
 					this.finalData.setDirty(false);
-					list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.this$1.val$player.getUniqueId()).getCrate().getLocations();
+					list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations();
 				}
 
-				final Player player = this.this$1.val$player;
+				final Player player = this.handler.player;
 				// resend the real blocks at the crate locations near the player
 				list.forEach((Consumer<Location>) location -> {
 					int lambdaStatus = PacketReader.getStatusCode();

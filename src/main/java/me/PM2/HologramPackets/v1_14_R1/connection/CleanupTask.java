@@ -9,16 +9,16 @@ class CleanupTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        this.outer.val$finalData.setCrateName("");
-        this.outer.val$finalData.hideHologram();
-        this.outer.val$finalData.clearMessages();
+        this.outer.finalData.setCrateName("");
+        this.outer.finalData.hideHologram();
+        this.outer.finalData.clearMessages();
         int[] flags = PacketReader.getFlags();
-        this.outer.val$finalData.clearFloatingHolograms();
-        this.outer.val$finalData.clearExtraHolograms();
-        if (flags == null && this.outer.val$finalData.getTask() != null) {
-            this.outer.val$finalData.getTask().cancel();
+        this.outer.finalData.clearFloatingHolograms();
+        this.outer.finalData.clearExtraHolograms();
+        if (flags == null && this.outer.finalData.getTask() != null) {
+            this.outer.finalData.getTask().cancel();
         }
-        this.outer.val$finalData.reset();
+        this.outer.finalData.reset();
         if (flags != null) {
             int[] keyData = new int[3];
             RevoltCrates.setKeyData(keyData);

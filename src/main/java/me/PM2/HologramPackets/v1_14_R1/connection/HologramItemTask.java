@@ -6,19 +6,19 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class HologramItemTask extends BukkitRunnable {
-    final ItemStack val$item;
-    final PacketHologram val$stand2;
+    final ItemStack item;
+    final PacketHologram hologram;
     final PlayerPacketHandler outer;
 
     @Override
     public void run() {
-        this.val$stand2.setItem(this.val$item);
-        this.val$stand2.updateItem(this.val$item);
+        this.hologram.setItem(this.item);
+        this.hologram.updateItem(this.item);
     }
 
     HologramItemTask(PlayerPacketHandler outer, PacketHologram packetHologram, ItemStack itemStack) {
         this.outer = outer;
-        this.val$stand2 = packetHologram;
-        this.val$item = itemStack;
+        this.hologram = packetHologram;
+        this.item = itemStack;
     }
 }

@@ -21,9 +21,9 @@ import org.bukkit.inventory.PlayerInventory;
 import org.bukkit.scheduler.BukkitRunnable;
 
 class RewardTask extends BukkitRunnable {
-    final PlayerData val$finalData;
-    final int val$hasOpened;
-    final int val$possibleBoxesNumber;
+    final PlayerData finalData;
+    final int hasOpened;
+    final int possibleBoxesNumber;
     final PlayerPacketHandler outer;
     private static final String[] STRINGS;
 
@@ -63,14 +63,14 @@ class RewardTask extends BukkitRunnable {
         int[] flags = PacketReader.getFlags();
         body:
         {
-            Iterator<Reward> rewards = this.val$finalData.getRewards().iterator();
+            Iterator<Reward> rewards = this.finalData.getRewards().iterator();
             while (rewards.hasNext()) {
                 NBTItem item = new NBTItem(rewards.next().getSaveableItem().getItemStack().clone());
                 item.removeKey(STRINGS[0]);
                 item.removeKey(STRINGS[3]);
-                PlayerInventory inventory = this.outer.val$player.getInventory();
+                PlayerInventory inventory = this.outer.player.getInventory();
                 if (flags == null && inventory.firstEmpty() == -1) {
-                    this.outer.val$player.getWorld().dropItem(this.outer.val$player.getLocation(), item.getItem());
+                    this.outer.player.getWorld().dropItem(this.outer.player.getLocation(), item.getItem());
                 } else {
                     inventory.addItem(new ItemStack[]{item.getItem()});
                 }
@@ -78,20 +78,20 @@ class RewardTask extends BukkitRunnable {
                     break;
                 }
             }
-            this.val$finalData.setRewards(new ArrayList());
+            this.finalData.setRewards(new ArrayList());
             if (flags == null) {
-                if (this.val$hasOpened < this.val$possibleBoxesNumber) {
+                if (this.hasOpened < this.possibleBoxesNumber) {
                     break body;
                 }
-                this.val$finalData.setTicks(0);
+                this.finalData.setTicks(0);
             }
 
-            Iterator<String> lines = this.val$finalData.getMessages().iterator();
+            Iterator<String> lines = this.finalData.getMessages().iterator();
             boolean readNotices = true;
             while (lines.hasNext()) {
                 String command = lines.next();
                 try {
-                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(STRINGS[5], this.outer.val$player.getName()).replaceAll(STRINGS[4], this.outer.val$player.getName()));
+                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(STRINGS[5], this.outer.player.getName()).replaceAll(STRINGS[4], this.outer.player.getName()));
                 } catch (Exception e) {
                     PrintStream printStream = System.out;
                     StringBuilder sb = new StringBuilder();
@@ -109,16 +109,16 @@ class RewardTask extends BukkitRunnable {
                 }
             }
             if (readNotices) {
-                lines = this.val$finalData.getPendingNotices().iterator();
+                lines = this.finalData.getPendingNotices().iterator();
             }
             while (lines.hasNext()) {
-                Utils.sendMessage(this.outer.val$player, lines.next());
+                Utils.sendMessage(this.outer.player, lines.next());
                 if (flags != null) {
                     break body;
                 }
             }
 
-            Iterator<PacketHologram> holograms = this.val$finalData.getHolograms().iterator();
+            Iterator<PacketHologram> holograms = this.finalData.getHolograms().iterator();
             boolean readFloating = true;
             while (holograms.hasNext()) {
                 holograms.next().setPersistent(true);
@@ -128,7 +128,7 @@ class RewardTask extends BukkitRunnable {
                 }
             }
             if (readFloating) {
-                holograms = this.val$finalData.getFloatingHolograms().iterator();
+                holograms = this.finalData.getFloatingHolograms().iterator();
             }
             schedule:
             {
@@ -140,19 +140,19 @@ class RewardTask extends BukkitRunnable {
                 }
                 List locations;
                 if (flags != null) {
-                    locations = this.val$finalData.getExtraHolograms();
+                    locations = this.finalData.getExtraHolograms();
                 } else {
-                    List extraHolograms = this.val$finalData.getExtraHolograms();
+                    List extraHolograms = this.finalData.getExtraHolograms();
                     if (extraHolograms != null && !extraHolograms.isEmpty()) {
                         for (PacketHologram hologram : (List<PacketHologram>) extraHolograms) {
                             hologram.setPersistent(true);
                         }
                     }
-                    this.val$finalData.getHologram().setPersistent(true);
-                    this.val$finalData.setDirty(false);
-                    locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.val$player.getUniqueId()).getCrate().getLocations();
+                    this.finalData.getHologram().setPersistent(true);
+                    this.finalData.setDirty(false);
+                    locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }
-                Player player = this.outer.val$player;
+                Player player = this.outer.player;
                 locations.forEach((Consumer<Location>) location -> {
                     int[] currentFlags = PacketReader.getFlags();
                     boolean sameWorld = location.getWorld().toString().equals(player.getWorld().toString());
@@ -176,9 +176,9 @@ class RewardTask extends BukkitRunnable {
 
     RewardTask(PlayerPacketHandler outer, PlayerData playerData, int hasOpened, int possibleBoxesNumber) {
         this.outer = outer;
-        this.val$finalData = playerData;
-        this.val$hasOpened = hasOpened;
-        this.val$possibleBoxesNumber = possibleBoxesNumber;
+        this.finalData = playerData;
+        this.hasOpened = hasOpened;
+        this.possibleBoxesNumber = possibleBoxesNumber;
     }
 
     private static char[] toXorChars(String s) {

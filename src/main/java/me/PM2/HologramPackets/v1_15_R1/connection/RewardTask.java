@@ -36,15 +36,15 @@ class RewardTask extends BukkitRunnable {
             NBTItem nbtItem = new NBTItem(item);
             nbtItem.removeKey(lookupStrings[0]);
             nbtItem.removeKey(lookupStrings[2]);
-            PlayerInventory inventory = this.parent.val$player.getInventory();
+            PlayerInventory inventory = this.parent.player.getInventory();
             if (disabled) {
                 inventory.addItem(new ItemStack[]{nbtItem.getItem()});
                 break;
             }
             if (inventory.firstEmpty() != -1) {
-                this.parent.val$player.getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
+                this.parent.player.getInventory().addItem(new ItemStack[]{nbtItem.getItem()});
             } else {
-                this.parent.val$player.getWorld().dropItem(this.parent.val$player.getLocation(), nbtItem.getItem());
+                this.parent.player.getWorld().dropItem(this.parent.player.getLocation(), nbtItem.getItem());
             }
         }
 
@@ -62,7 +62,7 @@ class RewardTask extends BukkitRunnable {
             String message = (String)iterator.next();
 
             try {
-                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), message.replaceAll(lookupStrings[5], this.parent.val$player.getName()).replaceAll(lookupStrings[1], this.parent.val$player.getName()));
+                Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), message.replaceAll(lookupStrings[5], this.parent.player.getName()).replaceAll(lookupStrings[1], this.parent.player.getName()));
             } catch (Exception e) {
                 System.out.println(lookupStrings[4] + message + lookupStrings[3]);
                 System.out.println(e);
@@ -73,7 +73,7 @@ class RewardTask extends BukkitRunnable {
 
         while(iterator.hasNext()) {
             String notice = (String)iterator.next();
-            Utils.sendMessage(this.parent.val$player, notice);
+            Utils.sendMessage(this.parent.player, notice);
         }
 
         iterator = this.finalData.getHolograms().iterator();
@@ -107,9 +107,9 @@ class RewardTask extends BukkitRunnable {
 
         this.finalData.getHologram().setPersistent(true);
         this.finalData.setDirty(false);
-        List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.parent.val$player.getUniqueId()).getCrate().getLocations();
+        List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.parent.player.getUniqueId()).getCrate().getLocations();
 
-        Player player = this.parent.val$player;
+        Player player = this.parent.player;
         locations.forEach((location) -> {
             boolean disabled1 = PacketReader.isDisabled();
             boolean sameWorld = location.getWorld().toString().equals(player.getWorld().toString());

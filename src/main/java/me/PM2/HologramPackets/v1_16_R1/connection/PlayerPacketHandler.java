@@ -13,19 +13,19 @@ import org.bukkit.entity.Player;
 
 class PlayerPacketHandler extends ChannelDuplexHandler {
 
-    final Player val$player;
+    final Player player;
 
     PlayerPacketHandler(Player player) {
-        this.val$player = player;
+        this.player = player;
     }
 
     @Override
     public void channelRead(ChannelHandlerContext channelHandlerContext, Object packet) throws Exception {
         Bukkit.getScheduler().runTask(RevoltCrates.getInstance(), () -> {
             // a box clicked during the mystery-box animation shows its reward, which is handed out
-            PacketHologram box = CrateUtils.openBox(val$player, packet);
+            PacketHologram box = CrateUtils.openBox(player, packet);
             if (box == null) return;
-            PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(val$player.getUniqueId());
+            PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId());
             new HologramItemTask(this, box, box.getReward().getSaveableItem().getItemStack()).runTask(RevoltCrates.getInstance());
             new RewardTask(this, data, data.getTicks(), data.getCrate().getRewardCount()).runTask(RevoltCrates.getInstance());
         });

@@ -39,9 +39,9 @@ class RewardTask extends BukkitRunnable {
             nbtItem.removeKey(encodedStrings[2]);
             nbtItem.removeKey(encodedStrings[1]);
 
-            PlayerInventory inv = handler.val$player.getInventory();
+            PlayerInventory inv = handler.player.getInventory();
             if (inv.firstEmpty() == -1) {
-                handler.val$player.getWorld().dropItem(handler.val$player.getLocation(), nbtItem.getItem());
+                handler.player.getWorld().dropItem(handler.player.getLocation(), nbtItem.getItem());
             } else inv.addItem(nbtItem.getItem());
         }
         finalData.setRewards(new ArrayList<>());
@@ -51,15 +51,15 @@ class RewardTask extends BukkitRunnable {
         for (String command : finalData.getMessages()) {
             try {
                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
-                        command.replaceAll(encodedStrings[4], handler.val$player.getName())
-                                .replaceAll(encodedStrings[3], handler.val$player.getName()));
+                        command.replaceAll(encodedStrings[4], handler.player.getName())
+                                .replaceAll(encodedStrings[3], handler.player.getName()));
             } catch (Exception e) {
                 System.out.println(encodedStrings[0] + command + encodedStrings[5]);
                 System.out.println(e);
             }
         }
         for (String message : finalData.getPendingNotices()) {
-            Utils.sendMessage(handler.val$player, message);
+            Utils.sendMessage(handler.player, message);
         }
 
         for (PacketHologram packetHologram : finalData.getHolograms()) {
@@ -78,9 +78,9 @@ class RewardTask extends BukkitRunnable {
         finalData.getHologram().setPersistent(true);
         finalData.setDirty(false);
 
-        List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(handler.val$player.getUniqueId()).getCrate().getLocations();
+        List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(handler.player.getUniqueId()).getCrate().getLocations();
 
-        Player player2 = handler.val$player;
+        Player player2 = handler.player;
         locations.forEach((location) -> {
             boolean sameWorld = true;
             if (!location.getWorld().toString().equals(player2.getWorld().toString())) sameWorld = false;

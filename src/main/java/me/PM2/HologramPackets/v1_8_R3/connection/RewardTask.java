@@ -84,7 +84,7 @@ class RewardTask extends BukkitRunnable {
       NBTItem nbtItem = new NBTItem(item);
       nbtItem.removeKey(messages[4]);
       nbtItem.removeKey(messages[2]);
-      PlayerInventory inventory = this.handler.val$player.getInventory();
+      PlayerInventory inventory = this.handler.player.getInventory();
       if (strings != null || 
         inventory.firstEmpty() != -1) {
         inventory.addItem(new ItemStack[] { nbtItem.getItem() });
@@ -93,7 +93,7 @@ class RewardTask extends BukkitRunnable {
         continue;
       } 
       // inventory is full, drop the reward at the player's location instead
-      this.handler.val$player.getWorld().dropItem(this.handler.val$player.getLocation(), nbtItem.getItem());
+      this.handler.player.getWorld().dropItem(this.handler.player.getLocation(), nbtItem.getItem());
     } 
     this.data.setRewards(new ArrayList());
     finish: {
@@ -108,8 +108,8 @@ class RewardTask extends BukkitRunnable {
       while (lines.hasNext()) {
         String command = lines.next();
         try {
-          Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(messages[3], this.handler.val$player
-                .getName()).replaceAll(messages[5], this.handler.val$player
+          Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(messages[3], this.handler.player
+                .getName()).replaceAll(messages[5], this.handler.player
                 .getName()));
           if (strings != null) {
             stayOnCommands = true;
@@ -125,7 +125,7 @@ class RewardTask extends BukkitRunnable {
       if (!stayOnCommands)
         lines = this.data.getPendingNotices().iterator();
       while (lines.hasNext()) {
-        Utils.sendMessage(this.handler.val$player, lines.next());
+        Utils.sendMessage(this.handler.player, lines.next());
         if (strings != null)
           break finish; 
       } 
@@ -157,9 +157,9 @@ class RewardTask extends BukkitRunnable {
           } 
           this.data.getHologram().setPersistent(true);
           this.data.setDirty(false);
-          locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.val$player.getUniqueId()).getCrate().getLocations();
+          locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations();
         } 
-        Player player = this.handler.val$player;
+        Player player = this.handler.player;
         locations.forEach(location -> {
               String[] lambdaStrings = PacketReader.getStrings();
               boolean sameWorld = location.getWorld().toString().equals(player.getWorld().toString());

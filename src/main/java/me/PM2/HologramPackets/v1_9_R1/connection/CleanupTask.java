@@ -6,24 +6,24 @@ import org.bukkit.scheduler.BukkitRunnable;
 
 class CleanupTask extends BukkitRunnable {
 
-	final RewardTask this$2;
+	final RewardTask rewardTask;
     
-	CleanupTask(final RewardTask this$2) {
-		this.this$2 = this$2;
+	CleanupTask(final RewardTask rewardTask) {
+		this.rewardTask = rewardTask;
 	}
 	
 	@Override
 	public void run() {
-		this.this$2.finalData.setCrateName("");
-		this.this$2.finalData.hideHologram();
+		this.rewardTask.finalData.setCrateName("");
+		this.rewardTask.finalData.hideHologram();
 		final int stateCode = PacketReader.getStateCode();
-		this.this$2.finalData.clearMessages();
-		this.this$2.finalData.clearFloatingHolograms();
-		this.this$2.finalData.clearExtraHolograms();
-		if (stateCode != 0 && this.this$2.finalData.getTask() != null) {
-			this.this$2.finalData.getTask().cancel();
+		this.rewardTask.finalData.clearMessages();
+		this.rewardTask.finalData.clearFloatingHolograms();
+		this.rewardTask.finalData.clearExtraHolograms();
+		if (stateCode != 0 && this.rewardTask.finalData.getTask() != null) {
+			this.rewardTask.finalData.getTask().cancel();
 		}
-		this.this$2.finalData.reset();
+		this.rewardTask.finalData.reset();
 		if (stateCode == 0) {
 			RevoltCrates.setKeyData(new int[3]);
 		}

@@ -9,10 +9,10 @@ class HologramItemTask extends BukkitRunnable {
 
 	final ItemStack item;
 	final PacketHologram hologram;
-	final PlayerPacketHandler this$0;
+	final PlayerPacketHandler handler;
     
-	HologramItemTask(final PlayerPacketHandler this$0, final PacketHologram hologram, final ItemStack item) {
-		this.this$0 = this$0;
+	HologramItemTask(final PlayerPacketHandler handler, final PacketHologram hologram, final ItemStack item) {
+		this.handler = handler;
 		this.hologram = hologram;
 		this.item = item;
 	}

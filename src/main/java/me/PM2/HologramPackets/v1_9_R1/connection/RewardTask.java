@@ -19,10 +19,10 @@ import org.bukkit.scheduler.BukkitRunnable;
 class RewardTask extends BukkitRunnable
 {
     private static final String[] decodedStrings;
-    final PlayerPacketHandler this$0;
+    final PlayerPacketHandler handler;
     final PlayerData finalData;
-    final int val$hasOpened;
-    final int val$possibleBoxesNumber;
+    final int hasOpened;
+    final int possibleBoxesNumber;
 
     @Override
     public void run() {
@@ -34,24 +34,24 @@ class RewardTask extends BukkitRunnable
             nbtItem.removeKey(RewardTask.decodedStrings[1]);
             nbtItem.removeKey(RewardTask.decodedStrings[0]);
             if (stateCode == 0) {
-                this.this$0.val$player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
+                this.handler.player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
                 break;
             }
-            if (this.this$0.val$player.getInventory().firstEmpty() == -1) {
-                this.this$0.val$player.getWorld().dropItem(this.this$0.val$player.getLocation(), nbtItem.getItem());
+            if (this.handler.player.getInventory().firstEmpty() == -1) {
+                this.handler.player.getWorld().dropItem(this.handler.player.getLocation(), nbtItem.getItem());
             }
             else {
-                this.this$0.val$player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
+                this.handler.player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
             }
         }
         this.finalData.setRewards(new ArrayList());
-        if (stateCode == 0 || this.val$hasOpened >= this.val$possibleBoxesNumber) {
+        if (stateCode == 0 || this.hasOpened >= this.possibleBoxesNumber) {
             if (stateCode != 0) {
                 this.finalData.setTicks(0);
             }
             for (final String s : this.finalData.getMessages()) {
                 try {
-                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replaceAll(RewardTask.decodedStrings[4], this.this$0.val$player.getName()).replaceAll(RewardTask.decodedStrings[3], this.this$0.val$player.getName()));
+                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replaceAll(RewardTask.decodedStrings[4], this.handler.player.getName()).replaceAll(RewardTask.decodedStrings[3], this.handler.player.getName()));
                 }
                 catch (Exception ex) {
                     System.out.println(RewardTask.decodedStrings[5] + s + RewardTask.decodedStrings[2]);
@@ -63,7 +63,7 @@ class RewardTask extends BukkitRunnable
             }
             final Iterator<String> iterator3 = this.finalData.getPendingNotices().iterator();
             while (iterator3.hasNext()) {
-                Utils.sendMessage(this.this$0.val$player, iterator3.next());
+                Utils.sendMessage(this.handler.player, iterator3.next());
                 if (stateCode == 0) {
                     return;
                 }
@@ -96,30 +96,30 @@ class RewardTask extends BukkitRunnable
                     iterator6.next().setPersistent(true);
                 }
             }
-            RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.this$0.val$player.getUniqueId()).getCrate().getLocations().forEach((Consumer<Location>) location -> {
-                final boolean sameWorld = location.getWorld().toString().equals(this.this$0.val$player.getWorld().toString());
+            RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations().forEach((Consumer<Location>) location -> {
+                final boolean sameWorld = location.getWorld().toString().equals(this.handler.player.getWorld().toString());
                 if (PacketReader.getStateCode() == 0) {
                     if (!sameWorld) {
-                        this.this$0.val$player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
+                        this.handler.player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
                     }
                     return;
                 }
                 if (!sameWorld) {
                     return;
                 }
-                else if (location.distance(this.this$0.val$player.getLocation()) <= 35000.0) {
-                    this.this$0.val$player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
+                else if (location.distance(this.handler.player.getLocation()) <= 35000.0) {
+                    this.handler.player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
                 }
             });
             new CleanupTask(this).runTaskLater(RevoltCrates.getInstance(), 4L);
         }
     }
 
-    RewardTask(final PlayerPacketHandler this$0, final PlayerData finalData, final int val$hasOpened, final int val$possibleBoxesNumber) {
-        this.this$0 = this$0;
+    RewardTask(final PlayerPacketHandler handler, final PlayerData finalData, final int hasOpened, final int possibleBoxesNumber) {
+        this.handler = handler;
         this.finalData = finalData;
-        this.val$hasOpened = val$hasOpened;
-        this.val$possibleBoxesNumber = val$possibleBoxesNumber;
+        this.hasOpened = hasOpened;
+        this.possibleBoxesNumber = possibleBoxesNumber;
     }
 
     // Decodes an encoded string constant.
