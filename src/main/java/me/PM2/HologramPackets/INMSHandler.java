@@ -82,11 +82,11 @@ public interface INMSHandler {
 
     Object createTeleportPacket(Location location);
 
-    Object createSpawnPacket(Location location, boolean visible);
+    Object createEnderChestLidPacket(Location location, boolean open);
 
     Object createBlockPacket(Location location);
 
-    Object createOnGroundPacket(Location location, boolean onGround);
+    Object createChestLidPacket(Location location, boolean open);
 
     void sendPacketAt(Location location, Object packet);
 

@@ -118,9 +118,9 @@ public final class Doubles {
         public void setInvisible(Object entity, boolean invisible) { }
         public String getCustomName(Object obj) { return null; }
         public Object createTeleportPacket(Location location) { return null; }
-        public Object createSpawnPacket(Location location, boolean visible) { return null; }
+        public Object createEnderChestLidPacket(Location location, boolean open) { return null; }
         public Object createBlockPacket(Location location) { return null; }
-        public Object createOnGroundPacket(Location location, boolean onGround) { return null; }
+        public Object createChestLidPacket(Location location, boolean open) { return null; }
         public void sendPacketAt(Location location, Object packet) { }
         public void sendLocation(Player player, Location location) { }
         public Object createItemAtLocation(Location location, ItemStack item) { return null; }

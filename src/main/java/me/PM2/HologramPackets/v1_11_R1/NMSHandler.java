@@ -160,8 +160,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createSpawnPacket(Location location, boolean visible) {
-        return new PacketPlayOutBlockAction(toPacketLocation(location), Blocks.ENDER_CHEST, 1, visible ? 1 : 0);
+    public Object createEnderChestLidPacket(Location location, boolean open) {
+        return new PacketPlayOutBlockAction(toPacketLocation(location), Blocks.ENDER_CHEST, 1, open ? 1 : 0);
     }
 
     @Override
@@ -171,8 +171,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createOnGroundPacket(Location location, boolean onGround) {
-        return new PacketPlayOutBlockAction(toPacketLocation(location), Blocks.CHEST, 1, onGround ? 1 : 0);
+    public Object createChestLidPacket(Location location, boolean open) {
+        return new PacketPlayOutBlockAction(toPacketLocation(location), Blocks.CHEST, 1, open ? 1 : 0);
     }
 
     @Override

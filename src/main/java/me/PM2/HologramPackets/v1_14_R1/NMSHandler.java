@@ -170,8 +170,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createSpawnPacket(Location location, boolean visible) {
-        return createBlockActionPacket(location, Blocks.ENDER_CHEST, visible);
+    public Object createEnderChestLidPacket(Location location, boolean open) {
+        return createBlockActionPacket(location, Blocks.ENDER_CHEST, open);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createOnGroundPacket(Location location, boolean onGround) {
-        return createBlockActionPacket(location, Blocks.CHEST, onGround);
+    public Object createChestLidPacket(Location location, boolean open) {
+        return createBlockActionPacket(location, Blocks.CHEST, open);
     }
 
     // Action 1 of a chest block: open (1 viewer) or closed (none).

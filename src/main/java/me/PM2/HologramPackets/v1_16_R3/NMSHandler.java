@@ -166,8 +166,8 @@ public class NMSHandler extends AbstractNMSHandler {
    }
 
    @Override
-   public Object createSpawnPacket(Location location, boolean visible) {
-      return new PacketPlayOutBlockAction((BlockPosition) toPacketLocation(location), Blocks.ENDER_CHEST, 1, visible ? 1 : 0);
+   public Object createEnderChestLidPacket(Location location, boolean open) {
+      return new PacketPlayOutBlockAction((BlockPosition) toPacketLocation(location), Blocks.ENDER_CHEST, 1, open ? 1 : 0);
    }
 
    @Override
@@ -177,8 +177,8 @@ public class NMSHandler extends AbstractNMSHandler {
    }
 
    @Override
-   public Object createOnGroundPacket(Location location, boolean onGround) {
-      return new PacketPlayOutBlockAction((BlockPosition) toPacketLocation(location), Blocks.CHEST, 1, onGround ? 1 : 0);
+   public Object createChestLidPacket(Location location, boolean open) {
+      return new PacketPlayOutBlockAction((BlockPosition) toPacketLocation(location), Blocks.CHEST, 1, open ? 1 : 0);
    }
 
    @Override

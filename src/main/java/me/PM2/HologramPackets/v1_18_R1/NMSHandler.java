@@ -174,8 +174,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createSpawnPacket(Location location, boolean visible) {
-        return createChestPacket(location, Material.ENDER_CHEST, visible);
+    public Object createEnderChestLidPacket(Location location, boolean open) {
+        return createChestPacket(location, Material.ENDER_CHEST, open);
     }
 
     @Override
@@ -185,8 +185,8 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createOnGroundPacket(Location location, boolean onGround) {
-        return createChestPacket(location, Material.CHEST, onGround);
+    public Object createChestLidPacket(Location location, boolean open) {
+        return createChestPacket(location, Material.CHEST, open);
     }
 
     @Override

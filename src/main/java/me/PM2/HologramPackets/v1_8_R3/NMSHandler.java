@@ -233,8 +233,8 @@ public class NMSHandler extends AbstractNMSHandler
     }
 
     @Override
-    public Object createSpawnPacket(final Location location, final boolean visible) {
-        return createChestPacket(location, Blocks.ENDER_CHEST, visible);
+    public Object createEnderChestLidPacket(final Location location, final boolean open) {
+        return createChestPacket(location, Blocks.ENDER_CHEST, open);
     }
 
     @Override
@@ -244,8 +244,8 @@ public class NMSHandler extends AbstractNMSHandler
     }
 
     @Override
-    public Object createOnGroundPacket(final Location location, final boolean onGround) {
-        return createChestPacket(location, Blocks.CHEST, onGround);
+    public Object createChestLidPacket(final Location location, final boolean open) {
+        return createChestPacket(location, Blocks.CHEST, open);
     }
 
     // Block action 1 sets how many players have the chest open: 1 opens its lid, 0 closes it.

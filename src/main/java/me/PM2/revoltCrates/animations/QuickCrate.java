@@ -83,11 +83,11 @@ public class QuickCrate extends BukkitRunnable {
         Location topStandLocation = this.crateLocation.clone();
 
         if (block.getType() == Material.CHEST) {
-            openPacket = nmsHandler.createOnGroundPacket(block.getLocation(), true);
-            closePacket = nmsHandler.createOnGroundPacket(block.getLocation(), false);
+            openPacket = nmsHandler.createChestLidPacket(block.getLocation(), true);
+            closePacket = nmsHandler.createChestLidPacket(block.getLocation(), false);
         } else if (block.getType() == Material.ENDER_CHEST) {
-            openPacket = nmsHandler.createSpawnPacket(block.getLocation(), true);
-            closePacket = nmsHandler.createSpawnPacket(block.getLocation(), false);
+            openPacket = nmsHandler.createEnderChestLidPacket(block.getLocation(), true);
+            closePacket = nmsHandler.createEnderChestLidPacket(block.getLocation(), false);
         }
 
         Location standLocation = null;
