@@ -72,7 +72,7 @@ public interface INMSHandler {
 
     Object createSlotPacket(Object entity, ItemStack item);
 
-    Object createPositionPacket(Location location);
+    Object createBlockChangePacket(Location location);
 
     void setHeadRotation(Object entity, float yaw, float pitch, float headYaw);
 

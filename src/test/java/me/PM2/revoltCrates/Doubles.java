@@ -114,7 +114,7 @@ public final class Doubles {
         public Object toPacketLocation(Location location) { return null; }
         public Object createMainHandPacket(Object entity, ItemStack item) { return null; }
         public Object createOffHandPacket(Object entity, ItemStack item) { return null; }
-        public Object createPositionPacket(Location location) { return null; }
+        public Object createBlockChangePacket(Location location) { return null; }
         public void setInvisible(Object entity, boolean invisible) { }
         public String getCustomName(Object obj) { return null; }
         public Object createTeleportPacket(Location location) { return null; }

@@ -147,7 +147,7 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createPositionPacket(Location location) {
+    public Object createBlockChangePacket(Location location) {
         return new PacketPlayOutBlockChange(getWorld(location), toPacketLocation(location));
     }
 

@@ -142,7 +142,7 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createPositionPacket(Location location) {
+    public Object createBlockChangePacket(Location location) {
         return new PacketPlayOutBlockChange(((CraftWorld) location.getWorld()).getHandle(), (BlockPosition) toPacketLocation(location));
     }
 

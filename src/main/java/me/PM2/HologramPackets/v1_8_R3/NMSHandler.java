@@ -208,7 +208,7 @@ public class NMSHandler extends AbstractNMSHandler
     }
 
     @Override
-    public Object createPositionPacket(final Location location) {
+    public Object createBlockChangePacket(final Location location) {
         return new PacketPlayOutBlockChange(((CraftWorld)location.getWorld()).getHandle(), toPacketLocation(location));
     }
 

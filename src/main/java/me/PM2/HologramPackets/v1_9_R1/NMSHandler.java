@@ -135,7 +135,7 @@ public class NMSHandler extends AbstractNMSHandler {
     }
 
     @Override
-    public Object createPositionPacket(Location location) {
+    public Object createBlockChangePacket(Location location) {
         return new PacketPlayOutBlockChange(world(location), toPacketLocation(location));
     }
 
