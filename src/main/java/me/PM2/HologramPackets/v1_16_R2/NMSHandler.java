@@ -183,7 +183,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
     @Override
     public void sendPacketAt(Location location, Object packet) {
-        sendPacketNear(location, packet, Util.lineHeight);
+        sendPacketNear(location, packet, Util.viewDistance);
     }
 
     @Override

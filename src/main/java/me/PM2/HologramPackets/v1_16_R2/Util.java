@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 public class Util {
     public static double spacing = 0.245D;
     public static double standHeight = 1.9D;
-    public static double lineHeight = 16.0D;
+    public static double viewDistance = 16.0D;
     private static int state = 0;
 
     static {

@@ -183,7 +183,7 @@ public class NMSHandler extends AbstractNMSHandler {
 
    @Override
    public void sendPacketAt(Location location, Object packet) {
-      sendPacketNear(location, packet, Util.hologramWidth);
+      sendPacketNear(location, packet, Util.viewDistance);
    }
 
    @Override

@@ -16,13 +16,13 @@ import org.bukkit.entity.Player;
 public class Util {
    public static double textOffset = 0.245D;
    public static double hologramHeight;
-   public static double hologramWidth;
+   public static double viewDistance;
    private static String[] lookupStrings;
 
    static {
       setLookupStrings(new String[5]);
       hologramHeight = 1.9D;
-      hologramWidth = 16.0D;
+      viewDistance = 16.0D;
    }
 
    public static void sendPacket(Player player, Object packet) {
