@@ -66,7 +66,7 @@ public class Util {
 
 			PacketPlayOutEntityMetadata hologramTextPacket = new PacketPlayOutEntityMetadata(entityID, entityDataWatcher, false);
 
-			sendPacket(p, (Object) hologramTextPacket);
+			sendPacket(p, hologramTextPacket);
 
 		}
 

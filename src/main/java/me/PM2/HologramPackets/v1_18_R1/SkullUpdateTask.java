@@ -21,7 +21,7 @@ class SkullUpdateTask extends BukkitRunnable {
    @Override
    public void run() {
       int baseValue = Util.getBaseValue();
-      TileEntity tileEntity = this.world.getHandle().c_(new BlockPosition((double)this.location.getX(), (double)this.location.getY(), (double)this.location.getZ()));
+      TileEntity tileEntity = this.world.getHandle().c_(new BlockPosition(this.location.getX(), this.location.getY(), this.location.getZ()));
       this.handler.skulls.put(this.location.toString(), tileEntity);
       TileEntitySkull skull = (TileEntitySkull)tileEntity;
 
