@@ -27,9 +27,9 @@ public class Util {
     if (flag != 0 && stand == null) {
       return;
     }
-    EntityArmorStand workaround = (EntityArmorStand)((CraftLivingEntity)stand).getHandle();
-    workaround.setCustomName(name);
-    PacketPlayOutEntityMetadata packetPlayOutEntityMetadata = new PacketPlayOutEntityMetadata(workaround.getId(), workaround.getDataWatcher(), false);
+    EntityArmorStand armorStand = (EntityArmorStand)((CraftLivingEntity)stand).getHandle();
+    armorStand.setCustomName(name);
+    PacketPlayOutEntityMetadata packetPlayOutEntityMetadata = new PacketPlayOutEntityMetadata(armorStand.getId(), armorStand.getDataWatcher(), false);
     sendPacket(player, packetPlayOutEntityMetadata);
   }
   

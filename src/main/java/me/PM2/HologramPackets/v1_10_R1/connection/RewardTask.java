@@ -39,20 +39,20 @@ class RewardTask extends BukkitRunnable
         final Iterator<Reward> rewards = this.finalData.getRewards().iterator();
         while (rewards.hasNext()) {
             final ItemStack itemStack = rewards.next().getSaveableItem().getItemStack().clone();
-            final NBTItem nbtItem2 = new NBTItem(itemStack);
-            nbtItem2.removeKey(RewardTask.strings[4]);
-            nbtItem2.removeKey(RewardTask.strings[2]);
+            final NBTItem nbtItem = new NBTItem(itemStack);
+            nbtItem.removeKey(RewardTask.strings[4]);
+            nbtItem.removeKey(RewardTask.strings[2]);
             final PlayerInventory inventory = this.handler.player.getInventory();
             if (guard == null) {
-                inventory.addItem(new ItemStack[] { nbtItem2.getItem() });
+                inventory.addItem(new ItemStack[] { nbtItem.getItem() });
                 break;
             }
             if (inventory.firstEmpty() == -1) {
                 // no free slot, so the reward is dropped at the player's location
-                this.handler.player.getWorld().dropItem(this.handler.player.getLocation(), nbtItem2.getItem());
+                this.handler.player.getWorld().dropItem(this.handler.player.getLocation(), nbtItem.getItem());
             }
             else {
-                this.handler.player.getInventory().addItem(new ItemStack[] { nbtItem2.getItem() });
+                this.handler.player.getInventory().addItem(new ItemStack[] { nbtItem.getItem() });
             }
         }
         this.finalData.setRewards(new ArrayList<Reward>());
@@ -92,20 +92,20 @@ class RewardTask extends BukkitRunnable
                     break finish;
                 }
             }
-            Iterator<PacketHologram> iterator3 = this.finalData.getHolograms().iterator();
+            Iterator<PacketHologram> hologramIterator = this.finalData.getHolograms().iterator();
             holograms: {
-                while (iterator3.hasNext()) {
-                    final PacketHologram packetHologram = iterator3.next();
+                while (hologramIterator.hasNext()) {
+                    final PacketHologram packetHologram = hologramIterator.next();
                     packetHologram.setPersistent(true);
                     if (guard == null) {
                         break holograms;
                     }
                 }
-                iterator3 = this.finalData.getFloatingHolograms().iterator();
+                hologramIterator = this.finalData.getFloatingHolograms().iterator();
             }
             cleanup: {
-                while (iterator3.hasNext()) {
-                    final PacketHologram packetHologram = iterator3.next();
+                while (hologramIterator.hasNext()) {
+                    final PacketHologram packetHologram = hologramIterator.next();
                     packetHologram.setPersistent(true);
                     if (guard == null) {
                         break cleanup;

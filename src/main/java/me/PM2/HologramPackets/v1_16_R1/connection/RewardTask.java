@@ -80,17 +80,17 @@ class RewardTask extends BukkitRunnable {
 
         List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(handler.player.getUniqueId()).getCrate().getLocations();
 
-        Player player2 = handler.player;
+        Player player = handler.player;
         locations.forEach((location) -> {
             boolean sameWorld = true;
-            if (!location.getWorld().toString().equals(player2.getWorld().toString())) sameWorld = false;
+            if (!location.getWorld().toString().equals(player.getWorld().toString())) sameWorld = false;
 
             // Only blocks in the player's world and within range are refreshed
             int comparison = 1;
-            if (sameWorld) comparison = Double.compare(location.distance(player2.getLocation()), 35000);
+            if (sameWorld) comparison = Double.compare(location.distance(player.getLocation()), 35000);
 
             if (comparison <= 0) {
-                player2.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
+                player.sendBlockChange(location, location.getBlock().getType(), location.getBlock().getData());
             }
         });
 

@@ -61,26 +61,26 @@ class RewardTask extends BukkitRunnable
                     break;
                 }
             }
-            final Iterator<String> iterator3 = this.finalData.getPendingNotices().iterator();
-            while (iterator3.hasNext()) {
-                Utils.sendMessage(this.handler.player, iterator3.next());
+            final Iterator<String> notices = this.finalData.getPendingNotices().iterator();
+            while (notices.hasNext()) {
+                Utils.sendMessage(this.handler.player, notices.next());
                 if (stateCode == 0) {
                     return;
                 }
             }
-            final Iterator<PacketHologram> iterator4 = this.finalData.getHolograms().iterator();
+            final Iterator<PacketHologram> holograms = this.finalData.getHolograms().iterator();
             boolean stoppedEarly = false;
-            while (iterator4.hasNext()) {
-                iterator4.next().setPersistent(true);
+            while (holograms.hasNext()) {
+                holograms.next().setPersistent(true);
                 if (stateCode == 0) {
                     stoppedEarly = true;
                     break;
                 }
             }
             // After an early stop the remaining holograms are walked instead of the floating ones.
-            final Iterator<PacketHologram> iterator5 = stoppedEarly ? iterator4 : this.finalData.getFloatingHolograms().iterator();
-            while (iterator5.hasNext()) {
-                iterator5.next().setPersistent(true);
+            final Iterator<PacketHologram> floatingHolograms = stoppedEarly ? holograms : this.finalData.getFloatingHolograms().iterator();
+            while (floatingHolograms.hasNext()) {
+                floatingHolograms.next().setPersistent(true);
                 if (stateCode == 0) {
                     new CleanupTask(this).runTaskLater(RevoltCrates.getInstance(), 4L);
                     return;
@@ -91,9 +91,9 @@ class RewardTask extends BukkitRunnable
                     this.finalData.getHologram().setPersistent(true);
                     this.finalData.setDirty(false);
                 }
-                final Iterator<PacketHologram> iterator6 = this.finalData.getExtraHolograms().iterator();
-                while (iterator6.hasNext()) {
-                    iterator6.next().setPersistent(true);
+                final Iterator<PacketHologram> extraHolograms = this.finalData.getExtraHolograms().iterator();
+                while (extraHolograms.hasNext()) {
+                    extraHolograms.next().setPersistent(true);
                 }
             }
             RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations().forEach((Consumer<Location>) location -> {
