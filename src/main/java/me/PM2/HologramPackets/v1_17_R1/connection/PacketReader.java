@@ -9,6 +9,7 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelPipeline;
 
 import me.PM2.revoltCrates.RevoltCrates;
+import me.PM2.revoltCrates.cratesHandler.Crate;
 import me.PM2.revoltCrates.cratesHandler.CrateUtils;
 import me.PM2.revoltCrates.hologramHandler.PacketHologram;
 import me.PM2.revoltCrates.nbt.backend.NBTItem;
@@ -56,10 +57,10 @@ public class PacketReader {
                             
                             if ((opening || threeD) && RevoltCrates.getInstance().getConfig().getLong("cooldown-timer") < 190) {
                             	
-                            	me.PM2.revoltCrates.cratesHandler.Crate config = data.getCrate();
-                            	if (config == null) return;
+                            	Crate crate = data.getCrate();
+                            	if (crate == null) return;
                                 
-                                List<String> keyHolo = new ArrayList<String>(config.getHolos());
+                                List<String> keyHolo = new ArrayList<String>(crate.getHolos());
                                 boolean extraBreak = false;
 
                                 for (String holo : keyHolo) {
@@ -80,7 +81,7 @@ public class PacketReader {
                                     possibleBoxes = 1;
                                 } else if ((data.getKeyType().equals("virtual") || data.getKeyType().equals("multi-open")) && extraBreak) {
 
-                                            String placeHolder = config.getOpenedPlaceholder();
+                                            String placeHolder = crate.getOpenedPlaceholder();
                                             if (list.contains(placeHolder)) {
                                                 int index = list.indexOf(placeHolder);
                                                 hasOpened = Utils.parseNumber(list.get(index));
