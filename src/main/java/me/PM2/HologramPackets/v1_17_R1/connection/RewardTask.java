@@ -116,14 +116,14 @@ class RewardTask extends BukkitRunnable {
             	data.setTicks(0);
             }
 
-            for (String i : data.getMessages()) {
+            for (String command : data.getMessages()) {
                 try {
-                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), i
+                    Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command
                    .replaceAll(STRINGS[1], player.getName())
                    .replaceAll(STRINGS[0], player.getName()));
 
                 } catch (Exception ex) {
-                    System.out.println(STRINGS[5] + i + STRINGS[2]);
+                    System.out.println(STRINGS[5] + command + STRINGS[2]);
                     System.out.println(ex);
                 }
             }
@@ -132,11 +132,11 @@ class RewardTask extends BukkitRunnable {
                 Utils.sendMessage(player, msg);
             }
 
-            for (PacketHologram photonHolo : data.getHolograms()) {
-                photonHolo.setPersistent(true);
+            for (PacketHologram hologram : data.getHolograms()) {
+                hologram.setPersistent(true);
             }
-            for (PacketHologram photonHolo : data.getFloatingHolograms()) {
-                photonHolo.setPersistent(true);
+            for (PacketHologram hologram : data.getFloatingHolograms()) {
+                hologram.setPersistent(true);
             }
 
             if (data.getExtraHolograms() != null && !data.getExtraHolograms().isEmpty()) {
@@ -148,19 +148,19 @@ class RewardTask extends BukkitRunnable {
             data.getHologram().setPersistent(true);
             data.setDirty(false);
 
-            List<Location> holograms = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId()).getCrate().getLocations();
+            List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId()).getCrate().getLocations();
 
-            holograms.forEach(
-(h) -> {
-                if (!h.getWorld().toString().equals(player.getWorld().toString())) {
+            locations.forEach(
+(location) -> {
+                if (!location.getWorld().toString().equals(player.getWorld().toString())) {
                     return;
                 }
 
-                if (h.distance(player.getLocation()) <= 35000.0) {
+                if (location.distance(player.getLocation()) <= 35000.0) {
 
-                    player.sendBlockChange(h,
-                       h.getBlock().getType(),         //Material
-                       h.getBlock().getData());        //Data byte
+                    player.sendBlockChange(location,
+                       location.getBlock().getType(),         //Material
+                       location.getBlock().getData());        //Data byte
                 }
             });
 
