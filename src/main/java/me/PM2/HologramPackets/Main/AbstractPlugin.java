@@ -18,7 +18,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public abstract class AbstractPlugin extends JavaPlugin {
     private static AbstractPlugin instance;
 
-    public String getVersion2() {
+    public String getVersion() {
         return getDescription().getVersion();
     }
 

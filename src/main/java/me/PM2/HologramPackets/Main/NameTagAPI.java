@@ -87,7 +87,7 @@ public class NameTagAPI extends AbstractPlugin {
      * @return the version
      */
     @Override
-    public String getVersion2() {
+    public String getVersion() {
         return NameTagAPI.nmsVersion;
     }
 
