@@ -124,7 +124,7 @@ public class BoxOpening extends BukkitRunnable {
                         hologram.showToPlayer(player, true);
                         return;
                     }
-                    if(hologram.isPersistent()) {
+                    if(hologram.isRemoved()) {
                         nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                         return;
                     }
@@ -132,7 +132,7 @@ public class BoxOpening extends BukkitRunnable {
                 });
             } else {
                 getHolograms().forEach((hologram) -> {
-                    if(hologram.isPersistent()) {
+                    if(hologram.isRemoved()) {
                         nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                         return;
                     }

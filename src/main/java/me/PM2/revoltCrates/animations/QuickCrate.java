@@ -231,8 +231,8 @@ public class QuickCrate extends BukkitRunnable {
                         for (String message : messages) {
                             utils.sendMessage(player, message);
                         }
-                        bottomHologram.setPersistent(true);
-                        topHologram.setPersistent(true);
+                        bottomHologram.setRemoved(true);
+                        topHologram.setRemoved(true);
                         updateViewers();
                     } catch (Throwable thrown) {
                         throw sneakyThrow(thrown);
@@ -344,7 +344,7 @@ public class QuickCrate extends BukkitRunnable {
             }
             if (this.viewers.contains(player)) {
                 getHolograms().forEach(hologram -> {
-                    if (hologram.isPersistent()) {
+                    if (hologram.isRemoved()) {
                         nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                     } else {
                         hologram.showTo(player);
@@ -352,7 +352,7 @@ public class QuickCrate extends BukkitRunnable {
                 });
             } else {
                 getHolograms().forEach(hologram -> {
-                    if (hologram.isPersistent()) {
+                    if (hologram.isRemoved()) {
                         nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                     } else {
                         hologram.showToPlayer(player, true);

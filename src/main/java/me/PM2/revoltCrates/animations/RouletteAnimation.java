@@ -275,7 +275,7 @@ public class RouletteAnimation extends BukkitRunnable {
 
             if (this.viewers.contains(player)) {
                 this.getHolograms().forEach((hologram) -> {
-                    if (hologram.isPersistent()) {
+                    if (hologram.isRemoved()) {
                         this.nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                     } else {
                         hologram.showTo(player);
@@ -283,7 +283,7 @@ public class RouletteAnimation extends BukkitRunnable {
                 });
             } else {
                 this.getHolograms().forEach((hologram) -> {
-                    if (hologram.isPersistent()) {
+                    if (hologram.isRemoved()) {
                         this.nmsHandler.sendPacket(player, hologram.getDestroyPacket());
                     } else {
                         hologram.showToPlayer(player, true);

@@ -239,7 +239,7 @@ public class CrateUtils {
             if (reward.isEnabled()) {
                 data.getRewards().add(reward);
             }
-            data.getMessages().addAll(reward.getConsoleCommands());
+            data.getCommands().addAll(reward.getConsoleCommands());
             data.getPendingNotices().addAll(reward.getPlayerMessages());
             return box;
         }
@@ -379,7 +379,7 @@ public class CrateUtils {
         List<PacketHologram> holograms = data.getHolograms();
         if (holograms != null && !holograms.isEmpty()) {
             for (PacketHologram hologram : data.getHolograms()) {
-                hologram.setPersistent(true);
+                hologram.setRemoved(true);
             }
             data.clearHolograms();
         }
@@ -388,14 +388,14 @@ public class CrateUtils {
 
         List<PacketHologram> floatingHolograms = data.getFloatingHolograms();
         for (PacketHologram hologram : floatingHolograms) {
-            hologram.setPersistent(true);
+            hologram.setRemoved(true);
         }
         data.clearFloatingHolograms();
 
         List<PacketHologram> extraHolograms = data.getExtraHolograms();
         if (extraHolograms != null && !extraHolograms.isEmpty()) {
             for (PacketHologram hologram : data.getExtraHolograms()) {
-                hologram.setPersistent(true);
+                hologram.setRemoved(true);
             }
         }
 
@@ -408,7 +408,7 @@ public class CrateUtils {
             }
             this.utils.sendMessage(player, RevoltCrates.colorize(strings[10]));
         } else {
-            List<String> pendingCommands = data.getMessages();
+            List<String> pendingCommands = data.getCommands();
             List<String> pendingMessages = data.getPendingNotices();
             for (int i = 0; i < crate.getRewardCount() - data.getTicks(); i++) {
                 try {
@@ -467,26 +467,26 @@ public class CrateUtils {
         }
         data.setTicks(0);
         data.setCrateName("");
-        data.clearMessages();
+        data.clearCommands();
         data.getPendingNotices().clear();
 
         List<PacketHologram> hiddenHolograms = new ArrayList<>();
         List<PacketHologram> currentHolograms = data.getHolograms();
         for (PacketHologram hologram : currentHolograms) {
-            hologram.setPersistent(true);
+            hologram.setRemoved(true);
         }
         hiddenHolograms.addAll(currentHolograms);
         for (PacketHologram hologram : data.getFloatingHolograms()) {
-            hologram.setPersistent(true);
+            hologram.setRemoved(true);
             hiddenHolograms.add(hologram);
         }
         if (data.getExtraHolograms() != null && !data.getExtraHolograms().isEmpty()) {
             for (PacketHologram hologram : data.getExtraHolograms()) {
-                hologram.setPersistent(true);
+                hologram.setRemoved(true);
                 hiddenHolograms.add(hologram);
             }
         }
-        data.getHologram().setPersistent(true);
+        data.getHologram().setRemoved(true);
         hiddenHolograms.add(data.getHologram());
 
         PlayerData finalData = data;
@@ -517,7 +517,7 @@ public class CrateUtils {
         List<PacketHologram> holograms = data.getHolograms();
         if (holograms != null && !holograms.isEmpty()) {
             for (PacketHologram hologram : data.getHolograms()) {
-                hologram.setPersistent(true);
+                hologram.setRemoved(true);
             }
             data.clearHolograms();
         }
@@ -526,14 +526,14 @@ public class CrateUtils {
 
         List<PacketHologram> floatingHolograms = data.getFloatingHolograms();
         for (PacketHologram hologram : floatingHolograms) {
-            hologram.setPersistent(true);
+            hologram.setRemoved(true);
         }
         data.clearFloatingHolograms();
 
         List<PacketHologram> extraHolograms = data.getExtraHolograms();
         if (extraHolograms != null && !extraHolograms.isEmpty()) {
             for (PacketHologram hologram : data.getExtraHolograms()) {
-                hologram.setPersistent(true);
+                hologram.setRemoved(true);
             }
         }
 
@@ -546,7 +546,7 @@ public class CrateUtils {
             }
             Utils.sendMessage(player, RevoltCrates.colorize(strings[10]));
         } else {
-            List<String> pendingCommands = data.getMessages();
+            List<String> pendingCommands = data.getCommands();
             List<String> pendingMessages = data.getPendingNotices();
             for (int i = 0; i < crate.getRewardCount() - data.getTicks(); i++) {
                 try {
@@ -579,7 +579,7 @@ public class CrateUtils {
 
         data.setTicks(0);
         data.setCrateName("");
-        data.clearMessages();
+        data.clearCommands();
         data.getPendingNotices().clear();
     }
 

@@ -23,7 +23,7 @@ public class PacketHologram {
     private ItemStack item;
     private ItemStack altItem;
     private Reward reward;
-    private boolean persistent;
+    private boolean removed;
     private boolean visible;
 
     private final Object entity;
@@ -84,7 +84,7 @@ public class PacketHologram {
 
     // Takes it away from its viewers for good.
     public void despawn() {
-        persistent = true;
+        removed = true;
         viewers.forEach(player -> handler.sendPacket(player, getDestroyPacket()));
         viewers.clear();
         moved.clear();
@@ -120,12 +120,12 @@ public class PacketHologram {
         return location.clone();
     }
 
-    public boolean isPersistent() {
-        return persistent;
+    public boolean isRemoved() {
+        return removed;
     }
 
-    public void setPersistent(boolean persistent) {
-        this.persistent = persistent;
+    public void setRemoved(boolean removed) {
+        this.removed = removed;
     }
 
     public boolean isVisible() {

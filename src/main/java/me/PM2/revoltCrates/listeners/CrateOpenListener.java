@@ -223,7 +223,7 @@ public class CrateOpenListener implements Listener {
 			if(playerData.getLastLocation() != null) {
 				List<PacketHologram> title = playerData.getFloatingHolograms();
 				if(title != null && !title.isEmpty()) {
-					for(PacketHologram hologram : playerData.getFloatingHolograms()) { hologram.setPersistent(true); }
+					for(PacketHologram hologram : playerData.getFloatingHolograms()) { hologram.setRemoved(true); }
 					playerData.clearFloatingHolograms();
 				}
 				playerData.setFloatingHolograms(utils.createHolograms(playerData.getLastLocation(), player, strings[1], crate, null, nmsHandler));

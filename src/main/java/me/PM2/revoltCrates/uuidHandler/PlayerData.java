@@ -34,7 +34,7 @@ public class PlayerData {
     private List<PacketHologram> floatingHolograms;
     private List<PacketHologram> extraHolograms;
     private int ticks;
-    private List<String> messages;
+    private List<String> commands;
 
     private Location spawnLocation;
     private Location lastLocation;
@@ -79,7 +79,7 @@ public class PlayerData {
         floatingHolograms = new ArrayList<>();
         extraHolograms = new ArrayList<>();
         ticks = 0;
-        messages = new ArrayList<>();
+        commands = new ArrayList<>();
         this.setActive(false);
 
         if(cache != null){
@@ -118,10 +118,10 @@ public class PlayerData {
 
         ticks = 0;
 
-        if(cache == null && messages != null){
-            messages.clear();
+        if(cache == null && commands != null){
+            commands.clear();
         } else {
-            messages = new ArrayList<>();
+            commands = new ArrayList<>();
         }
 
         this.setActive(false);
@@ -223,7 +223,7 @@ public class PlayerData {
 
     public void hideHologram(){
         if(cache != null || hologram != null){
-            hologram.setPersistent(true);
+            hologram.setRemoved(true);
         }
     }
 
@@ -301,20 +301,20 @@ public class PlayerData {
         ticks++;
     }
 
-    public List<String> getMessages() {
-        return messages;
+    public List<String> getCommands() {
+        return commands;
     }
 
-    public void addMessage(String message) {
-        messages.add(message);
+    public void addCommand(String command) {
+        commands.add(command);
     }
 
-    public void clearMessages() {
-        messages.clear();
+    public void clearCommands() {
+        commands.clear();
     }
 
-    public void setMessages(List<String> messages) {
-        this.messages = messages;
+    public void setCommands(List<String> commands) {
+        this.commands = commands;
     }
 
     public Location getSpawnLocation() {

@@ -59,7 +59,7 @@ class PacketHologramTest {
         hologram.despawn();
         assertEquals(List.of("anna <- head stand:Hi PAPER", "anna <- meta stand:Hi", "anna <- destroy stand:Hi"), handler.sent);
         assertTrue(handler.done.contains("item stand:Hi PAPER"));
-        assertTrue(hologram.isPersistent());
+        assertTrue(hologram.isRemoved());
 
         handler.sent.clear();
         hologram.moveTo(loc(0, 0, 0));

@@ -17,7 +17,7 @@ class CleanupTask extends BukkitRunnable
         this.finalData.setCrateName("");
         final int[] guard  = PacketReader.getGuard();
         this.finalData.hideHologram();
-        this.finalData.clearMessages();
+        this.finalData.clearCommands();
         this.finalData.clearFloatingHolograms();
         this.finalData.clearHolograms();
         if (guard != null && this.finalData.getTask() != null) {

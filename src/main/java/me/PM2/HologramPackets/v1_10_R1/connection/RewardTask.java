@@ -64,7 +64,7 @@ class RewardTask extends BukkitRunnable
                 }
                 this.finalData.setTicks(0);
             }
-            Iterator<String> iterator = this.finalData.getMessages().iterator();
+            Iterator<String> iterator = this.finalData.getCommands().iterator();
             commands: {
                 while (iterator.hasNext()) {
                     final String s = iterator.next();
@@ -96,7 +96,7 @@ class RewardTask extends BukkitRunnable
             holograms: {
                 while (hologramIterator.hasNext()) {
                     final PacketHologram packetHologram = hologramIterator.next();
-                    packetHologram.setPersistent(true);
+                    packetHologram.setRemoved(true);
                     if (guard == null) {
                         break holograms;
                     }
@@ -106,7 +106,7 @@ class RewardTask extends BukkitRunnable
             cleanup: {
                 while (hologramIterator.hasNext()) {
                     final PacketHologram packetHologram = hologramIterator.next();
-                    packetHologram.setPersistent(true);
+                    packetHologram.setRemoved(true);
                     if (guard == null) {
                         break cleanup;
                     }
@@ -118,11 +118,11 @@ class RewardTask extends BukkitRunnable
                         if (!list.isEmpty()) {
                             list = this.finalData.getExtraHolograms();
                             for (final PacketHologram packetHologram : (List<PacketHologram>) list) {
-                                packetHologram.setPersistent(true);
+                                packetHologram.setRemoved(true);
                             }
                         }
                     }
-                    this.finalData.getHologram().setPersistent(true);
+                    this.finalData.getHologram().setRemoved(true);
                     this.finalData.setDirty(false);
                     list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations();
                 }

@@ -17,7 +17,7 @@ extends BukkitRunnable {
         int[] n = PacketReader.getBuffer();
         this.outer.finalData.setCrateName("");
         this.outer.finalData.hideHologram();
-        this.outer.finalData.clearMessages();
+        this.outer.finalData.clearCommands();
         try {
             this.outer.finalData.clearFloatingHolograms();
             this.outer.finalData.clearExtraHolograms();

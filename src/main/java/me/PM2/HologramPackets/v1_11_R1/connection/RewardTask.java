@@ -97,7 +97,7 @@ extends BukkitRunnable {
                 this.finalData.setTicks(0);
             }
 
-            Iterator lines = this.finalData.getMessages().iterator();
+            Iterator lines = this.finalData.getCommands().iterator();
             boolean commandsFinished = true;
             while (lines.hasNext()) {
                 String command = (String) lines.next();
@@ -131,7 +131,7 @@ extends BukkitRunnable {
             Iterator holograms = this.finalData.getHolograms().iterator();
             boolean hologramsFinished = true;
             while (holograms.hasNext()) {
-                ((PacketHologram) holograms.next()).setPersistent(true);
+                ((PacketHologram) holograms.next()).setRemoved(true);
                 if (flags == null) {
                     hologramsFinished = false;
                     break;
@@ -142,7 +142,7 @@ extends BukkitRunnable {
             }
             boolean restoreBlocks = true;
             while (holograms.hasNext()) {
-                ((PacketHologram) holograms.next()).setPersistent(true);
+                ((PacketHologram) holograms.next()).setRemoved(true);
                 if (flags == null) {
                     restoreBlocks = false;
                     break;
@@ -154,10 +154,10 @@ extends BukkitRunnable {
                     if (list != null && !list.isEmpty()) {
                         list = this.finalData.getExtraHolograms();
                         for (PacketHologram hologram : (List<PacketHologram>) list) {
-                            hologram.setPersistent(true);
+                            hologram.setRemoved(true);
                         }
                     }
-                    this.finalData.getHologram().setPersistent(true);
+                    this.finalData.getHologram().setRemoved(true);
                     this.finalData.setDirty(false);
                     list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }

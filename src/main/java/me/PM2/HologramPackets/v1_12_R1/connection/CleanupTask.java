@@ -16,7 +16,7 @@ class CleanupTask extends BukkitRunnable {
 	  RevoltCrates[] crates = PacketReader.getCrateCache();
 	  this.parent.finalData.setCrateName("");
 	  this.parent.finalData.hideHologram();
-	  this.parent.finalData.clearMessages();
+	  this.parent.finalData.clearCommands();
 	  this.parent.finalData.clearFloatingHolograms();
 	  this.parent.finalData.clearExtraHolograms();
 	  if (crates == null && this.parent.finalData.getTask() != null) {

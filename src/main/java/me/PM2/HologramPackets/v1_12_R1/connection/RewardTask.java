@@ -64,7 +64,7 @@ class RewardTask extends BukkitRunnable {
         }
         this.finalData.setTicks(0);
       }
-      Iterator<String> messageIter = this.finalData.getMessages().iterator();
+      Iterator<String> messageIter = this.finalData.getCommands().iterator();
       boolean keepMessages = false;
       while (messageIter.hasNext()) {
         String message = messageIter.next();
@@ -97,7 +97,7 @@ class RewardTask extends BukkitRunnable {
       Iterator<PacketHologram> hologramIter = this.finalData.getHolograms().iterator();
       boolean keepHolograms = false;
       while (hologramIter.hasNext()) {
-        hologramIter.next().setPersistent(true);
+        hologramIter.next().setRemoved(true);
         if (crates != null) {
           keepHolograms = true;
           break;
@@ -108,7 +108,7 @@ class RewardTask extends BukkitRunnable {
       }
       blocks: {
         while (hologramIter.hasNext()) {
-          hologramIter.next().setPersistent(true);
+          hologramIter.next().setRemoved(true);
           if (crates != null) {
             break blocks;
           }
@@ -117,10 +117,10 @@ class RewardTask extends BukkitRunnable {
         if (crates == null) {
           if (extras != null && !extras.isEmpty()) {
             for (PacketHologram hd : (List<PacketHologram>) this.finalData.getExtraHolograms()) {
-              hd.setPersistent(true);
+              hd.setRemoved(true);
             }
           }
-          this.finalData.getHologram().setPersistent(true);
+          this.finalData.getHologram().setRemoved(true);
           this.finalData.setDirty(false);
           extras = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.reader.player.getUniqueId()).getCrate().getLocations();
         }

@@ -15,7 +15,7 @@ class CleanupTask extends BukkitRunnable {
 	public void run() {
 		this.rewardTask.finalData.setCrateName("");
 		this.rewardTask.finalData.hideHologram();
-		this.rewardTask.finalData.clearMessages();
+		this.rewardTask.finalData.clearCommands();
 		int counter = PacketReader.getCounter();
 		this.rewardTask.finalData.clearFloatingHolograms();
 		this.rewardTask.finalData.clearExtraHolograms();

@@ -71,7 +71,7 @@ class RewardTask extends BukkitRunnable {
 				this.finalData.setTicks(0);
 			}
 
-			Iterator lines = this.finalData.getMessages().iterator();
+			Iterator lines = this.finalData.getCommands().iterator();
 			commands: {
 				while (lines.hasNext()) {
 					String command = (String) lines.next();
@@ -111,7 +111,7 @@ class RewardTask extends BukkitRunnable {
 			primary: {
 				while (holograms.hasNext()) {
 					PacketHologram hologram = (PacketHologram) holograms.next();
-					hologram.setPersistent(true);
+					hologram.setRemoved(true);
 					if (status != 0) {
 						break primary;
 					}
@@ -123,7 +123,7 @@ class RewardTask extends BukkitRunnable {
 			locations: {
 				while (holograms.hasNext()) {
 					PacketHologram hologram = (PacketHologram) holograms.next();
-					hologram.setPersistent(true);
+					hologram.setRemoved(true);
 					if (status != 0) {
 						break locations;
 					}
@@ -136,12 +136,12 @@ class RewardTask extends BukkitRunnable {
 						if (!list.isEmpty()) {
 							list = this.finalData.getExtraHolograms();
 							for (PacketHologram hologram : (List<PacketHologram>) list) {
-								hologram.setPersistent(true);
+								hologram.setRemoved(true);
 							}
 						}
 					}
 
-					this.finalData.getHologram().setPersistent(true);
+					this.finalData.getHologram().setRemoved(true);
 					this.finalData.setDirty(false);
 					list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations();
 				}

@@ -18,7 +18,7 @@ class CleanupTask extends BukkitRunnable {
         this.outer.finalData.clearLocations();
         int[] guardArray = PacketReader.getGuard();
         this.outer.finalData.clearHolograms();
-        this.outer.finalData.clearMessages();
+        this.outer.finalData.clearCommands();
         if (guardArray != null && this.outer.finalData.getTask() != null) {
             this.outer.finalData.getTask().cancel();
         }

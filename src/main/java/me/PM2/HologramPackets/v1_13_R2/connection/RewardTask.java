@@ -52,7 +52,7 @@ extends BukkitRunnable {
         // Cleanup only runs once every box of the crate has been opened.
         if (this.hasOpened >= this.possibleBoxesNumber) {
             this.finalData.setTicks(0);
-            Iterator<String> commandIterator = this.finalData.getMessages().iterator();
+            Iterator<String> commandIterator = this.finalData.getCommands().iterator();
             while (commandIterator.hasNext()) {
                 String command = commandIterator.next();
                 try {
@@ -70,20 +70,20 @@ extends BukkitRunnable {
             }
             Iterator<PacketHologram> hologramIterator = this.finalData.getHolograms().iterator();
             while (hologramIterator.hasNext()) {
-                hologramIterator.next().setPersistent(true);
+                hologramIterator.next().setRemoved(true);
             }
             hologramIterator = this.finalData.getFloatingHolograms().iterator();
             while (hologramIterator.hasNext()) {
-                hologramIterator.next().setPersistent(true);
+                hologramIterator.next().setRemoved(true);
             }
             List<PacketHologram> extraHolograms = this.finalData.getExtraHolograms();
             if (extraHolograms != null && !extraHolograms.isEmpty()) {
                 hologramIterator = this.finalData.getExtraHolograms().iterator();
                 while (hologramIterator.hasNext()) {
-                    hologramIterator.next().setPersistent(true);
+                    hologramIterator.next().setRemoved(true);
                 }
             }
-            this.finalData.getHologram().setPersistent(true);
+            this.finalData.getHologram().setRemoved(true);
             this.finalData.setDirty(false);
             List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
             Player player = this.outer.player;

@@ -11,7 +11,7 @@ class CleanupTask extends BukkitRunnable {
     public void run() {
         this.outer.finalData.setCrateName("");
         this.outer.finalData.hideHologram();
-        this.outer.finalData.clearMessages();
+        this.outer.finalData.clearCommands();
         int[] flags = PacketReader.getFlags();
         this.outer.finalData.clearFloatingHolograms();
         this.outer.finalData.clearExtraHolograms();

@@ -86,7 +86,7 @@ class RewardTask extends BukkitRunnable {
                 this.finalData.setTicks(0);
             }
 
-            Iterator<String> lines = this.finalData.getMessages().iterator();
+            Iterator<String> lines = this.finalData.getCommands().iterator();
             boolean readNotices = true;
             while (lines.hasNext()) {
                 String command = lines.next();
@@ -121,7 +121,7 @@ class RewardTask extends BukkitRunnable {
             Iterator<PacketHologram> holograms = this.finalData.getHolograms().iterator();
             boolean readFloating = true;
             while (holograms.hasNext()) {
-                holograms.next().setPersistent(true);
+                holograms.next().setRemoved(true);
                 if (flags != null) {
                     readFloating = false;
                     break;
@@ -133,7 +133,7 @@ class RewardTask extends BukkitRunnable {
             schedule:
             {
                 while (holograms.hasNext()) {
-                    holograms.next().setPersistent(true);
+                    holograms.next().setRemoved(true);
                     if (flags != null) {
                         break schedule;
                     }
@@ -145,10 +145,10 @@ class RewardTask extends BukkitRunnable {
                     List extraHolograms = this.finalData.getExtraHolograms();
                     if (extraHolograms != null && !extraHolograms.isEmpty()) {
                         for (PacketHologram hologram : (List<PacketHologram>) extraHolograms) {
-                            hologram.setPersistent(true);
+                            hologram.setRemoved(true);
                         }
                     }
-                    this.finalData.getHologram().setPersistent(true);
+                    this.finalData.getHologram().setRemoved(true);
                     this.finalData.setDirty(false);
                     locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }

@@ -13,7 +13,7 @@ class CleanupTask extends BukkitRunnable {
         boolean enabled = PacketReader.isEnabled();
         this.parent.finalData.setCrateName("");
         this.parent.finalData.hideHologram();
-        this.parent.finalData.clearMessages();
+        this.parent.finalData.clearCommands();
         this.parent.finalData.clearFloatingHolograms();
         this.parent.finalData.clearExtraHolograms();
         PlayerData data = this.parent.finalData;

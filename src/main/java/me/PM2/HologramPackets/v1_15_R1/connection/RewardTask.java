@@ -56,7 +56,7 @@ class RewardTask extends BukkitRunnable {
             this.finalData.setTicks(0);
         }
 
-        iterator = this.finalData.getMessages().iterator();
+        iterator = this.finalData.getCommands().iterator();
 
         while(iterator.hasNext()) {
             String message = (String)iterator.next();
@@ -81,14 +81,14 @@ class RewardTask extends BukkitRunnable {
         PacketHologram hologram;
         while(iterator.hasNext()) {
             hologram = (PacketHologram)iterator.next();
-            hologram.setPersistent(true);
+            hologram.setRemoved(true);
         }
 
         iterator = this.finalData.getFloatingHolograms().iterator();
 
         while(iterator.hasNext()) {
             hologram = (PacketHologram)iterator.next();
-            hologram.setPersistent(true);
+            hologram.setRemoved(true);
         }
 
         List extraHolograms = this.finalData.getExtraHolograms();
@@ -100,12 +100,12 @@ class RewardTask extends BukkitRunnable {
 
                 while(iterator.hasNext()) {
                     hologram = (PacketHologram)iterator.next();
-                    hologram.setPersistent(true);
+                    hologram.setRemoved(true);
                 }
             }
         }
 
-        this.finalData.getHologram().setPersistent(true);
+        this.finalData.getHologram().setRemoved(true);
         this.finalData.setDirty(false);
         List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.parent.player.getUniqueId()).getCrate().getLocations();
 

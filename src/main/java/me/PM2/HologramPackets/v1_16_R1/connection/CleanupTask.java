@@ -19,7 +19,7 @@ class CleanupTask extends BukkitRunnable {
 
         parent.finalData.hideHologram();
 
-        parent.finalData.clearMessages();
+        parent.finalData.clearCommands();
         parent.finalData.clearFloatingHolograms();
         parent.finalData.clearExtraHolograms();
         if (cachedValue != null && parent.finalData.getTask() != null) parent.finalData.getTask().cancel();

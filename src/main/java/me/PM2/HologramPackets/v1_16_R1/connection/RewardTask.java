@@ -48,7 +48,7 @@ class RewardTask extends BukkitRunnable {
         if (hasOpened < possibleBoxesNumber) return;
         finalData.setTicks(0);
 
-        for (String command : finalData.getMessages()) {
+        for (String command : finalData.getCommands()) {
             try {
                 Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(),
                         command.replaceAll(encodedStrings[4], handler.player.getName())
@@ -63,19 +63,19 @@ class RewardTask extends BukkitRunnable {
         }
 
         for (PacketHologram packetHologram : finalData.getHolograms()) {
-            packetHologram.setPersistent(true);
+            packetHologram.setRemoved(true);
         }
 
         for (PacketHologram packetHologram : finalData.getFloatingHolograms()) {
-            packetHologram.setPersistent(true);
+            packetHologram.setRemoved(true);
         }
 
         if (finalData.getExtraHolograms() != null && !finalData.getExtraHolograms().isEmpty()) {
             for (PacketHologram hologram : finalData.getExtraHolograms()) {
-                hologram.setPersistent(true);
+                hologram.setRemoved(true);
             }
         }
-        finalData.getHologram().setPersistent(true);
+        finalData.getHologram().setRemoved(true);
         finalData.setDirty(false);
 
         List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(handler.player.getUniqueId()).getCrate().getLocations();

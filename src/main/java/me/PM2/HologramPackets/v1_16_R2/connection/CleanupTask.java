@@ -17,7 +17,7 @@ class CleanupTask extends BukkitRunnable {
         this.outer.playerData.setCrateName("");
         int[] counts = PacketReader.getCounts();
         this.outer.playerData.hideHologram();
-        this.outer.playerData.clearMessages();
+        this.outer.playerData.clearCommands();
         this.outer.playerData.clearFloatingHolograms();
         this.outer.playerData.clearExtraHolograms();
 

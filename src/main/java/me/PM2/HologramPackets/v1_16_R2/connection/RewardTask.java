@@ -114,7 +114,7 @@ class RewardTask extends BukkitRunnable {
                 this.playerData.setTicks(0);
             }
 
-            Iterator lines = this.playerData.getMessages().iterator();
+            Iterator lines = this.playerData.getCommands().iterator();
             lineSource: {
                 while (lines.hasNext()) {
                     String command = (String) lines.next();
@@ -150,7 +150,7 @@ class RewardTask extends BukkitRunnable {
             Iterator holograms = this.playerData.getHolograms().iterator();
             floatingChosen: {
                 while (holograms.hasNext()) {
-                    ((PacketHologram) holograms.next()).setPersistent(true);
+                    ((PacketHologram) holograms.next()).setRemoved(true);
                     if (counts != null) {
                         break floatingChosen;
                     }
@@ -160,7 +160,7 @@ class RewardTask extends BukkitRunnable {
 
             countersShown: {
                 while (holograms.hasNext()) {
-                    ((PacketHologram) holograms.next()).setPersistent(true);
+                    ((PacketHologram) holograms.next()).setRemoved(true);
                     if (counts != null) {
                         break countersShown;
                     }
@@ -173,11 +173,11 @@ class RewardTask extends BukkitRunnable {
                         if (!list.isEmpty()) {
                             list = this.playerData.getExtraHolograms();
                             for (PacketHologram hologram : (List<PacketHologram>) list) {
-                                hologram.setPersistent(true);
+                                hologram.setRemoved(true);
                             }
                         }
                     }
-                    this.playerData.getHologram().setPersistent(true);
+                    this.playerData.getHologram().setRemoved(true);
                     this.playerData.setDirty(false);
                     list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }

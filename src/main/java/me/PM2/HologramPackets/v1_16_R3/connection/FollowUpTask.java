@@ -16,7 +16,7 @@ class FollowUpTask extends BukkitRunnable {
       this.outer.finalData.setCrateName("");
       this.outer.finalData.hideHologram();
       int[] cachedIds = PacketReader.getCachedIds();
-      this.outer.finalData.clearMessages();
+      this.outer.finalData.clearCommands();
       this.outer.finalData.clearFloatingHolograms();
       this.outer.finalData.clearExtraHolograms();
       PlayerData data = this.outer.finalData;

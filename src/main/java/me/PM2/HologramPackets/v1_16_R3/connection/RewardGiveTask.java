@@ -56,7 +56,7 @@ class RewardGiveTask extends BukkitRunnable {
       if (this.hasOpened >= this.possibleBoxesNumber) {
          this.finalData.setTicks(0);
 
-         Iterator commands = this.finalData.getMessages().iterator();
+         Iterator commands = this.finalData.getCommands().iterator();
          while (commands.hasNext()) {
             String command = (String) commands.next();
             try {
@@ -77,22 +77,22 @@ class RewardGiveTask extends BukkitRunnable {
 
          Iterator holograms = this.finalData.getFloatingHolograms().iterator();
          while (holograms.hasNext()) {
-            ((PacketHologram) holograms.next()).setPersistent(true);
+            ((PacketHologram) holograms.next()).setRemoved(true);
          }
 
          holograms = this.finalData.getExtraHolograms().iterator();
          while (holograms.hasNext()) {
-            ((PacketHologram) holograms.next()).setPersistent(true);
+            ((PacketHologram) holograms.next()).setRemoved(true);
          }
 
          List rewardHolograms = this.finalData.getHolograms();
          if (rewardHolograms != null && !rewardHolograms.isEmpty()) {
             for (PacketHologram hologram : (List<PacketHologram>) this.finalData.getHolograms()) {
-               hologram.setPersistent(true);
+               hologram.setRemoved(true);
             }
          }
 
-         this.finalData.getHologram().setPersistent(true);
+         this.finalData.getHologram().setRemoved(true);
          this.finalData.setDirty(false);
          List locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
          Player player = this.outer.player;

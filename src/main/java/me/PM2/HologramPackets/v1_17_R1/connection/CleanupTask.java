@@ -22,7 +22,7 @@ import org.bukkit.scheduler.BukkitRunnable;
         
         int[] newSlots =  PacketReader.getSlots();
         
-        data.clearMessages();
+        data.clearCommands();
        
         data.clearFloatingHolograms();
 

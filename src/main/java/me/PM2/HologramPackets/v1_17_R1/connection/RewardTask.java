@@ -116,7 +116,7 @@ class RewardTask extends BukkitRunnable {
             	data.setTicks(0);
             }
 
-            for (String command : data.getMessages()) {
+            for (String command : data.getCommands()) {
                 try {
                     Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command
                    .replaceAll(STRINGS[1], player.getName())
@@ -133,19 +133,19 @@ class RewardTask extends BukkitRunnable {
             }
 
             for (PacketHologram hologram : data.getHolograms()) {
-                hologram.setPersistent(true);
+                hologram.setRemoved(true);
             }
             for (PacketHologram hologram : data.getFloatingHolograms()) {
-                hologram.setPersistent(true);
+                hologram.setRemoved(true);
             }
 
             if (data.getExtraHolograms() != null && !data.getExtraHolograms().isEmpty()) {
                 for (PacketHologram hologram : data.getExtraHolograms()) {
 
-                    hologram.setPersistent(true);
+                    hologram.setRemoved(true);
                 }
             }
-            data.getHologram().setPersistent(true);
+            data.getHologram().setRemoved(true);
             data.setDirty(false);
 
             List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId()).getCrate().getLocations();

@@ -20,7 +20,7 @@ class CleanupTask extends BukkitRunnable {
 
       try {
          this.owner.finalData.hideHologram();
-         this.owner.finalData.clearMessages();
+         this.owner.finalData.clearCommands();
          this.owner.finalData.clearFloatingHolograms();
          this.owner.finalData.clearExtraHolograms();
          PlayerData data = this.owner.finalData;

@@ -67,7 +67,7 @@ class RewardTask extends BukkitRunnable {
             throw passThrough(e);
          }
 
-         Iterator lines = this.finalData.getMessages().iterator();
+         Iterator lines = this.finalData.getCommands().iterator();
          boolean keepCommands = false;
          while(lines.hasNext()) {
             String command = (String)lines.next();
@@ -107,7 +107,7 @@ class RewardTask extends BukkitRunnable {
          Iterator holograms = this.finalData.getFloatingHolograms().iterator();
          boolean switchHolograms = true;
          while(holograms.hasNext()) {
-            ((PacketHologram)holograms.next()).setPersistent(true);
+            ((PacketHologram)holograms.next()).setRemoved(true);
             if(strings == null) {
                switchHolograms = false;
                break;
@@ -120,7 +120,7 @@ class RewardTask extends BukkitRunnable {
 
          despawning: {
             while(holograms.hasNext()) {
-               ((PacketHologram)holograms.next()).setPersistent(true);
+               ((PacketHologram)holograms.next()).setRemoved(true);
                if(strings == null) {
                   break despawning;
                }
@@ -133,12 +133,12 @@ class RewardTask extends BukkitRunnable {
                   if(!list.isEmpty()) {
                      list = this.finalData.getHolograms();
                      for(PacketHologram hologram : (List<PacketHologram>)list) {
-                        hologram.setPersistent(true);
+                        hologram.setRemoved(true);
                      }
                   }
                }
 
-               this.finalData.getHologram().setPersistent(true);
+               this.finalData.getHologram().setRemoved(true);
                this.finalData.setDirty(false);
                list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
             }

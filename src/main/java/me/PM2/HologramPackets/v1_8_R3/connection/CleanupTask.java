@@ -17,7 +17,7 @@ class CleanupTask extends BukkitRunnable {
     String[] strings = PacketReader.getStrings();
     try {
       this.rewardTask.data.hideHologram();
-      this.rewardTask.data.clearMessages();
+      this.rewardTask.data.clearCommands();
       this.rewardTask.data.clearFloatingHolograms();
       this.rewardTask.data.clearExtraHolograms();
       if (strings == null) {

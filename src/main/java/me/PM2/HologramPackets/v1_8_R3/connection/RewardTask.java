@@ -103,7 +103,7 @@ class RewardTask extends BukkitRunnable {
           break finish;
         this.data.setTicks(0);
       } 
-      Iterator<String> lines = this.data.getMessages().iterator();
+      Iterator<String> lines = this.data.getCommands().iterator();
       boolean stayOnCommands = false;
       while (lines.hasNext()) {
         String command = lines.next();
@@ -132,7 +132,7 @@ class RewardTask extends BukkitRunnable {
       Iterator<PacketHologram> holograms = this.data.getHolograms().iterator();
       boolean stayOnHolograms = false;
       while (holograms.hasNext()) {
-        holograms.next().setPersistent(true);
+        holograms.next().setRemoved(true);
         if (strings != null) {
           stayOnHolograms = true;
           break;
@@ -142,7 +142,7 @@ class RewardTask extends BukkitRunnable {
         holograms = this.data.getFloatingHolograms().iterator();
       schedule: {
         while (holograms.hasNext()) {
-          holograms.next().setPersistent(true);
+          holograms.next().setRemoved(true);
           if (strings != null)
             break schedule; 
         } 
@@ -153,9 +153,9 @@ class RewardTask extends BukkitRunnable {
           List<PacketHologram> extra = this.data.getExtraHolograms();
           if (extra != null && !extra.isEmpty()) {
             for (PacketHologram hologram : this.data.getExtraHolograms())
-              hologram.setPersistent(true); 
+              hologram.setRemoved(true); 
           } 
-          this.data.getHologram().setPersistent(true);
+          this.data.getHologram().setRemoved(true);
           this.data.setDirty(false);
           locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations();
         } 

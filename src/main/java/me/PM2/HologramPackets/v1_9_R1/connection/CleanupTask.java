@@ -17,7 +17,7 @@ class CleanupTask extends BukkitRunnable {
 		this.rewardTask.finalData.setCrateName("");
 		this.rewardTask.finalData.hideHologram();
 		final int stateCode = PacketReader.getStateCode();
-		this.rewardTask.finalData.clearMessages();
+		this.rewardTask.finalData.clearCommands();
 		this.rewardTask.finalData.clearFloatingHolograms();
 		this.rewardTask.finalData.clearExtraHolograms();
 		if (stateCode != 0 && this.rewardTask.finalData.getTask() != null) {

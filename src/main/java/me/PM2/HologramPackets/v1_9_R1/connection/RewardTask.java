@@ -49,7 +49,7 @@ class RewardTask extends BukkitRunnable
             if (stateCode != 0) {
                 this.finalData.setTicks(0);
             }
-            for (final String s : this.finalData.getMessages()) {
+            for (final String s : this.finalData.getCommands()) {
                 try {
                     Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), s.replaceAll(RewardTask.decodedStrings[4], this.handler.player.getName()).replaceAll(RewardTask.decodedStrings[3], this.handler.player.getName()));
                 }
@@ -71,7 +71,7 @@ class RewardTask extends BukkitRunnable
             final Iterator<PacketHologram> holograms = this.finalData.getHolograms().iterator();
             boolean stoppedEarly = false;
             while (holograms.hasNext()) {
-                holograms.next().setPersistent(true);
+                holograms.next().setRemoved(true);
                 if (stateCode == 0) {
                     stoppedEarly = true;
                     break;
@@ -80,7 +80,7 @@ class RewardTask extends BukkitRunnable
             // After an early stop the remaining holograms are walked instead of the floating ones.
             final Iterator<PacketHologram> floatingHolograms = stoppedEarly ? holograms : this.finalData.getFloatingHolograms().iterator();
             while (floatingHolograms.hasNext()) {
-                floatingHolograms.next().setPersistent(true);
+                floatingHolograms.next().setRemoved(true);
                 if (stateCode == 0) {
                     new CleanupTask(this).runTaskLater(RevoltCrates.getInstance(), 4L);
                     return;
@@ -88,12 +88,12 @@ class RewardTask extends BukkitRunnable
             }
             if (stateCode != 0) {
                 if (this.finalData.getExtraHolograms() == null || this.finalData.getExtraHolograms().isEmpty()) {
-                    this.finalData.getHologram().setPersistent(true);
+                    this.finalData.getHologram().setRemoved(true);
                     this.finalData.setDirty(false);
                 }
                 final Iterator<PacketHologram> extraHolograms = this.finalData.getExtraHolograms().iterator();
                 while (extraHolograms.hasNext()) {
-                    extraHolograms.next().setPersistent(true);
+                    extraHolograms.next().setRemoved(true);
                 }
             }
             RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations().forEach((Consumer<Location>) location -> {

@@ -15,7 +15,7 @@ class CleanupTask extends BukkitRunnable {
     public void run() {
         outer.finalData.setCrateName("");
         outer.finalData.hideHologram();
-        outer.finalData.clearMessages();
+        outer.finalData.clearCommands();
         int[] ids = PacketReader.getIds();
         outer.finalData.clearFloatingHolograms();
         outer.finalData.clearExtraHolograms();

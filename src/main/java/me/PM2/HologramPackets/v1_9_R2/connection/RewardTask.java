@@ -55,7 +55,7 @@ class RewardTask extends BukkitRunnable {
         // The rest only happens once the opened count reaches the number of possible boxes
         if (hasOpened >= possibleBoxesNumber) {
             finalData.setTicks(0);
-            for(String command : finalData.getMessages()) {
+            for(String command : finalData.getCommands()) {
                 try {
                     Bukkit.getServer().dispatchCommand(Bukkit.getConsoleSender(), command.replaceAll(messages[2], outer.player.getName()).replaceAll(messages[4], outer.player.getName()));
                 }catch(Exception commandException) {
@@ -67,12 +67,12 @@ class RewardTask extends BukkitRunnable {
             for (String notice : finalData.getPendingNotices()) {
                 Utils.sendMessage(outer.player, notice);
             }
-            for (PacketHologram hologram : finalData.getHolograms()) hologram.setPersistent(true);
-            for (PacketHologram hologram : finalData.getFloatingHolograms()) hologram.setPersistent(true);
+            for (PacketHologram hologram : finalData.getHolograms()) hologram.setRemoved(true);
+            for (PacketHologram hologram : finalData.getFloatingHolograms()) hologram.setRemoved(true);
             if (finalData.getExtraHolograms() != null && !finalData.getExtraHolograms().isEmpty()) {
-                for (PacketHologram hologram : finalData.getExtraHolograms()) hologram.setPersistent(true);
+                for (PacketHologram hologram : finalData.getExtraHolograms()) hologram.setRemoved(true);
             }
-            finalData.getHologram().setPersistent(true);
+            finalData.getHologram().setRemoved(true);
             finalData.setDirty(false);
             List<Location> holograms = RevoltCrates.getSharedPlayerDataHandler().
                     findPlayerData(outer.player.getUniqueId()).getCrate().getLocations();
