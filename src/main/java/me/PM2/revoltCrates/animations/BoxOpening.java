@@ -67,9 +67,9 @@ public class BoxOpening extends BukkitRunnable {
 
     @Override
     public void run() {
-        // While the player data is not dirty, each tick records this location for tracking viewers
+        // Once the player's opening has ended, each tick records this location for tracking viewers
         // and sets the location's state to false.
-        if(!playerData.isDirty()) {
+        if(!playerData.isOpening()) {
             viewers.forEach(player -> {
                 // Only viewers that track this location get it recorded
                 if(!crate.getPlayerLocations().containsKey(player)) {

@@ -35,7 +35,7 @@ class QuickCrateFinishTask extends BukkitRunnable {
 
         task.crate.setOpening(task.quickCrate.crateLocation, false);
 
-        task.revoltCrates.getPlayerDataHandler().findPlayerData(task.player.getUniqueId()).setDirty(false);
+        task.revoltCrates.getPlayerDataHandler().findPlayerData(task.player.getUniqueId()).setOpening(false);
         task.player.sendBlockChange(task.quickCrate.crateLocation, task.quickCrate.crateLocation.getBlock().getType(), task.quickCrate.crateLocation.getBlock().getData());
         task.quickCrate.updateViewers();
     }

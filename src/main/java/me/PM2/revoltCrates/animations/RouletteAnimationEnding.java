@@ -99,7 +99,7 @@ public class RouletteAnimationEnding extends BukkitRunnable {
         crate.setOpening(block.getLocation(), false);
         // the opener's crate holograms may show again
         crate.getPendingShowLocations().computeIfAbsent(owner, player -> new ArrayList<>()).add(block.getLocation());
-        plugin.getPlayerDataHandler().findPlayerData(owner.getUniqueId()).setDirty(false);
+        plugin.getPlayerDataHandler().findPlayerData(owner.getUniqueId()).setOpening(false);
         endingTask.cancel();
     }
 }

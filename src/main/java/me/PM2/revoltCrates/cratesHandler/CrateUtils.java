@@ -225,7 +225,7 @@ public class CrateUtils {
             return null;
         }
         PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId());
-        if (data == null || !data.isDirty() || data.getCrate() == null || data.getTicks() >= data.getCrate().getRewardCount()) {
+        if (data == null || !data.isOpening() || data.getCrate() == null || data.getTicks() >= data.getCrate().getRewardCount()) {
             return null;
         }
         for (PacketHologram box : data.getHolograms()) {
@@ -490,7 +490,7 @@ public class CrateUtils {
         hiddenHolograms.add(data.getHologram());
 
         PlayerData finalData = data;
-        finalData.setDirty(false);
+        finalData.setOpening(false);
         RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId()).getCrate().getLocations().forEach(location -> {
             if (!location.getWorld().toString().equals(player.getWorld().toString())) {
                 return;
@@ -502,7 +502,7 @@ public class CrateUtils {
         new BukkitRunnable() {
             @Override
             public void run() {
-                finalData.setDirty(false);
+                finalData.setOpening(false);
             }
         }.runTaskLater(RevoltCrates.getInstance(), 2L);
     }

@@ -71,7 +71,7 @@ public class CrateOpenListener implements Listener {
 		if(RevoltCrates.getCrateHandler().getCrate(lci.getCrateName()) == null) return;
 		PlayerData playerData = plugin.getPlayerDataHandler().findPlayerData(event.getPlayer().getUniqueId());
 		if(playerData == null) { playerData = new PlayerData(event.getPlayer().getUniqueId()); plugin.getPlayerDataHandler().addPlayerData(playerData); }
-		if(playerData.isDirty()) { utils.sendMessage(event.getPlayer(), RevoltCrates.colorize(strings[11])); event.setCancelled(true); return; }
+		if(playerData.isOpening()) { utils.sendMessage(event.getPlayer(), RevoltCrates.colorize(strings[11])); event.setCancelled(true); return; }
 		String crateId = lci.getCrateName();
 		Crate crate = RevoltCrates.getCrateHandler().getCrate(crateId);
 		event.setCancelled(true);
@@ -134,7 +134,7 @@ public class CrateOpenListener implements Listener {
 			return;
 		}
 		if(player.isSneaking() && crate.allowsQuickOpen()) { new NoAnimation(crate, player, utils); event.setCancelled(true); return; }
-		playerData.setDirty(true);
+		playerData.setOpening(true);
 		if (!crate.getAnimation().equalsIgnoreCase(strings[22]) && !crate.getAnimation().equalsIgnoreCase(strings[7])) {
 			new BukkitRunnable() { @Override public void run() { player.closeInventory(); } }.runTaskLater(RevoltCrates.getInstance(), 2L);
 		}

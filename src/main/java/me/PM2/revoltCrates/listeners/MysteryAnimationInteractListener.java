@@ -46,12 +46,12 @@ public class MysteryAnimationInteractListener implements Listener {
         }
         data.getTask().cancel();
         CrateUtils.distributePendingRewards(event.getPlayer());
-        data.setDirty(false);
+        data.setOpening(false);
         data.getTaskHelper().setTicks(data.getCrate().getCycles() * data.getCrate().getCycleLength());
     }
 
     // The box places are kept only while a mystery-box opening runs.
     private boolean isOpening(PlayerData data) {
-        return data != null && data.isDirty() && !data.getLocations().isEmpty();
+        return data != null && data.isOpening() && !data.getLocations().isEmpty();
     }
 }

@@ -47,7 +47,7 @@ public class PlayerData {
 
     private MenuBuilder menu;
 
-    private boolean dirty = false;
+    private boolean opening = false;
 
     private List<Reward> rewards = new ArrayList<>();
 
@@ -366,17 +366,17 @@ public class PlayerData {
         this.menu = menu;
     }
 
-    public boolean isDirty() {
-        return dirty;
+    public boolean isOpening() {
+        return opening;
     }
 
-    public void setDirty(boolean dirty) {
-        this.dirty = dirty;
+    public void setOpening(boolean opening) {
+        this.opening = opening;
     }
 
     // A mystery-box opening runs: its boxes are in this data.
     public boolean is3DAnimationOpening() {
-        return dirty && !holograms.isEmpty();
+        return opening && !holograms.isEmpty();
     }
 
     public List<Reward> getRewards() {

@@ -123,7 +123,7 @@ class RewardTask extends BukkitRunnable
                         }
                     }
                     this.finalData.getHologram().setRemoved(true);
-                    this.finalData.setDirty(false);
+                    this.finalData.setOpening(false);
                     list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations();
                 }
                 final Player player = this.handler.player;

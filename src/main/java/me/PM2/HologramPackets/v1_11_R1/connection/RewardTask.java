@@ -158,7 +158,7 @@ extends BukkitRunnable {
                         }
                     }
                     this.finalData.getHologram().setRemoved(true);
-                    this.finalData.setDirty(false);
+                    this.finalData.setOpening(false);
                     list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }
                 Player player = this.outer.player;

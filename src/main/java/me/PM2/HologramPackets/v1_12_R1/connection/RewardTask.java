@@ -121,7 +121,7 @@ class RewardTask extends BukkitRunnable {
             }
           }
           this.finalData.getHologram().setRemoved(true);
-          this.finalData.setDirty(false);
+          this.finalData.setOpening(false);
           extras = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.reader.player.getUniqueId()).getCrate().getLocations();
         }
         

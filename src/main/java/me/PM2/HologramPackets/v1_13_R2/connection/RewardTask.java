@@ -84,7 +84,7 @@ extends BukkitRunnable {
                 }
             }
             this.finalData.getHologram().setRemoved(true);
-            this.finalData.setDirty(false);
+            this.finalData.setOpening(false);
             List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
             Player player = this.outer.player;
             locations.forEach(location -> {

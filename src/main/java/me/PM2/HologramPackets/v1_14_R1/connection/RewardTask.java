@@ -149,7 +149,7 @@ class RewardTask extends BukkitRunnable {
                         }
                     }
                     this.finalData.getHologram().setRemoved(true);
-                    this.finalData.setDirty(false);
+                    this.finalData.setOpening(false);
                     locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }
                 Player player = this.outer.player;

@@ -106,7 +106,7 @@ class RewardTask extends BukkitRunnable {
         }
 
         this.finalData.getHologram().setRemoved(true);
-        this.finalData.setDirty(false);
+        this.finalData.setOpening(false);
         List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.parent.player.getUniqueId()).getCrate().getLocations();
 
         Player player = this.parent.player;

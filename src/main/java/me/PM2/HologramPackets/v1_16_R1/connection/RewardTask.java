@@ -76,7 +76,7 @@ class RewardTask extends BukkitRunnable {
             }
         }
         finalData.getHologram().setRemoved(true);
-        finalData.setDirty(false);
+        finalData.setOpening(false);
 
         List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(handler.player.getUniqueId()).getCrate().getLocations();
 

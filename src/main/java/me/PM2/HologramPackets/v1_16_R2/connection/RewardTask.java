@@ -178,7 +178,7 @@ class RewardTask extends BukkitRunnable {
                         }
                     }
                     this.playerData.getHologram().setRemoved(true);
-                    this.playerData.setDirty(false);
+                    this.playerData.setOpening(false);
                     list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
                 }
 

@@ -93,7 +93,7 @@ class RewardGiveTask extends BukkitRunnable {
          }
 
          this.finalData.getHologram().setRemoved(true);
-         this.finalData.setDirty(false);
+         this.finalData.setOpening(false);
          List locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
          Player player = this.outer.player;
          // Resend the real crate blocks to the player when they are in the same world and close enough

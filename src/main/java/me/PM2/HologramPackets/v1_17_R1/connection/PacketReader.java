@@ -52,7 +52,7 @@ public class PacketReader {
                         	int hasOpened = 0;
                             int possibleBoxes = 0;
                             PlayerData data = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId());
-                            boolean opening = data.isDirty();
+                            boolean opening = data.isOpening();
                             boolean threeD = data.is3DAnimationOpening();
                             
                             if ((opening || threeD) && RevoltCrates.getInstance().getConfig().getLong("cooldown-timer") < 190) {

@@ -146,7 +146,7 @@ class RewardTask extends BukkitRunnable {
                 }
             }
             data.getHologram().setRemoved(true);
-            data.setDirty(false);
+            data.setOpening(false);
 
             List<Location> locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(player.getUniqueId()).getCrate().getLocations();
 

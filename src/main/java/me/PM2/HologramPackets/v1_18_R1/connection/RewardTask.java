@@ -139,7 +139,7 @@ class RewardTask extends BukkitRunnable {
                }
 
                this.finalData.getHologram().setRemoved(true);
-               this.finalData.setDirty(false);
+               this.finalData.setOpening(false);
                list = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.outer.player.getUniqueId()).getCrate().getLocations();
             }
 

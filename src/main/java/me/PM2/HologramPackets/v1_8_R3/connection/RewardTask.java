@@ -156,7 +156,7 @@ class RewardTask extends BukkitRunnable {
               hologram.setRemoved(true); 
           } 
           this.data.getHologram().setRemoved(true);
-          this.data.setDirty(false);
+          this.data.setOpening(false);
           locations = RevoltCrates.getSharedPlayerDataHandler().findPlayerData(this.handler.player.getUniqueId()).getCrate().getLocations();
         } 
         Player player = this.handler.player;

@@ -89,7 +89,7 @@ class RewardTask extends BukkitRunnable
             if (stateCode != 0) {
                 if (this.finalData.getExtraHolograms() == null || this.finalData.getExtraHolograms().isEmpty()) {
                     this.finalData.getHologram().setRemoved(true);
-                    this.finalData.setDirty(false);
+                    this.finalData.setOpening(false);
                 }
                 final Iterator<PacketHologram> extraHolograms = this.finalData.getExtraHolograms().iterator();
                 while (extraHolograms.hasNext()) {

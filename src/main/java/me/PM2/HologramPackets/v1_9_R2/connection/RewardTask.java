@@ -73,7 +73,7 @@ class RewardTask extends BukkitRunnable {
                 for (PacketHologram hologram : finalData.getExtraHolograms()) hologram.setRemoved(true);
             }
             finalData.getHologram().setRemoved(true);
-            finalData.setDirty(false);
+            finalData.setOpening(false);
             List<Location> holograms = RevoltCrates.getSharedPlayerDataHandler().
                     findPlayerData(outer.player.getUniqueId()).getCrate().getLocations();
             holograms.forEach(new Consumer<Location>() {
