@@ -100,7 +100,7 @@ public class Util {
 
 	public static double playerHeight = 1.9;
 
-	public static double viewDistance = 0x40 / 4.0;
+	public static double viewDistance = 16.0;
 
 	private static int state;
 
