@@ -19,7 +19,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class MenuRewards extends MenuBuilder {
 
-	int page2;
+	int pageNumber;
 
 	private static final String[] __strings;
 
@@ -104,16 +104,16 @@ public class MenuRewards extends MenuBuilder {
 	public MenuRewards(RevoltCrates plugin, Player player, MenuBuilder parent,
 			int pageNumber, Utils utils) {
 		super(plugin, player, parent, __strings[11] + pageNumber, utils);
-		this.page2 = pageNumber;
+		this.pageNumber = pageNumber;
 
 	}
 
 	@Override
 	public void refresh() {
-		int rowsRequired = utils.calculateRows(2, (this.plugin.getRewards().size()-(this.page2 - 1)*28 < 28 ? (this.plugin.getRewards().size()-(this.page2 - 1)*28) : 28));
+		int rowsRequired = utils.calculateRows(2, (this.plugin.getRewards().size()-(this.pageNumber - 1)*28 < 28 ? (this.plugin.getRewards().size()-(this.pageNumber - 1)*28) : 28));
 		rowsRequired += 9;
 
-		this.setTitle(__strings[11] + this.page2);
+		this.setTitle(__strings[11] + this.pageNumber);
 
 		GUICreator gui = createSizedGUI(rowsRequired, 27);
 		if (utils.isLegacyVersion()) {
@@ -164,7 +164,7 @@ public class MenuRewards extends MenuBuilder {
 
 		gui.setItem(5, builder.build());
 
-		int limitLow = (this.page2 - 1) * 28;
+		int limitLow = (this.pageNumber - 1) * 28;
 		int inv_slot = 10;
 
 		// counts rewards skipped before this page (and past the page limit)
@@ -214,7 +214,7 @@ public class MenuRewards extends MenuBuilder {
 			activeRewards++;
 		}
 
-		if (page2 != 1) {
+		if (pageNumber != 1) {
 			gui.setItem(2, new ItemBuilder(Material.ARROW, 1).setName(__strings[8]).build());
 		}
 
@@ -222,7 +222,7 @@ public class MenuRewards extends MenuBuilder {
 
 		boolean hasPartialPage = this.plugin.getRewards().size()%28 != 0;
 
-		if (fullPages + (hasPartialPage ? 1 : 0) > page2) {
+		if (fullPages + (hasPartialPage ? 1 : 0) > pageNumber) {
 			gui.setItem(6, new ItemBuilder(Material.ARROW, 1).setName(__strings[0]).build());
 		}
 
@@ -239,13 +239,13 @@ public class MenuRewards extends MenuBuilder {
 		}
 		if (slot == 2) {
 			if (this.getGui().getInventory().getItem(slot) != null && this.getGui().getInventory().getItem(slot).getType() == Material.ARROW) {
-				this.page2--;
+				this.pageNumber--;
 				this.getData().setMenu(this);
 				this.refresh();
 			}
 		} else if (slot == 6) {
 			if (this.getGui().getInventory().getItem(slot) != null && this.getGui().getInventory().getItem(slot).getType() == Material.ARROW) {
-				this.page2++;
+				this.pageNumber++;
 				this.getData().setMenu(this);
 				this.refresh();
 			}
